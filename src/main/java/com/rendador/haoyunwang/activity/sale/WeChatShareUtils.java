@@ -1,0 +1,7 @@
+package com.rendador.haoyunwang.activity.sale;
+
+/**
+ * Has no members; it neither holds state nor offers any methods.
+ */
+public class WeChatShareUtils {
+}

@@ -1,0 +1,8 @@
+package com.rendador.haoyunwang.bean
+
+/**
+ * Wrapper holding the brand list under the key pinpai.
+ */
+class NewForkliftBrandBean {
+  var pinpai: List<NewForkliftBrandEntityListBean>? = null
+}

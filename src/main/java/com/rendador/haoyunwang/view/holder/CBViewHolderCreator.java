@@ -1,0 +1,5 @@
+package com.rendador.haoyunwang.view.holder;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}
