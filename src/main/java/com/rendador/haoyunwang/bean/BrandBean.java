@@ -1,0 +1,4 @@
+package com.rendador.haoyunwang.bean;
+
+public class BrandBean extends NewCarLongParmEntity.Pinpai {
+}

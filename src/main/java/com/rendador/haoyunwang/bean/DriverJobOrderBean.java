@@ -1,0 +1,28 @@
+package com.rendador.haoyunwang.bean;
+
+import java.util.List;
+
+public class DriverJobOrderBean {
+
+    public int status;
+    public List<ResultBean> result;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
+    public void setResult(List<ResultBean> result) {
+        this.result = result;
+    }
+
+    public static class ResultBean extends DriverCanUseOrderBean.ResultBean.KeyongBean {
+    }
+}

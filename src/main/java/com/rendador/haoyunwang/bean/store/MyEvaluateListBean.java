@@ -1,0 +1,128 @@
+package com.rendador.haoyunwang.bean.store;
+
+import java.util.List;
+
+public class MyEvaluateListBean {
+
+    public int status;
+    public String msg;
+    public List<ResultBean> evaluate;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<ResultBean> getEvaluate() {
+        return evaluate;
+    }
+
+    public void setEvaluate(List<ResultBean> evaluate) {
+        this.evaluate = evaluate;
+    }
+
+    public static class ResultBean {
+
+        public String id;
+        public String name;
+        public String image;
+        public String evaluate;
+        public String number;
+        public String pic1;
+        public String pic2;
+        public String pic3;
+        public String pic4;
+        public String add_time;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getEvaluate() {
+            return evaluate;
+        }
+
+        public void setEvaluate(String evaluate) {
+            this.evaluate = evaluate;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
+
+        public String getPic1() {
+            return pic1;
+        }
+
+        public void setPic1(String pic1) {
+            this.pic1 = pic1;
+        }
+
+        public String getPic2() {
+            return pic2;
+        }
+
+        public void setPic2(String pic2) {
+            this.pic2 = pic2;
+        }
+
+        public String getPic3() {
+            return pic3;
+        }
+
+        public void setPic3(String pic3) {
+            this.pic3 = pic3;
+        }
+
+        public String getPic4() {
+            return pic4;
+        }
+
+        public void setPic4(String pic4) {
+            this.pic4 = pic4;
+        }
+
+        public String getAdd_time() {
+            return add_time;
+        }
+
+        public void setAdd_time(String add_time) {
+            this.add_time = add_time;
+        }
+    }
+}
