@@ -47,7 +47,9 @@ def patch_values(res):
 def extract_jar(jar, dest):
     with zipfile.ZipFile(jar) as z:
         for info in z.infolist():
-            if info.filename.endswith('/') or info.filename.startswith('META-INF/'):
+            # META-INF is left out but for Kotlin's module files, which its top-level functions need
+            if info.filename.endswith('/') or (info.filename.startswith('META-INF/')
+                                               and not info.filename.endswith('.kotlin_module')):
                 continue
             z.extract(info, dest)
 

@@ -73,7 +73,7 @@ class IndustryInformationDetailAdapter(data: MutableList<IndustryInformationDeta
                 if ((replies?.size ?: 0) <= 2) {
                     tvReplyCount.visibility = View.GONE
                 } else {
-                    if (replies?.get(2)?.isShow() == true) {
+                    if (replies?.get(2)?.isShow == true) {
                         tvReplyCount.visibility = View.GONE
                     } else {
                         tvReplyCount.visibility = View.VISIBLE

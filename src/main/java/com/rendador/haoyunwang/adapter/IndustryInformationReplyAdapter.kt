@@ -16,7 +16,7 @@ import com.rendador.haoyunwang.bean.CommentRepliesEntity
  *  desc: 行业资讯-评论的回复adapter
  *
  */
-class IndustryInformationReplyAdapter(data: MutableList<CommentRepliesEntity>?) : BaseQuickAdapter<CommentRepliesEntity, BaseViewHolder>(R.layout.item_industry_information_reply, data) {
+class IndustryInformationReplyAdapter(data: List<CommentRepliesEntity>?) : BaseQuickAdapter<CommentRepliesEntity, BaseViewHolder>(R.layout.item_industry_information_reply, data) {
     override fun convert(helper: BaseViewHolder, item: CommentRepliesEntity?) {
         item?.let {
             helper.setText(R.id.tv_nickname,item.nickname)

@@ -53,7 +53,7 @@ class BottomSelectDialog(
         val rv = view.findViewById<RecyclerView>(R.id.rv)
         rv.layoutManager = LinearLayoutManager(context)
         val adapter = CommonFilterSelectAdapter(dataList)
-        adapter.setSelectId(selectId)
+        adapter.selectId = selectId
         rv.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             mListener?.onSelect(position)

@@ -81,7 +81,7 @@ class ChooseYearNewActivity : BaseActivity() {
 
 
         rcy_year.layoutManager = LinearLayoutManager(this)
-        selectAdapter.setGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
+        selectAdapter.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
         rcy_year.adapter = selectAdapter
 
         selectAdapter.setOnItemClickListener { adapter, view, position ->

@@ -62,7 +62,7 @@ class GantryHeightSelectActivity : BaseActivity() {
             val item = adapter.getItem(position) as GantryHeightBean
             // The clicked item's name is stored as selectId, which is later returned as "menjia"
             // when a second-level item is chosen.
-            leaveOneAdapter.setSelectId(item.name)
+            leaveOneAdapter.selectId = item.name
             // For type 0 the second level shows item.type; for any other type it shows
             // item.mj_height.
             if (type == 0) leaveTwoAdapter.setNewData(item.type) else leaveTwoAdapter.setNewData(item.mj_height)
@@ -70,7 +70,7 @@ class GantryHeightSelectActivity : BaseActivity() {
         }
 
         rcy_level_two.layoutManager = LinearLayoutManager(this)
-        leaveTwoAdapter.setType(1)
+        leaveTwoAdapter.type = 1
         rcy_level_two.adapter = leaveTwoAdapter
 
         leaveTwoAdapter.setOnItemClickListener { adapter, view, position ->

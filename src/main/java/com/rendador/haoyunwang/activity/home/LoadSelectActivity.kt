@@ -59,7 +59,7 @@ class LoadSelectActivity : BaseActivity() {
             else -> "吨位选择"
         })
         rcy_load.layoutManager = LinearLayoutManager(this)
-        selectAdapter.setGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
+        selectAdapter.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
         rcy_load.adapter = selectAdapter
 
         selectAdapter.setOnItemClickListener { adapter, view, position ->

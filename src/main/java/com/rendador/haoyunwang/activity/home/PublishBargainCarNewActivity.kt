@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
 
+import androidx.recyclerview.widget.GridLayoutManager
 import com.rendador.haoyunwang.R
 import com.rendador.haoyunwang.activity.BaseActivity
 import com.rendador.haoyunwang.activity.MapSelectActivity

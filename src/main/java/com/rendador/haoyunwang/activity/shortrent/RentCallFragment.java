@@ -128,7 +128,7 @@ public class RentCallFragment extends MyBaseFragment implements TencentLocationL
     @Override
     public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_shortcall, null);
-        initView(inflate);
+        initCallView(inflate);
         return inflate;
     }
 
@@ -137,7 +137,7 @@ public class RentCallFragment extends MyBaseFragment implements TencentLocationL
         view.getId();
     }
 
-    private void initView(View inflate) {
+    private void initCallView(View inflate) {
         EventBus.getDefault().register(this);
         mLocationManager = TencentLocationManager.getInstance(getContext());
         tv_address = inflate.findViewById(R.id.tv_address);

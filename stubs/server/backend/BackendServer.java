@@ -1,0 +1,153 @@
+/* Stand-in for the app's backend server, which is not to be had here: a small HTTP server on
+   127.0.0.1 (com.sun.net.httpserver) that routes by path, case-insensitively and with "index.php"
+   and empty segments dropped, reads form params and multipart files, keeps its data in memory
+   (Store, seeded from seed.json) and answers in the JSON shapes the app parses. Uploaded and
+   seeded files are served at /files/<name>. Runnable alone: java backend.BackendServer [port]. */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+    public interface Handler {
+        /** Returns a Json reply, or a String sent as text. */
+        Object handle(Req req);
+    }
+
+    public final Store store;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+
+    /** Seeded from stubs/server (seed.json and files/) under the working directory. */
+    public BackendServer(int port) throws IOException {
+        this(port, Paths.get("stubs", "server"));
+    }
+
+    public BackendServer(int port, Path seedDir) throws IOException {
+        store = new Store(seedDir);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        UserApi.register(this);
+        MessageApi.register(this);
+        ConfigApi.register(this);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer s = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 34567);
+        s.start();
+        System.out.println("backend stand-in at " + s.baseUrl());
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String fileUrl(String name) {
+        return baseUrl() + "/files/" + name;
+    }
+
+    /** The code last sent to this mobile by Login/sms_code and not yet used, or null. */
+    public String lastSmsCode(String mobile) {
+        synchronized (store) {
+            return store.smsCodes.get(mobile);
+        }
+    }
+
+    /** Test hook: a user with this mobile and level_id, logged in; returns its token. */
+    public String createUser(String mobile, String levelId) {
+        synchronized (store) {
+            Map<String, Object> u = store.user("mobile", mobile);
+            if (u == null) {
+                u = store.newUser(mobile);
+            }
+            u.put("level_id", levelId);
+            return store.login(u);
+        }
+    }
+
+    void route(String path, Handler handler) {
+        routes.put(key(path), handler);
+    }
+
+    /** "/index.php/Api//Login/CodeLogin" -> "api/login/codelogin" */
+    static String key(String path) {
+        StringBuilder sb = new StringBuilder();
+        for (String seg : path.split("/")) {
+            if (!seg.isEmpty() && !seg.equalsIgnoreCase("index.php")) {
+                sb.append(sb.length() == 0 ? "" : "/").append(seg.toLowerCase());
+            }
+        }
+        return sb.toString();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String key = key(ex.getRequestURI().getPath());
+            if (key.startsWith("files/")) {
+                byte[] file;
+                synchronized (store) {
+                    file = store.files.get(key.substring("files/".length()));
+                }
+                String type = URLConnection.guessContentTypeFromName(key);
+                send(ex, file == null ? 404 : 200, type == null ? "application/octet-stream" : type, file);
+                return;
+            }
+            Handler handler = routes.get(key);
+            if (handler == null) {
+                send(ex, 404, "text/plain; charset=utf-8", ("no such endpoint: " + key).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Req req = new Req(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"),
+                    ex.getRequestBody().readAllBytes());
+            Object reply;
+            synchronized (store) {
+                reply = handler.handle(req);
+            }
+            if (reply instanceof String) {
+                send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        ex.close();
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the app's backend server (part of stubs/server): the config endpoints (api.md §1.17),
+   answered from seed.json. */
+package backend;
+
+import com.google.gson.JsonArray;
+
+class ConfigApi {
+    static void register(BackendServer s) {
+        Store st = s.store;
+
+        // splash picture: the first of the seed's start_pics, a file under stubs/server/files/
+        s.route("Api/index/getAppStartPic", r -> {
+            JsonArray pics = st.seed.getAsJsonArray("start_pics");
+            if (pics.size() == 0) {
+                return Json.reply(2, "没有数据");
+            }
+            return Json.reply(1, "获取成功").with("url", s.fileUrl(pics.get(0).getAsString()));
+        });
+
+        // app update check: android_level equal to the installed version name means no download
+        s.route("Api/Index/getAppInfo", r -> Json.reply(1, "获取成功").with("appInfo", st.seed.getAsJsonObject("app_info")));
+    }
+}

@@ -1,0 +1,111 @@
+/* Stand-in for the app's backend server (part of stubs/server): the in-memory collections, the seed
+   catalogues read from seed.json, and the files served under /files/. Handlers hold its lock. */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+    /** Records are plain maps of string values, as the app reads them. */
+    public final List<Map<String, Object>> users = new ArrayList<>();
+    /** token -> user_id */
+    public final Map<String, String> tokens = new HashMap<>();
+    /** mobile -> the SMS code not yet used */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** {user_id, kind (reply|agree|order|system), content, public_time, is_read} */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** file name -> bytes, served at /files/<name> */
+    public final Map<String, byte[]> files = new HashMap<>();
+    public final JsonObject seed;
+    private int nextId = 1;
+
+    Store(Path dir) throws IOException {
+        try (Reader r = Files.newBufferedReader(dir.resolve("seed.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        File[] shipped = dir.resolve("files").toFile().listFiles();
+        if (shipped != null) {
+            for (File f : shipped) {
+                files.put(f.getName().toLowerCase(), Files.readAllBytes(f.toPath()));
+            }
+        }
+    }
+
+    public String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    public Map<String, Object> user(String key, String value) {
+        for (Map<String, Object> u : users) {
+            if (value.equals(u.get(key))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user the token belongs to, or null. */
+    public Map<String, Object> userByToken(String token) {
+        String id = tokens.get(token);
+        return id == null ? null : user("user_id", id);
+    }
+
+    public Map<String, Object> newUser(String mobile) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("user_id", newId());
+        u.put("mobile", mobile);
+        u.put("level_id", "0");
+        u.put("nickname", "");
+        u.put("head_pic", "");
+        u.put("sex", "0");
+        u.put("gongsi", "");
+        u.put("address", "");
+        u.put("invoice_title", "");
+        u.put("is_real", "0");
+        u.put("is_pay", "0");
+        u.put("is_password", "0");
+        u.put("password", "");
+        u.put("jpush_status", "1");
+        u.put("identifier", "");
+        u.put("total_login", "0");
+        u.put("last_login", "");
+        users.add(u);
+        return u;
+    }
+
+    /** Counts the day of this login and hands out a new token. */
+    public String login(Map<String, Object> u) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (!today.equals(u.get("last_login"))) {
+            u.put("last_login", today);
+            u.put("total_login", String.valueOf(Integer.parseInt((String) u.get("total_login")) + 1));
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, (String) u.get("user_id"));
+        return token;
+    }
+
+    /** Keeps an uploaded file and returns its name under /files/. */
+    public String saveFile(Req.Upload upload) {
+        int dot = upload.filename.lastIndexOf('.');
+        String ext = dot < 0 ? "jpg" : upload.filename.substring(dot + 1).toLowerCase();
+        String name = "upload" + newId() + "." + ext;
+        files.put(name, upload.bytes);
+        return name;
+    }
+}
