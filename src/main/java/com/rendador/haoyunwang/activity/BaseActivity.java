@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -430,6 +431,16 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     public void showToast(String msg) {
         Global.showToast(msg);
+    }
+
+    /**
+     * 沉浸式状态栏设置：状态栏与页面同为白底，图标为深色
+     */
+    public void g() {
+        if (isSupport() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().setStatusBarColor(Color.WHITE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 
     public void setPageTitle(String title) {

@@ -3,8 +3,8 @@ package com.rendador.haoyunwang.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -58,7 +58,7 @@ public class ShortGrapActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_shortgrap);
         super.onCreate(savedInstanceState);
 
@@ -145,7 +145,7 @@ public class ShortGrapActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         initLoading();
     }

@@ -4,7 +4,7 @@ package com.rendador.haoyunwang.bean
  * Every field is nullable, so callers must treat brand, evaluate and num as possibly absent.
  */
 class OpinionsDetailBean {
-	var brand: OpinionsRankBean? = null
-	var evaluate: List<OpinionsDetailCommentBean>? = null
-	var num: OpinionsDetailScoreBean? = null
+	val brand: OpinionsRankBean? = null
+	val evaluate: List<OpinionsDetailCommentBean>? = null
+	val num: OpinionsDetailScoreBean? = null
 }

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonSyntaxException;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.BaseActivity;
+import com.rendador.haoyunwang.activity.sale.FlashSaleActivity;
 import com.rendador.haoyunwang.adapter.CrazyShopAdapter;
 import com.rendador.haoyunwang.bean.CrazyShopBean;
 import com.rendador.haoyunwang.utils.MyLog;

@@ -138,7 +138,7 @@ public class LongRentActivity2 extends BaseActivity {
     @Override
     public void initView() {
         setPageTitle("我要租车");
-        initTitleBar();
+        g();
         token = SpUtils.getInstance().getString("token", "");
         rv = (RecyclerView) findViewById(R.id.rv);
         btn_public = (Button) findViewById(R.id.btn_public);

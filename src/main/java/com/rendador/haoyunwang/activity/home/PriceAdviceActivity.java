@@ -23,6 +23,7 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -160,8 +161,17 @@ public class PriceAdviceActivity extends BaseActivity {
             @Override
             public void run() {
                 ImageFactory imageFactory = new ImageFactory();
-                String zm_s = imageFactory.compressAndGenImage(zm_pic, getCacheDir() + "/advice_zm_pic.jpg", 500, false);
-                String cm_s = imageFactory.compressAndGenImage(cm_pic, getCacheDir() + "/advice_cm_pic.jpg", 500, false);
+                String zm_s, cm_s;
+                try {
+                    zm_s = imageFactory.compressAndGenImage(zm_pic, getCacheDir() + "/advice_zm_pic.jpg", 500, false);
+                    cm_s = imageFactory.compressAndGenImage(cm_pic, getCacheDir() + "/advice_cm_pic.jpg", 500, false);
+                } catch (IOException e) {
+                    runOnUiThread(() -> {
+                        dialog.dismiss();
+                        ToastUtils.showToast(PriceAdviceActivity.this, "图片处理失败");
+                    });
+                    return;
+                }
                 PostFormBuilder builder = OkHttpUtils.post().url("http://www.freight-rental.example/index.php/Api/Rob/pushCarOrderInfo").params(params);
                 builder.addFile("zm_pic", "zm_pic.jpg", new File(zm_s));
                 builder.addFile("cm_pic", "cm_pic.jpg", new File(cm_s));

@@ -531,7 +531,7 @@ class IndustryInformationDetailActivity:BaseActivity() {
 
     @Subscribe
     fun onReceiverEvent(event: ArticlePublishEvent) {
-        if (event.isRefresh()) {
+        if (event.isRefresh) {
             page = 1
             initData()
         }

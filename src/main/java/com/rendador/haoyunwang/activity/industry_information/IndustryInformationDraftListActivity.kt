@@ -52,7 +52,7 @@ class IndustryInformationDraftListActivity : BaseActivity() {
             val entity = adapter.getItem(position) as IndustryInformationDraftEntity
             // Mode "2" opens the publish screen on an existing draft, keyed by its creation time;
             // this list finishes so it is rebuilt fresh when reopened.
-            IndustryInformationPublishActivity.start(this@IndustryInformationDraftListActivity, "2", entity.getCreateTime())
+            IndustryInformationPublishActivity.start(this@IndustryInformationDraftListActivity, "2", entity.createTime)
             finish()
         }
 
@@ -70,7 +70,7 @@ class IndustryInformationDraftListActivity : BaseActivity() {
                 // drafts are identified by their creation time
                 dataList.iterator().let { list ->
                     list.forEach {
-                        if (it.getCreateTime() == entity.getCreateTime()) {
+                        if (it.createTime == entity.createTime) {
                             list.remove()
                         }
                     }

@@ -154,7 +154,7 @@ class IndustryInformationListActivity : BaseActivity() {
 
         industryInformationListAdapter.setOnItemClickListener { adapter, view, position ->
             val entity = adapter.getItem(position) as IndustryInformationEntity
-            IndustryInformationDetailActivity.start(this@IndustryInformationListActivity, entity.getArticle_id(), false)
+            IndustryInformationDetailActivity.start(this@IndustryInformationListActivity, entity.article_id, false)
         }
     }
 

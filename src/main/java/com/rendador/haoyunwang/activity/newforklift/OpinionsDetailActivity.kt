@@ -288,7 +288,7 @@ class OpinionsDetailActivity : BaseActivity() {
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View?, id: Int) {
         when (v?.id) {
             R.id.iv_back -> {
                 finish()

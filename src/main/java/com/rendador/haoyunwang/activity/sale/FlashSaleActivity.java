@@ -38,6 +38,7 @@ import com.youth.banner.Transformer;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.BaseActivity;
 import com.rendador.haoyunwang.activity.login.LoginActivity2;
+import com.rendador.haoyunwang.activity.home.ConfirmFlashSaleActivity;
 import com.rendador.haoyunwang.adapter.FlashSaleColorSelectAdapter;
 import com.rendador.haoyunwang.base.ShareManger;
 import com.rendador.haoyunwang.bean.CrazyShopDetailBean;

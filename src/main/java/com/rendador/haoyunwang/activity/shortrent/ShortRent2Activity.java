@@ -69,7 +69,7 @@ public class ShortRent2Activity extends BaseActivity {
     @Override
     public void initView() {
         setPageTitle("找附近叉车装卸货");
-        initHeader();
+        g();
         buttons = new TextView[3];
         buttons[0] = (TextView) findView(R.id.btn_call_car);
         buttons[1] = (TextView) findView(R.id.btn_call_ing);
