@@ -2,7 +2,6 @@ package com.rendador.haoyunwang.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,21 +14,17 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.rendador.haoyunwang.R;
-import com.rendador.haoyunwang.activity.invoice.PermissionDialog;
-import com.rendador.haoyunwang.base.Global;
 import com.rendador.haoyunwang.base.OverduePopupManager;
 import com.rendador.haoyunwang.base.PickPhotoDialogManager;
 import com.rendador.haoyunwang.bean.RResult;
 import com.rendador.haoyunwang.bean.UserResumeBean;
 import com.rendador.haoyunwang.utils.DateUtil;
-import com.rendador.haoyunwang.utils.ImageFactory;
 import com.rendador.haoyunwang.utils.SpUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
-import java.io.IOException;
 
 import okhttp3.Call;
 
@@ -157,7 +152,7 @@ public class UserResumeActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, PickCityActivity.class), PICK_CITY);
                 break;
             case R.id.iv_thumb:
-                showPhotoDialog();
+                PickPhotoDialogManager.pickOne(this, allView, "上传证照");
                 break;
             case R.id.btn_submit:
                 submit();
@@ -170,7 +165,7 @@ public class UserResumeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && (requestCode == requestCodePhoto || requestCode == requestCodeStorage)) {
             Uri uri = requestCode == requestCodePhoto ? photoUri : data.getData();
-            thumbPath = saveImage(uri);
+            thumbPath = PickPhotoDialogManager.savePicked(this, uri, "resume_thumb", 500);
             if (thumbPath != null) {
                 Glide.with(this).load(new File(thumbPath)).into(thumbIv);
             }
@@ -204,56 +199,10 @@ public class UserResumeActivity extends BaseActivity {
         }
     }
 
-    private void showPhotoDialog() {
-        PickPhotoDialogManager manager = new PickPhotoDialogManager(this, allView);
-        manager.setTitle("上传证照");
-        manager.setListener(new PickPhotoDialogManager.PickPhotoDialogManagerListener() {
-            @Override
-            public void phone() {
-                if (isGrantAll(cameraPermissions())) {
-                    startCammerByReady();
-                } else {
-                    privacyDialog = PermissionDialog.newInstance("相机访问权限说明", "为确保您能使用摄像头拍照上传相片，示例应用需要获取相机访问权限。允许后，您可以随时通过手机系统设置对授权进行管理。");
-                    privacyDialog.showAllowingStateLoss(getSupportFragmentManager(), getLocalClassName());
-                    requestPermissions(cameraPermissions(), requestCodePhoto);
-                }
-            }
-
-            @Override
-            public void storage() {
-                startStorageByReady();
-            }
-        });
-        manager.show();
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == requestCodePhoto) {
-            if (isGrantAll(cameraPermissions())) {
-                startCammerByReady();
-            } else {
-                showToast("您禁止授予必要权限，请在权限设置里打开才能正常使用该功能！");
-            }
-        }
-    }
-
-    /** 拍照存入相册：Android 10 以下还需要存储权限；相册选图不需要权限 */
-    private String[] cameraPermissions() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? cameraAndstorage : camera;
-    }
-
-    /** 把选中的图片复制到缓存并压缩，返回压缩后的文件路径 */
-    private String saveImage(Uri uri) {
-        try {
-            File src = new File(getCacheDir(), "resume_thumb_src");
-            Global.writeBytesToFile(getContentResolver().openInputStream(uri), src);
-            return new ImageFactory().compressAndGenImage(src.getPath(), getCacheDir() + "/resume_thumb.jpg", 500, true);
-        } catch (IOException | RuntimeException e) {
-            showToast("图片读取失败");
-            return null;
-        }
+        PickPhotoDialogManager.onPermissionsResult(this, requestCode);
     }
 
     private void submit() {

@@ -224,7 +224,10 @@ public class BillBean {
         }
     }
 
-    public static class Car {
+    /**
+     * 一条支付记录：二手车、全新叉车、招司机、商城下单四类共用
+     */
+    public static class Pay {
 
         public String add_time;
         public String pay_id;
@@ -273,178 +276,21 @@ public class BillBean {
         }
     }
 
-    public static class NewCar {
-
-        public String add_time;
-        public String pay_id;
-        public String buy_user_id;
-        public String money;
-        public String user_id;
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
-        }
-
-        public String getPay_id() {
-            return pay_id;
-        }
-
-        public void setPay_id(String pay_id) {
-            this.pay_id = pay_id;
-        }
-
-        public String getBuy_user_id() {
-            return buy_user_id;
-        }
-
-        public void setBuy_user_id(String buy_user_id) {
-            this.buy_user_id = buy_user_id;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
-        public String getUser_id() {
-            return user_id;
-        }
-
-        public void setUser_id(String user_id) {
-            this.user_id = user_id;
-        }
+    public static class Car extends Pay {
     }
 
-    public static class Driver {
-
-        public String add_time;
-        public String pay_id;
-        public String buy_user_id;
-        public String money;
-        public String user_id;
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
-        }
-
-        public String getPay_id() {
-            return pay_id;
-        }
-
-        public void setPay_id(String pay_id) {
-            this.pay_id = pay_id;
-        }
-
-        public String getBuy_user_id() {
-            return buy_user_id;
-        }
-
-        public void setBuy_user_id(String buy_user_id) {
-            this.buy_user_id = buy_user_id;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
-        public String getUser_id() {
-            return user_id;
-        }
-
-        public void setUser_id(String user_id) {
-            this.user_id = user_id;
-        }
+    public static class NewCar extends Pay {
     }
 
-    public static class Snap_order {
-
-        public String add_time;
-        public String pay_id;
-        public String buy_user_id;
-        public String money;
-        public String user_id;
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
-        }
-
-        public String getPay_id() {
-            return pay_id;
-        }
-
-        public void setPay_id(String pay_id) {
-            this.pay_id = pay_id;
-        }
-
-        public String getBuy_user_id() {
-            return buy_user_id;
-        }
-
-        public void setBuy_user_id(String buy_user_id) {
-            this.buy_user_id = buy_user_id;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
-        public String getUser_id() {
-            return user_id;
-        }
-
-        public void setUser_id(String user_id) {
-            this.user_id = user_id;
-        }
+    public static class Driver extends Pay {
     }
 
-    public static class Rebate {
+    public static class Snap_order extends Pay {
+    }
 
-        public String create_time;
-        public String id;
+    public static class Rebate extends ResultBean {
+
         public String buy_user_id;
-        public String nickname;
-        public String money;
-        public String rebate_type;
-        public String user_id;
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getBuy_user_id() {
             return buy_user_id;
@@ -452,38 +298,6 @@ public class BillBean {
 
         public void setBuy_user_id(String buy_user_id) {
             this.buy_user_id = buy_user_id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
-        public String getRebate_type() {
-            return rebate_type;
-        }
-
-        public void setRebate_type(String rebate_type) {
-            this.rebate_type = rebate_type;
-        }
-
-        public String getUser_id() {
-            return user_id;
-        }
-
-        public void setUser_id(String user_id) {
-            this.user_id = user_id;
         }
     }
 }

@@ -23,29 +23,9 @@ public class HotRentBean {
         this.result = result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean extends SelectRentBean.ResultBean {
 
-        public String sale_id;
-        public String title;
         public String name;
-        public String thumb;
-        public String monthly;
-
-        public String getSale_id() {
-            return sale_id;
-        }
-
-        public void setSale_id(String sale_id) {
-            this.sale_id = sale_id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
 
         public String getName() {
             return name;
@@ -53,22 +33,6 @@ public class HotRentBean {
 
         public void setName(String name) {
             this.name = name;
-        }
-
-        public String getThumb() {
-            return thumb;
-        }
-
-        public void setThumb(String thumb) {
-            this.thumb = thumb;
-        }
-
-        public String getMonthly() {
-            return monthly;
-        }
-
-        public void setMonthly(String monthly) {
-            this.monthly = monthly;
         }
     }
 }

@@ -30,58 +30,12 @@ public class TempOrderDetailBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends TempRentCarBean.DataBean {
 
-        public String add_time;
-        public String username;
-        public String mobile;
-        public String dunwei;
-        public String address;
         public String usertime;
         public String remarks;
-        public String status;
         public String nickname;
         public String carmobile;
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
-        public String getDunwei() {
-            return dunwei;
-        }
-
-        public void setDunwei(String dunwei) {
-            this.dunwei = dunwei;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
 
         public String getUsertime() {
             return usertime;
@@ -97,14 +51,6 @@ public class TempOrderDetailBean {
 
         public void setRemarks(String remarks) {
             this.remarks = remarks;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
 
         public String getNickname() {

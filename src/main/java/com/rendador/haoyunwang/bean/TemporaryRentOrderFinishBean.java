@@ -1,22 +1,11 @@
 package com.rendador.haoyunwang.bean;
 
-public class TemporaryRentOrderFinishBean {
+/**
+ * 已完成的临时租车订单：未完成订单（TemporaryRentNotBean）加结束时间
+ */
+public class TemporaryRentOrderFinishBean extends TemporaryRentNotBean {
 
-    public String call_car_time;
     public String end_time;
-    public String order_state;
-    public String user_name;
-    public String car_type;
-    public String address;
-    public String phone_num;
-
-    public String getCall_car_time() {
-        return call_car_time;
-    }
-
-    public void setCall_car_time(String call_car_time) {
-        this.call_car_time = call_car_time;
-    }
 
     public String getEnd_time() {
         return end_time;
@@ -24,45 +13,5 @@ public class TemporaryRentOrderFinishBean {
 
     public void setEnd_time(String end_time) {
         this.end_time = end_time;
-    }
-
-    public String getOrder_state() {
-        return order_state;
-    }
-
-    public void setOrder_state(String order_state) {
-        this.order_state = order_state;
-    }
-
-    public String getUser_name() {
-        return user_name;
-    }
-
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
-    }
-
-    public String getCar_type() {
-        return car_type;
-    }
-
-    public void setCar_type(String car_type) {
-        this.car_type = car_type;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getPhone_num() {
-        return phone_num;
-    }
-
-    public void setPhone_num(String phone_num) {
-        this.phone_num = phone_num;
     }
 }

@@ -3,27 +3,20 @@ package com.rendador.haoyunwang.view;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
-
-import java.lang.reflect.Field;
 
 /**
  * Tells a user who has not verified the real name what the verification needs. "取消" reports
  * true, "去认证" reports false; both close the dialog.
  */
-public class UserNameDialog extends DialogFragment {
+public class UserNameDialog extends BaseDialogFragment {
     public OnClickListener onClickListener = null;
 
     public static UserNameDialog newInstance() {
@@ -41,19 +34,12 @@ public class UserNameDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(requireContext());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Dialog dialog = newDialog();
 
         int pad = dp(20);
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = newCard();
         layout.setMinimumWidth(dp(280));
         layout.setPadding(pad, pad, pad, dp(8));
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
-        layout.setBackground(bg);
 
         TextView title = new TextView(requireContext());
         title.setText("实名认证");
@@ -91,24 +77,5 @@ public class UserNameDialog extends DialogFragment {
             onClickListener.onConfirm(isCancel);
         });
         return button;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    //显示对话框，提交时允许状态丢失
-    public void showAllowingStateLoss(FragmentManager manager, String tag) {
-        try {
-            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
-            dismissed.setAccessible(true);
-            dismissed.set(this, false);
-            Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
-            shown.setAccessible(true);
-            shown.set(this, true);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-        }
-        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }

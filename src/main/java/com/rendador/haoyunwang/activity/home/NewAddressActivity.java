@@ -30,6 +30,8 @@ public class NewAddressActivity extends BaseActivity {
     public TextView tv_city;
     /** 省市，如 "广东省深圳市"，由地区选择页返回 */
     public String city;
+    /** 编辑已有地址时的地址 id，新增时为空 */
+    public String addressId;
 
     @Override
     public int getLayoutRes() {
@@ -92,6 +94,9 @@ public class NewAddressActivity extends BaseActivity {
             params.put("mobile", mobile);
             params.put("city", city);
             params.put("address", address);
+            if (addressId != null) {
+                params.put("id", addressId);
+            }
             OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/User/editaddress").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -100,7 +105,7 @@ public class NewAddressActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    MyLog.e("bobo", "新增地址返回--" + response);
+                    MyLog.e("bobo", "保存地址返回--" + response);
                     RResult result = JSON.parseObject(response, RResult.class);
                     ToastUtils.showToast(NewAddressActivity.this, result.getMsg());
                     if (result.getStatus() == 1) {

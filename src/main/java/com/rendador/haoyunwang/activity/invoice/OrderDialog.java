@@ -3,8 +3,6 @@ package com.rendador.haoyunwang.activity.invoice;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -14,16 +12,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
-import java.lang.reflect.Field;
+import com.rendador.haoyunwang.view.BaseDialogFragment;
 
 /**
  * Cooldown after contacting orders too often: counts the given seconds down and closes itself at
  * zero.
  */
-public class OrderDialog extends DialogFragment {
+public class OrderDialog extends BaseDialogFragment {
     public CountDownTimer timer;
 
     public static OrderDialog newInstance(int seconds) {
@@ -37,20 +33,13 @@ public class OrderDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(requireContext());
-        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Dialog dialog = newDialog();
 
         int pad = dp(20);
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = newCard();
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setMinimumWidth(dp(270));
         layout.setPadding(pad, pad, pad, dp(12));
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
-        layout.setBackground(bg);
 
         TextView title = new TextView(requireContext());
         title.setText("温馨提示");
@@ -98,24 +87,5 @@ public class OrderDialog extends DialogFragment {
     public void onDestroyView() {
         timer.cancel();
         super.onDestroyView();
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    //显示对话框，提交时允许状态丢失
-    public void showAllowingStateLoss(FragmentManager manager, String tag) {
-        try {
-            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
-            dismissed.setAccessible(true);
-            dismissed.set(this, false);
-            Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
-            shown.setAccessible(true);
-            shown.set(this, true);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-        }
-        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }

@@ -3,8 +3,6 @@ package com.rendador.haoyunwang.activity.invoice;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,16 +13,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
-import java.lang.reflect.Field;
+import com.rendador.haoyunwang.view.BaseDialogFragment;
 
 /**
  * Explains at the top of the screen why a permission is needed while the system asks for it. The
  * caller dismisses it when the permission result arrives.
  */
-public class PermissionDialog extends DialogFragment {
+public class PermissionDialog extends BaseDialogFragment {
 
     public static PermissionDialog newInstance(String title, String message) {
         PermissionDialog dialog = new PermissionDialog();
@@ -38,17 +34,11 @@ public class PermissionDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(requireContext());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = newDialog();
 
         int pad = dp(16);
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = newCard();
         layout.setPadding(pad, pad, pad, pad);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
-        layout.setBackground(bg);
 
         TextView title = new TextView(requireContext());
         title.setText(requireArguments().getString("title"));
@@ -66,28 +56,8 @@ public class PermissionDialog extends DialogFragment {
 
         dialog.setContentView(layout);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.TOP);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    //显示对话框，提交时允许状态丢失
-    public void showAllowingStateLoss(FragmentManager manager, String tag) {
-        try {
-            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
-            dismissed.setAccessible(true);
-            dismissed.set(this, false);
-            Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
-            shown.setAccessible(true);
-            shown.set(this, true);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-        }
-        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }

@@ -2,7 +2,6 @@ package com.rendador.haoyunwang.activity.mine;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,19 +17,15 @@ import com.rendador.haoyunwang.activity.BaseActivity;
 import com.rendador.haoyunwang.activity.SetCompanyActivity;
 import com.rendador.haoyunwang.activity.SetPhoneNunberActivity;
 import com.rendador.haoyunwang.activity.SetSexActivity;
-import com.rendador.haoyunwang.activity.invoice.PermissionDialog;
-import com.rendador.haoyunwang.base.Global;
 import com.rendador.haoyunwang.base.OverduePopupManager;
 import com.rendador.haoyunwang.base.PickPhotoDialogManager;
 import com.rendador.haoyunwang.bean.RResult;
 import com.rendador.haoyunwang.utils.GlideUtil;
-import com.rendador.haoyunwang.utils.ImageFactory;
 import com.rendador.haoyunwang.utils.SpUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
-import java.io.IOException;
 
 import okhttp3.Call;
 
@@ -154,7 +149,7 @@ public class PersonalDataActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_avatar:
-                showPhotoDialog();
+                PickPhotoDialogManager.pickOne(this, allView, "修改头像");
                 break;
             case R.id.ll_nickname:
                 startActivity(new Intent(this, SetNickNameActivity.class));
@@ -177,44 +172,10 @@ public class PersonalDataActivity extends BaseActivity {
         }
     }
 
-    private void showPhotoDialog() {
-        PickPhotoDialogManager manager = new PickPhotoDialogManager(this, allView);
-        manager.setTitle("修改头像");
-        manager.setListener(new PickPhotoDialogManager.PickPhotoDialogManagerListener() {
-            @Override
-            public void phone() {
-                if (isGrantAll(cameraPermissions())) {
-                    startCammerByReady();
-                } else {
-                    privacyDialog = PermissionDialog.newInstance("相机访问权限说明", "为确保您能使用摄像头拍照上传相片，示例应用需要获取相机访问权限。允许后，您可以随时通过手机系统设置对授权进行管理。");
-                    privacyDialog.showAllowingStateLoss(getSupportFragmentManager(), getLocalClassName());
-                    requestPermissions(cameraPermissions(), requestCodePhoto);
-                }
-            }
-
-            @Override
-            public void storage() {
-                startStorageByReady();
-            }
-        });
-        manager.show();
-    }
-
-    /** 拍照存入相册：Android 10 以下还需要存储权限；相册选图不需要权限 */
-    private String[] cameraPermissions() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? cameraAndstorage : camera;
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == requestCodePhoto) {
-            if (isGrantAll(cameraPermissions())) {
-                startCammerByReady();
-            } else {
-                showToast("您禁止授予必要权限，请在权限设置里打开才能正常使用该功能！");
-            }
-        }
+        PickPhotoDialogManager.onPermissionsResult(this, requestCode);
     }
 
     @Override
@@ -222,12 +183,9 @@ public class PersonalDataActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && (requestCode == requestCodePhoto || requestCode == requestCodeStorage)) {
             Uri uri = requestCode == requestCodePhoto ? photoUri : data.getData();
-            try {
-                File src = new File(getCacheDir(), "head_pic_src");
-                Global.writeBytesToFile(getContentResolver().openInputStream(uri), src);
-                upload(new ImageFactory().compressAndGenImage(src.getPath(), getCacheDir() + "/head_pic.jpg", 300, true));
-            } catch (IOException | RuntimeException e) {
-                showToast("图片读取失败");
+            String path = PickPhotoDialogManager.savePicked(this, uri, "head_pic", 300);
+            if (path != null) {
+                upload(path);
             }
         }
     }

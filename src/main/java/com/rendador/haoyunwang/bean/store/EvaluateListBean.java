@@ -32,17 +32,10 @@ public class EvaluateListBean {
         this.data = data;
     }
 
-    public static class ResultBean {
+    public static class ResultBean extends Evaluate {
 
         public String nickname;
         public String head_pic;
-        public String evaluate;
-        public String number;
-        public String pic1;
-        public String pic2;
-        public String pic3;
-        public String pic4;
-        public String add_time;
 
         public String getNickname() {
             return nickname;
@@ -59,6 +52,20 @@ public class EvaluateListBean {
         public void setHead_pic(String head_pic) {
             this.head_pic = head_pic;
         }
+    }
+
+    /**
+     * 一条网点评价的内容（评价、评分、图片、时间），网点的评价列表和我的评价（MyEvaluateListBean）共用
+     */
+    public static class Evaluate {
+
+        public String evaluate;
+        public String number;
+        public String pic1;
+        public String pic2;
+        public String pic3;
+        public String pic4;
+        public String add_time;
 
         public String getEvaluate() {
             return evaluate;

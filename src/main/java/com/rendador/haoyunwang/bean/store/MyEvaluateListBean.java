@@ -32,18 +32,11 @@ public class MyEvaluateListBean {
         this.evaluate = evaluate;
     }
 
-    public static class ResultBean {
+    public static class ResultBean extends EvaluateListBean.Evaluate {
 
         public String id;
         public String name;
         public String image;
-        public String evaluate;
-        public String number;
-        public String pic1;
-        public String pic2;
-        public String pic3;
-        public String pic4;
-        public String add_time;
 
         public String getId() {
             return id;
@@ -67,62 +60,6 @@ public class MyEvaluateListBean {
 
         public void setImage(String image) {
             this.image = image;
-        }
-
-        public String getEvaluate() {
-            return evaluate;
-        }
-
-        public void setEvaluate(String evaluate) {
-            this.evaluate = evaluate;
-        }
-
-        public String getNumber() {
-            return number;
-        }
-
-        public void setNumber(String number) {
-            this.number = number;
-        }
-
-        public String getPic1() {
-            return pic1;
-        }
-
-        public void setPic1(String pic1) {
-            this.pic1 = pic1;
-        }
-
-        public String getPic2() {
-            return pic2;
-        }
-
-        public void setPic2(String pic2) {
-            this.pic2 = pic2;
-        }
-
-        public String getPic3() {
-            return pic3;
-        }
-
-        public void setPic3(String pic3) {
-            this.pic3 = pic3;
-        }
-
-        public String getPic4() {
-            return pic4;
-        }
-
-        public void setPic4(String pic4) {
-            this.pic4 = pic4;
-        }
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
         }
     }
 }

@@ -21,51 +21,13 @@ public class NetwordStoreDetailBean {
         this.data = data;
     }
 
-    public static class ResultBean {
+    public static class ResultBean extends NetworkStoreListBean.ResultBean {
 
-        public String id;
-        public String name;
-        public String address;
-        public String km;
         public String mobile;
-        public String number;
-        public String pic1;
         public String pic2;
         public String synopsis;
         public String lat;
         public String lng;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public String getKm() {
-            return km;
-        }
-
-        public void setKm(String km) {
-            this.km = km;
-        }
 
         public String getMobile() {
             return mobile;
@@ -73,22 +35,6 @@ public class NetwordStoreDetailBean {
 
         public void setMobile(String mobile) {
             this.mobile = mobile;
-        }
-
-        public String getNumber() {
-            return number;
-        }
-
-        public void setNumber(String number) {
-            this.number = number;
-        }
-
-        public String getPic1() {
-            return pic1;
-        }
-
-        public void setPic1(String pic1) {
-            this.pic1 = pic1;
         }
 
         public String getPic2() {
