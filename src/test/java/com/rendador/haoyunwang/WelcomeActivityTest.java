@@ -109,4 +109,31 @@ public class WelcomeActivityTest {
         assertEquals("1", detail.getStringExtra("mType"));
         assertFalse(welcome.isFinishing());
     }
+
+    @Test
+    public void withoutTheServerTheCachedPictureShowsAndTheCountdownStillRuns() {
+        SpUtils.getInstance().save("welcomePic", "cached.png");
+        backend.server.stop();
+        WelcomeActivity welcome = launch(new Intent());
+        privacyDialog(welcome).getDialog().findViewById(R.id.btn_confirm).performClick();
+        Backend.idleFor(1500);
+        Backend.idleUntil(() -> welcome.findViewById(R.id.downLayout).getVisibility() == View.VISIBLE);
+        assertEquals("cached.png", SpUtils.getInstance().getString("welcomePic", ""));
+
+        Backend.idleFor(5000);
+        assertEquals(MainActivity.class.getName(), nextScreen(welcome));
+    }
+
+    @Test
+    public void shipperLoginExpiresAfterThirtyDays() {
+        SpUtils.getInstance().save("isLogin", true);
+        SpUtils.getInstance().save("level_id", "1");
+        SpUtils.getInstance().save("loginTime", System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000);
+        WelcomeActivity welcome = launch(new Intent());
+        acceptAndLoadPicture(welcome);
+
+        assertFalse(SpUtils.getInstance().getBoolean("isLogin", true));
+        Backend.idleFor(5000);
+        assertEquals(MainActivity.class.getName(), nextScreen(welcome));
+    }
 }
