@@ -6,11 +6,12 @@ import android.content.SharedPreferences;
 import com.rendador.haoyunwang.MyApplication;
 
 /**
- * App preferences (login state, token, user fields, settings) in one SharedPreferences file.
+ * App preferences (login state, token, user fields, settings) in one SharedPreferences file, "sign",
+ * which SetPhoneNunberActivity also reads the token from directly.
  * The file is looked up on every call, so it always belongs to the current Application.
  */
 public class SpUtils {
-    private static final String NAME = "haoyunwang_sp";
+    private static final String NAME = "sign";
     private static SpUtils instance;
 
     public static SpUtils getInstance() {
