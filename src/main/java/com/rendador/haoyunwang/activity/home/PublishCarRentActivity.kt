@@ -3,9 +3,6 @@ package com.rendador.haoyunwang.activity.home
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
-import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
 
@@ -16,7 +13,6 @@ import com.google.gson.reflect.TypeToken
 import com.rendador.haoyunwang.R
 import com.rendador.haoyunwang.activity.BaseActivity
 import com.rendador.haoyunwang.activity.MapSelectActivity
-import com.rendador.haoyunwang.activity.invoice.PermissionDialog
 import com.rendador.haoyunwang.activity.login.LoginActivity2
 import com.rendador.haoyunwang.activity.newforklift.ForkliftDetailGetBasePriceResultActivity
 import com.rendador.haoyunwang.adapter.UploadImageCommonAdapter
@@ -30,8 +26,6 @@ import com.rendador.haoyunwang.bean.RResult
 import com.rendador.haoyunwang.bean.RentCarChangeEvent
 import com.rendador.haoyunwang.bean.UploadImageBean
 import com.rendador.haoyunwang.utils.ActivityUtil
-import com.rendador.haoyunwang.utils.AppUtils
-import com.rendador.haoyunwang.utils.ImageFactory
 import com.rendador.haoyunwang.utils.MyLog
 import com.rendador.haoyunwang.utils.SpUtils
 import com.rendador.haoyunwang.utils.ToastUtils
@@ -40,7 +34,6 @@ import com.zhy.http.okhttp.callback.BaseCallBack
 import com.zhy.http.okhttp.callback.StringCallback
 
 import java.io.File
-import java.util.Arrays
 
 import kotlinx.android.synthetic.main.activity_publish_car_rent.*
 
@@ -70,9 +63,8 @@ class PublishCarRentActivity : BaseActivity() {
 
     private var detail: HotRentDetailBean.ResultBean? = null
     private var uploadImageAdapter: UploadImageCommonAdapter? = null
-    private val imageFactory = ImageFactory()
-    private var popupManager: PickPhotoDialogManager? = null
-    private var privacyConfirmDialog: PermissionDialog? = null
+    /** 选中的图片各存一个缓存文件，编号不重复 */
+    private var pickCount = 0
     private val uploadImageList = ArrayList<UploadImageBean>()
     private val gantryHeightList = ArrayList<GantryHeightBean>()
     private val shujuList = ArrayList<CommonSelectBean>()
@@ -100,7 +92,7 @@ class PublishCarRentActivity : BaseActivity() {
         rcy_image.adapter = uploadImageAdapter
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tv_add) {
-                showPhotoDialog()
+                PickPhotoDialogManager.pickOne(this, tv_confirm, "选择图片")
             } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)
                 uploadImageAdapter?.notifyDataSetChanged()
@@ -242,48 +234,45 @@ class PublishCarRentActivity : BaseActivity() {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setMessage("正在发布..")
         dialog.show()
-        // 压缩图片放到子线程；已有的 http 图片不重新上传
-        Global.getGlobalThreadPool().execute {
-            val builder = OkHttpUtils.post().url("http://www.carsource.example/index.php/Api/Long/addlease").params(params)
-            val fields = arrayOf("zm_pic", "cm_pic", "czt_pic", "nb_pic")
-            uploadImageList.take(4).forEachIndexed { i, bean ->
-                val path = bean.path
-                if (!path.isNullOrEmpty() && !path.startsWith("http")) {
-                    val out = imageFactory.compressAndGenImage(path, "$cacheDir/rent_${fields[i]}.jpg", 500, false)
-                    builder.addFile(fields[i], "${fields[i]}.jpg", File(out))
-                }
+        // 选图时已压缩；已有的 http 图片不重新上传
+        val builder = OkHttpUtils.post().url("http://www.carsource.example/index.php/Api/Long/addlease").params(params)
+        val fields = arrayOf("zm_pic", "cm_pic", "czt_pic", "nb_pic")
+        uploadImageList.take(4).forEachIndexed { i, bean ->
+            val path = bean.path
+            if (!path.isNullOrEmpty() && !path.startsWith("http")) {
+                builder.addFile(fields[i], "${fields[i]}.jpg", File(path))
             }
-            builder.build().execute(object : StringCallback() {
-                override fun onError(call: Call?, e: Exception?, id: Int) {
-                    dialog.dismiss()
+        }
+        builder.build().execute(object : StringCallback() {
+            override fun onError(call: Call?, e: Exception?, id: Int) {
+                dialog.dismiss()
+                ToastUtils.showShort(if (isEdit) "修改失败" else "发布失败")
+            }
+
+            override fun onResponse(response: String?, id: Int) {
+                dialog.dismiss()
+                MyLog.e("dev", "发布出租叉车返回$response")
+                try {
+                    val result = JSON.parseObject(response, RResult::class.java)
+                    if (result.status == 1) {
+                        setResult(Activity.RESULT_OK)
+                        EventBus.getDefault().post(RentCarChangeEvent(true))
+                        if (isEdit) {
+                            ToastUtils.showShort("修改成功")
+                        } else {
+                            ToastUtils.showShort("发布成功")
+                            ForkliftDetailGetBasePriceResultActivity.start(this@PublishCarRentActivity, 2)
+                        }
+                        finish()
+                    } else {
+                        ToastUtils.showShort(result.msg)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                     ToastUtils.showShort(if (isEdit) "修改失败" else "发布失败")
                 }
-
-                override fun onResponse(response: String?, id: Int) {
-                    dialog.dismiss()
-                    MyLog.e("dev", "发布出租叉车返回$response")
-                    try {
-                        val result = JSON.parseObject(response, RResult::class.java)
-                        if (result.status == 1) {
-                            setResult(Activity.RESULT_OK)
-                            EventBus.getDefault().post(RentCarChangeEvent(true))
-                            if (isEdit) {
-                                ToastUtils.showShort("修改成功")
-                            } else {
-                                ToastUtils.showShort("发布成功")
-                                ForkliftDetailGetBasePriceResultActivity.start(this@PublishCarRentActivity, 2)
-                            }
-                            finish()
-                        } else {
-                            ToastUtils.showShort(result.msg)
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        ToastUtils.showShort(if (isEdit) "修改失败" else "发布失败")
-                    }
-                }
-            })
-        }
+            }
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -291,8 +280,13 @@ class PublishCarRentActivity : BaseActivity() {
         // MapSelectActivity 以 1 返回
         if (resultCode != Activity.RESULT_OK && resultCode != 1) return
         when (requestCode) {
-            1 -> addImage(photoUri)
-            2 -> data?.data?.let { addImage(it) }
+            requestCodePhoto, requestCodeStorage -> {
+                val uri = (if (requestCode == requestCodePhoto) photoUri else data?.data) ?: return
+                PickPhotoDialogManager.savePicked(this, uri, "rent_pic${pickCount++}", 500)?.let {
+                    uploadImageList.add(UploadImageBean(it))
+                    uploadImageAdapter?.notifyDataSetChanged()
+                }
+            }
             100 -> {
                 province = data?.getStringExtra("mProvince")
                 city = data?.getStringExtra("city")
@@ -329,66 +323,9 @@ class PublishCarRentActivity : BaseActivity() {
         }
     }
 
-    /**
-     * 拍照或相册返回的图片，按 uri 查出文件路径后加入列表
-     */
-    private fun addImage(uri: Uri) {
-        val cursor = contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null) ?: return
-        cursor.use {
-            if (it.moveToFirst()) {
-                val bean = UploadImageBean(it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)))
-                bean.uri = uri
-                uploadImageList.add(bean)
-                uploadImageAdapter?.notifyDataSetChanged()
-            }
-        }
-    }
-
-    private fun showPhotoDialog() {
-        if (popupManager == null) {
-            popupManager = PickPhotoDialogManager(this, tv_confirm)
-            popupManager?.setTitle("选择图片")
-        }
-        popupManager?.setListener(object : PickPhotoDialogManager.PickPhotoDialogManagerListener {
-            override fun phone() {
-                if (!AppUtils.checkPermission(this@PublishCarRentActivity, cameraAndstorage)) {
-                    privacyConfirmDialog = PermissionDialog.newInstance("相机访问权限说明", "为确保您能使用摄像头拍照上传相片，示例应用需要获取相机访问权限。允许后，您可以随时通过手机系统设置对授权进行管理。")
-                    privacyConfirmDialog?.showAllowingStateLoss(supportFragmentManager, localClassName)
-                }
-                requestPermission(cameraAndstorage, requestCodePhoto)
-            }
-
-            override fun storage() {
-                if (!AppUtils.checkPermission(this@PublishCarRentActivity, storage)) {
-                    privacyConfirmDialog = PermissionDialog.newInstance("获取储存权限说明", "为确保您能从相片中选择本地图片，示例应用需要获取储存权限。允许后，您可以随时通过手机系统设置对授权进行管理。")
-                    privacyConfirmDialog?.showAllowingStateLoss(supportFragmentManager, "$localClassName" + 1)
-                }
-                requestPermission(storage, requestCodeStorage)
-            }
-        })
-        popupManager?.show()
-    }
-
-    private fun requestPermission(permissions: Array<String>, code: Int) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isGrantAll(permissions)) {
-            requestPermissions(permissions, code)
-        } else if (Arrays.equals(permissions, cameraAndstorage)) {
-            startCammerByReady()
-        } else {
-            startStorageByReady()
-        }
-    }
-
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        privacyConfirmDialog?.dismiss()
-        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)) {
-            startCammerByReady()
-        } else if (requestCode == requestCodeStorage && isGrantAll(storage)) {
-            startStorageByReady()
-        } else {
-            ToastUtils.showToast(applicationContext, "您禁止授予必要权限，请在权限设置里打开才能正常使用该功能！")
-        }
+        PickPhotoDialogManager.onPermissionsResult(this, requestCode)
     }
 
     override fun onClick(v: View?, id: Int) {
