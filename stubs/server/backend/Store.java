@@ -76,8 +76,11 @@ public class Store {
         u.put("gongsi", "");
         u.put("address", "");
         u.put("invoice_title", "");
-        u.put("is_real", "0");
-        u.put("is_pay", "0");
+        u.put("is_real", "2");
+        u.put("real_name", "");
+        u.put("id_card", "");
+        u.put("is_pay", "2");
+        u.put("pay_password", "");
         u.put("is_password", "0");
         u.put("password", "");
         u.put("jpush_status", "1");

@@ -2,11 +2,23 @@ package com.rendador.haoyunwang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rendador.haoyunwang.activity.login.LoginActivity2;
+import com.rendador.haoyunwang.utils.SpUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -29,6 +41,63 @@ public class Backend extends ExternalResource {
     protected void after() {
         System.clearProperty(MyApplication.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /**
+     * Logs in through the app as a user of this level that already exists at the server: the main screen's 登录,
+     * the SMS code the stand-in sent. Returns the main screen, resumed again after the login.
+     */
+    public ActivityController<MainActivity> login(String mobile, String levelId) {
+        server.createUser(mobile, levelId);
+        MyApplication.getInstance().initAll();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.btn_login).performClick();
+        LoginActivity2 login = follow(LoginActivity2.class);
+        smsLogin(login, mobile);
+        idleUntil(() -> login.isFinishing());
+        main.pause().resume();
+        idleFor(100);
+        return main;
+    }
+
+    /** Types the phone, asks for the code, types the code the stand-in sent, ticks the terms and logs in. */
+    public void smsLogin(LoginActivity2 login, String mobile) {
+        ((EditText) login.findViewById(R.id.et_phone_num)).setText(mobile);
+        login.findViewById(R.id.tv_get_code).performClick();
+        idleUntil(() -> server.lastSmsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.lastSmsCode(mobile));
+        login.findViewById(R.id.iv).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> SpUtils.getInstance().getBoolean("isLogin", false));
+    }
+
+    /** Opens the next screen of this class that the app started (earlier starts of others skipped), set up with its Intent. */
+    public static <T extends Activity> T follow(Class<T> screen) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                throw new AssertionError(screen.getSimpleName() + " was not started");
+            }
+        } while (!screen.getName().equals(next.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        idleFor(100);
+        return activity;
+    }
+
+    /** The view under root (a screen's or dialog's decor view) that shows exactly this text, else the first that contains it. */
+    public static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows " + text);
+        }
+        for (View view : found) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return view;
+            }
+        }
+        return found.get(0);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on okhttp's threads), at most 10 s. */

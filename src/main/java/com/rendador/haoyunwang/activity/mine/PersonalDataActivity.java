@@ -17,6 +17,7 @@ import com.rendador.haoyunwang.activity.BaseActivity;
 import com.rendador.haoyunwang.activity.SetCompanyActivity;
 import com.rendador.haoyunwang.activity.SetPhoneNunberActivity;
 import com.rendador.haoyunwang.activity.SetSexActivity;
+import com.rendador.haoyunwang.activity.login.SetPasswoidActivity;
 import com.rendador.haoyunwang.base.OverduePopupManager;
 import com.rendador.haoyunwang.base.PickPhotoDialogManager;
 import com.rendador.haoyunwang.bean.RResult;
@@ -66,6 +67,8 @@ public class PersonalDataActivity extends BaseActivity {
         findViewById(R.id.ll_company).setOnClickListener(this);
         findViewById(R.id.ll_address).setOnClickListener(this);
         findViewById(R.id.ll_invoice_title).setOnClickListener(this);
+        findViewById(R.id.tv_password).setOnClickListener(this);
+        findViewById(R.id.tv_security).setOnClickListener(this);
     }
 
     @Override
@@ -168,6 +171,12 @@ public class PersonalDataActivity extends BaseActivity {
                 break;
             case R.id.ll_invoice_title:
                 editInfo(3);
+                break;
+            case R.id.tv_password:
+                startActivity(new Intent(this, SetPasswoidActivity.class));
+                break;
+            case R.id.tv_security:
+                startActivity(new Intent(this, SecurityActivity.class));
                 break;
         }
     }
