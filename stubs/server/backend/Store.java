@@ -29,6 +29,14 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** {user_id, kind (reply|agree|order|system), content, public_time, is_read} */
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** {user_id, content} */
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** invoice titles: {invoice_id, user_id, type, account_name, duty, yadd, phone, bank_name, account_bank} */
+    public final List<Map<String, Object>> invoices = new ArrayList<>();
+    /** shipping addresses: {id, user_id, consignee, mobile, city, address} */
+    public final List<Map<String, Object>> addresses = new ArrayList<>();
+    /** favourites, which no screen of the app adds: {user_id, goods_id, goods_name, zm_pic, is_special} */
+    public final List<Map<String, Object>> collects = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

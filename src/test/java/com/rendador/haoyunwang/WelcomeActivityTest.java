@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.rendador.haoyunwang.activity.BargainPriceDetailNewActivity;
 import com.rendador.haoyunwang.activity.ChooseStatusActivity;
+import com.rendador.haoyunwang.activity.WebViewActivity;
 import com.rendador.haoyunwang.utils.SpUtils;
 
 import org.junit.Rule;
@@ -108,6 +109,19 @@ public class WelcomeActivityTest {
         assertEquals("7", detail.getStringExtra("goodsId"));
         assertEquals("1", detail.getStringExtra("mType"));
         assertFalse(welcome.isFinishing());
+    }
+
+    /** B2: a mall product link opens the mall's product page. */
+    @Test
+    public void deepLinkOpensMallProduct() {
+        WelcomeActivity welcome = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("?type=2&id=9")));
+        acceptAndLoadPicture(welcome);
+
+        Backend.idleFor(5000);
+        Intent mall = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), mall.getComponent().getClassName());
+        assertTrue(mall.getStringExtra("url").contains("/wap/1/pagesGoods/detail/index?goods_id=9&"));
+        assertEquals("示例商城", mall.getStringExtra("title"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rendador.haoyunwang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +13,13 @@ import android.location.LocationManager;
 
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MyApplication;
+import com.rendador.haoyunwang.R;
+import com.rendador.haoyunwang.utils.SpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +27,7 @@ import java.util.Map;
 
 /**
  * B4: a screen that gets a location fix reports the position (BD-09) and the device to the server. The screen here
- * is the long-rent grab list a car owner opens from a type 12 push.
+ * is the long-rent grab list a car owner opens from a type 12 push. B3: the customer-service and group-chat pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -61,5 +65,24 @@ public class BaseActivityTest {
             assertEquals(MyApplication.registrationID, user.get("identifier"));
             assertEquals("other", user.get("model"));
         }
+    }
+
+    @Test
+    public void groupChatAndCustomerServiceOpenTheUsersPages() {
+        backend.login("13800000052", "2");
+        String userId = SpUtils.getInstance().getString("user_id", "");
+        LongGrapActivity grab = Robolectric.buildActivity(LongGrapActivity.class, new Intent()).setup().get();
+        grab.findViewById(R.id.tv_addgroup).performClick();
+        Intent group = shadowOf(grab).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), group.getComponent().getClassName());
+        assertTrue(group.getStringExtra("url").endsWith("/Home/Msg/group/user_id/" + userId + ".html"));
+        assertEquals("群聊", group.getStringExtra("title"));
+
+        BargainPriceDetailNewActivity detail = Robolectric.buildActivity(BargainPriceDetailNewActivity.class,
+                new Intent().putExtra("mType", "1").putExtra("goodsId", "7").putExtra("clickType", "0")).setup().get();
+        detail.findViewById(R.id.rl_server).performClick();
+        Intent service = shadowOf(detail).getNextStartedActivity();
+        assertTrue(service.getStringExtra("url").endsWith("/Home/Msg/index_app/user_id/" + userId + ".html"));
+        assertEquals("在线客服", service.getStringExtra("title"));
     }
 }
