@@ -3,6 +3,8 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 class ConfigApi {
     static void register(BackendServer s) {
@@ -15,6 +17,16 @@ class ConfigApi {
                 return Json.reply(2, "没有数据");
             }
             return Json.reply(1, "获取成功").with("url", s.fileUrl(pics.get(0).getAsString()));
+        });
+
+        // the mall's banners and categories; each banner_code names a file under stubs/server/files/
+        s.route("Api/Snap/snapCondition", r -> {
+            JsonObject condition = st.seed.getAsJsonObject("snap_condition").deepCopy();
+            for (JsonElement banner : condition.getAsJsonArray("banner")) {
+                JsonObject b = banner.getAsJsonObject();
+                b.addProperty("banner_code", s.fileUrl(b.get("banner_code").getAsString()));
+            }
+            return Json.reply(1, "获取成功").with("result", condition);
         });
 
         // app update check: android_level equal to the installed version name means no download
