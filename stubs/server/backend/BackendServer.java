@@ -47,6 +47,7 @@ public class BackendServer {
         UserApi.register(this);
         MessageApi.register(this);
         ConfigApi.register(this);
+        WalletApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

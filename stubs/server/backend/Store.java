@@ -29,6 +29,12 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** {user_id, kind (reply|agree|order|system), content, public_time, is_read} */
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** wallet bills {bill_id, user_id, type ("1" spending, "2" income), label, money, add_time (seconds)}; a
+        referral reward is an income bill that also has {nickname (of the buyer), rebate_type}. The balance is the
+        user's "balance" */
+    public final List<Map<String, Object>> bills = new ArrayList<>();
+    /** income from sales not yet paid in {user_id, add_time, cart_type, dunwei, pinpai, unitprice} */
+    public final List<Map<String, Object>> pendingIncome = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

@@ -23,12 +23,12 @@ import java.util.HashMap;
 import okhttp3.Call;
 
 /**
- * 我的钱包：账户余额（User/myWallet），提现、账单明细、未入账、提现密码
+ * 我的钱包：账户余额（User/myWallet），提现、账单明细、未入账
  */
 public class MyWalletActivity extends BaseActivity {
-    public TextView tv_balance, tv_pay_pwd;
+    public TextView tv_balance;
     public Button btn_withdraw;
-    public LinearLayout ll_bill, ll_unaccounted, ll_pay_pwd, ll_forget_pwd;
+    public LinearLayout ll_bill, ll_unaccounted;
     public String balance = "0.00";
 
     @Override
@@ -40,12 +40,9 @@ public class MyWalletActivity extends BaseActivity {
     public void initView() {
         setPageTitle("我的钱包");
         tv_balance = findViewById(R.id.tv_balance);
-        tv_pay_pwd = findViewById(R.id.tv_pay_pwd);
         btn_withdraw = findViewById(R.id.btn_withdraw);
         ll_bill = findViewById(R.id.ll_bill);
         ll_unaccounted = findViewById(R.id.ll_unaccounted);
-        ll_pay_pwd = findViewById(R.id.ll_pay_pwd);
-        ll_forget_pwd = findViewById(R.id.ll_forget_pwd);
         tv_balance.setText(balance);
     }
 
@@ -53,8 +50,6 @@ public class MyWalletActivity extends BaseActivity {
     public void initListener() {
         ll_bill.setOnClickListener(this);
         ll_unaccounted.setOnClickListener(this);
-        ll_pay_pwd.setOnClickListener(this);
-        ll_forget_pwd.setOnClickListener(this);
     }
 
     @Override
@@ -65,10 +60,7 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        //提现或设置密码回来后重新加载
-        boolean hasPwd = "1".equals(SpUtils.getInstance().getString("is_pay", ""));
-        tv_pay_pwd.setText(hasPwd ? "修改提现密码" : "设置提现密码");
-        ll_forget_pwd.setVisibility(hasPwd ? View.VISIBLE : View.GONE);
+        //提现回来后重新加载
         refresh();
     }
 
@@ -114,12 +106,6 @@ public class MyWalletActivity extends BaseActivity {
                 break;
             case R.id.ll_unaccounted:
                 ActivityUtil.start(this, UnaccountedActivity.class, false);
-                break;
-            case R.id.ll_pay_pwd:
-                ActivityUtil.start(this, SetPayPwdActivity.class, false);
-                break;
-            case R.id.ll_forget_pwd:
-                ActivityUtil.start(this, ForgetPayPwdActivity.class, false);
                 break;
         }
     }
