@@ -48,6 +48,7 @@ public class BackendServer {
         MessageApi.register(this);
         ConfigApi.register(this);
         MineApi.register(this);
+        WalletApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

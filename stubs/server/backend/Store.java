@@ -37,6 +37,12 @@ public class Store {
     public final List<Map<String, Object>> addresses = new ArrayList<>();
     /** favourites, which no screen of the app adds: {user_id, goods_id, goods_name, zm_pic, is_special} */
     public final List<Map<String, Object>> collects = new ArrayList<>();
+    /** wallet bills {bill_id, user_id, type ("1" spending, "2" income), label, money, add_time (seconds)}; a
+        referral reward is an income bill that also has {nickname (of the buyer), rebate_type}. The balance is the
+        user's "balance" */
+    public final List<Map<String, Object>> bills = new ArrayList<>();
+    /** income from sales not yet paid in {user_id, add_time, cart_type, dunwei, pinpai, unitprice} */
+    public final List<Map<String, Object>> pendingIncome = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;
