@@ -46,6 +46,7 @@ public class BackendServer {
         server.createContext("/", this::serve);
         UserApi.register(this);
         MessageApi.register(this);
+        ArticleApi.register(this);
         ConfigApi.register(this);
     }
 

@@ -27,8 +27,17 @@ public class Store {
     public final Map<String, String> tokens = new HashMap<>();
     /** mobile -> the SMS code not yet used */
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** {user_id, kind (reply|agree|order|system), content, public_time, is_read} */
+    /** {msg_id, user_id, kind (reply|agree|order|system), content, public_time (unix seconds), is_read ("0" unread);
+        order and system messages: order_type (1 long rent, 2 short rent, 3 system, 4 used forklift, 5 new forklift),
+        order_id, and for 4/5 order_sn, goods_id, money, pay_add_time; replies and likes: title (who did it), head_pic,
+        msg_type (3/4 a review, 5/6 an article), target_id (the review or article opened)} */
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** {article_id, user_id, title, content (JSON blocks), thumb, add_time, agree_count, evaluate_count} */
+    public final List<Map<String, Object>> articles = new ArrayList<>();
+    /** comments and replies on articles: {id, article_id, user_id, parent_id, equal_id, content, add_time, agree_count} */
+    public final List<Map<String, Object>> articleComments = new ArrayList<>();
+    /** likes on articles (id "") and their comments: {user_id, article_id, id} */
+    public final List<Map<String, Object>> articleAgrees = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;
@@ -89,6 +98,19 @@ public class Store {
         u.put("last_login", "");
         users.add(u);
         return u;
+    }
+
+    /** A new unread message for this user, sent now; the caller adds the fields of its kind. */
+    public Map<String, Object> newMessage(String userId, String kind, String content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msg_id", newId());
+        m.put("user_id", userId);
+        m.put("kind", kind);
+        m.put("content", content);
+        m.put("public_time", String.valueOf(System.currentTimeMillis() / 1000));
+        m.put("is_read", "0");
+        messages.add(m);
+        return m;
     }
 
     /** Counts the day of this login and hands out a new token. */

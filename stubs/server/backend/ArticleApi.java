@@ -1,0 +1,154 @@
+/* Stand-in for the app's backend server (part of stubs/server): the industry articles (api.md §1.11) as far as
+   the messages need them: publishing one (Driver/addarticle), a comment or reply (Driver/addevaluate) and a like
+   (Driver/editagree), which leave a reply or like message for the author, and an article's HTML for a news push
+   (api/user/getArticeContent). */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class ArticleApi {
+    static void register(BackendServer s) {
+        Store st = s.store;
+
+        // a new article, or an edit of mine (article_id)
+        s.route("Api/Driver/addarticle", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> a;
+            if (r.p("article_id").isEmpty()) {
+                a = new LinkedHashMap<>();
+                a.put("article_id", st.newId());
+                a.put("user_id", u.get("user_id"));
+                a.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                a.put("agree_count", "0");
+                a.put("evaluate_count", "0");
+                st.articles.add(a);
+            } else {
+                a = find(st.articles, "article_id", r.p("article_id"));
+                if (a == null || !u.get("user_id").equals(a.get("user_id"))) {
+                    return Json.reply(-1, "文章不存在");
+                }
+            }
+            a.put("title", r.p("title"));
+            a.put("content", r.p("content"));
+            a.put("thumb", r.p("thumb"));
+            return Json.reply(1, "发布成功").with("data", new Json().with("article_id", a.get("article_id")));
+        });
+
+        // a comment on the article, or a reply to a comment (parent_id) or to a reply (equal_id)
+        s.route("Api/Driver/addevaluate", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            if (a == null) {
+                return Json.reply(-1, "文章不存在");
+            }
+            if (r.p("content").isEmpty()) {
+                return Json.reply(-1, "请输入回复内容");
+            }
+            Map<String, Object> to = a;
+            for (String key : new String[]{"parent_id", "equal_id"}) {
+                if (!r.p(key).isEmpty()) {
+                    to = find(st.articleComments, "id", r.p(key));
+                    if (to == null) {
+                        return Json.reply(-1, "评论不存在");
+                    }
+                }
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("id", st.newId());
+            c.put("article_id", a.get("article_id"));
+            c.put("user_id", u.get("user_id"));
+            c.put("parent_id", r.p("parent_id"));
+            c.put("equal_id", r.p("equal_id"));
+            c.put("content", r.p("content"));
+            c.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            c.put("agree_count", "0");
+            st.articleComments.add(c);
+            add(a, "evaluate_count", 1);
+            notify(st, to, u, "reply", "回复了", r.p("content"), "5", a);
+            return Json.reply(1, "评论成功");
+        });
+
+        // like or unlike the article (id empty) or one of its comments
+        s.route("Api/Driver/editagree", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            Map<String, Object> liked = r.p("id").isEmpty() ? a : find(st.articleComments, "id", r.p("id"));
+            if (a == null || liked == null) {
+                return Json.reply(-1, "内容不存在");
+            }
+            for (Map<String, Object> g : st.articleAgrees) {
+                if (u.get("user_id").equals(g.get("user_id")) && a.get("article_id").equals(g.get("article_id"))
+                        && r.p("id").equals(g.get("id"))) {
+                    st.articleAgrees.remove(g);
+                    add(liked, "agree_count", -1);
+                    return Json.reply(1, "已取消点赞");
+                }
+            }
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("user_id", u.get("user_id"));
+            g.put("article_id", a.get("article_id"));
+            g.put("id", r.p("id"));
+            st.articleAgrees.add(g);
+            add(liked, "agree_count", 1);
+            notify(st, liked, u, "agree", "赞了", liked == a ? (String) a.get("title") : (String) liked.get("content"), "6", a);
+            return Json.reply(1, "点赞成功");
+        });
+
+        // the article as HTML, entity-escaped as the app un-escapes it
+        s.route("api/user/getArticeContent", r -> {
+            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            if (a == null) {
+                return Json.reply(-1, "文章不存在");
+            }
+            StringBuilder html = new StringBuilder();
+            for (JsonElement e : JsonParser.parseString((String) a.get("content")).getAsJsonArray()) {
+                JsonObject block = e.getAsJsonObject();
+                String text = block.get("content").getAsString();
+                html.append("IMAGE".equals(block.get("type").getAsString()) ? "<img src=\"" + text + "\"/>" : "<p>" + text + "</p>");
+            }
+            String escaped = html.toString().replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+            return Json.reply(1, "获取成功").with("data", new Json().with("title", a.get("title")).with("content", escaped));
+        });
+    }
+
+    /** A reply or like message for the author of what was answered or liked, unless that is the user himself. */
+    private static void notify(Store st, Map<String, Object> of, Map<String, Object> actor, String kind, String did,
+                               String content, String msgType, Map<String, Object> article) {
+        if (actor.get("user_id").equals(of.get("user_id"))) {
+            return;
+        }
+        String name = "".equals(actor.get("nickname")) ? (String) actor.get("mobile") : (String) actor.get("nickname");
+        Map<String, Object> m = st.newMessage((String) of.get("user_id"), kind, content);
+        m.put("title", name + did);
+        m.put("head_pic", actor.get("head_pic"));
+        m.put("msg_type", msgType);
+        m.put("target_id", article.get("article_id"));
+    }
+
+    private static Map<String, Object> find(Iterable<Map<String, Object>> list, String key, String value) {
+        for (Map<String, Object> m : list) {
+            if (value.equals(m.get(key))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static void add(Map<String, Object> m, String key, int n) {
+        m.put(key, String.valueOf(Integer.parseInt((String) m.get(key)) + n));
+    }
+}
