@@ -109,6 +109,8 @@ class SystemMsgActivity : BaseActivity(){
                         intent.putExtra("msg_type", messageList[position].order_type)
                         intent.putExtra("push_time", messageList[position].public_time)
                         intent.putExtra("msg_id", messageList[position].msg_id)
+                        intent.putExtra("temp_id", messageList[position].order_id)
+                        intent.putExtra("data", gson.toJson(messageList[position]))
                         // Other screens listening on EventBus receive this string when a message
                         // is marked read; the post happens before the detail page opens.
                         EventBus.getDefault().post("read_sys_msg")
