@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.rendador.haoyunwang.activity.login.LoginActivity2;
 import com.rendador.haoyunwang.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,14 @@ public class Backend extends ExternalResource {
     protected void after() {
         System.clearProperty(MyApplication.SERVER_PROPERTY);
         server.stop();
+        // the screens of this test stay registered on the default EventBus, which outlives the test: drop it
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
