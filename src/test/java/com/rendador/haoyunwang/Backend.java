@@ -81,16 +81,25 @@ public class Backend extends ExternalResource {
         idleUntil(() -> SpUtils.getInstance().getBoolean("isLogin", false));
     }
 
-    /** Opens the next screen of this class that the app started (earlier starts of others skipped), set up with its Intent. */
+    /**
+     * Opens the next screen of this class that the app started (earlier starts of others skipped), set up with its
+     * Intent; waits up to 10 s for a start that a reply makes.
+     */
     public static <T extends Activity> T follow(Class<T> screen) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                throw new AssertionError(screen.getSimpleName() + " was not started");
-            }
-        } while (!screen.getName().equals(next.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        Intent[] next = new Intent[1];
+        try {
+            idleUntil(() -> {
+                while ((next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (next[0].getComponent() != null && screen.getName().equals(next[0].getComponent().getClassName())) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(screen.getSimpleName() + " was not started");
+        }
+        T activity = Robolectric.buildActivity(screen, next[0]).setup().get();
         idleFor(100);
         return activity;
     }
