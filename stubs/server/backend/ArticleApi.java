@@ -1,14 +1,19 @@
-/* Stand-in for the app's backend server (part of stubs/server): the industry articles (api.md §1.11) as far as
-   the messages need them: publishing one (Driver/addarticle), a comment or reply (Driver/addevaluate) and a like
-   (Driver/editagree), which leave a reply or like message for the author, and an article's HTML for a news push
-   (api/user/getArticeContent). */
+/* Stand-in for the app's backend server (part of stubs/server): the industry articles (api.md §1.11): publishing
+   (Driver/addarticle, pictures through Driver/uploadimg; a new article waits for the staff's approval before the
+   public list shows it), the public list, mine, an article with its comments, deleting, a comment or reply
+   (Driver/addevaluate) and a like (Driver/editagree), which leave a reply or like message for the author, and an
+   article's HTML for a news push (api/user/getArticeContent). */
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class ArticleApi {
@@ -29,6 +34,7 @@ class ArticleApi {
                 a.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
                 a.put("agree_count", "0");
                 a.put("evaluate_count", "0");
+                a.put("status", "0");
                 st.articles.add(a);
             } else {
                 a = find(st.articles, "article_id", r.p("article_id"));
@@ -108,6 +114,83 @@ class ArticleApi {
             return Json.reply(1, "点赞成功");
         });
 
+        s.route("Api/Driver/uploadimg", r -> {
+            Req.Upload img = r.files.get("img");
+            if (img == null) {
+                return Json.reply(-1, "上传失败");
+            }
+            return Json.reply(1, "上传成功").with("img", s.fileUrl(st.saveFile(img)));
+        });
+
+        // the approved articles, newest first
+        s.route("Api/Driver/information", r -> {
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (Map<String, Object> a : st.articles) {
+                if ("1".equals(a.get("status"))) {
+                    shown.add(a);
+                }
+            }
+            return list(st, shown, null, r);
+        });
+
+        s.route("Api/User/myarticle", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> a : st.articles) {
+                if (u.get("user_id").equals(a.get("user_id"))) {
+                    mine.add(a);
+                }
+            }
+            return list(st, mine, u, r);
+        });
+
+        // the article, whether I liked it, and its comments with their replies (10 comments a page)
+        s.route("Api/Driver/articleinfo", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            if (a == null) {
+                return Json.reply(-1, "文章不存在");
+            }
+            List<Json> evaluate = new ArrayList<>();
+            int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
+            int skip = (page - 1) * 10;
+            for (Map<String, Object> c : st.articleComments) {
+                if (!a.get("article_id").equals(c.get("article_id")) || !"".equals(c.get("parent_id")) || skip-- > 0) {
+                    continue;
+                }
+                if (evaluate.size() == 10) {
+                    break;
+                }
+                List<Json> replies = new ArrayList<>();
+                for (Map<String, Object> reply : st.articleComments) {
+                    if (c.get("id").equals(reply.get("parent_id"))) {
+                        Map<String, Object> to = "".equals(reply.get("equal_id")) ? c : find(st.articleComments, "id", (String) reply.get("equal_id"));
+                        replies.add(view(st, reply, u).with("others", name(st.user("user_id", (String) to.get("user_id")))));
+                    }
+                }
+                evaluate.add(view(st, c, u).with("replies", replies));
+            }
+            return Json.reply(1, "获取成功").with("result", new Json().with("article", view(st, a, u)).with("evaluate", evaluate));
+        });
+
+        s.route("Api/User/delarticle", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            if (a == null || !u.get("user_id").equals(a.get("user_id"))) {
+                return Json.reply(-1, "文章不存在");
+            }
+            st.articles.remove(a);
+            st.articleComments.removeIf(c -> a.get("article_id").equals(c.get("article_id")));
+            st.articleAgrees.removeIf(g -> a.get("article_id").equals(g.get("article_id")));
+            return Json.reply(1, "删除成功");
+        });
+
         // the article as HTML, entity-escaped as the app un-escapes it
         s.route("api/user/getArticeContent", r -> {
             Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
@@ -125,15 +208,47 @@ class ArticleApi {
         });
     }
 
+    /** A page (rows) of articles, newest first, as the lists show them. */
+    private static Json list(Store st, List<Map<String, Object>> articles, Map<String, Object> u, Req r) {
+        int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
+        int rows = r.p("rows").isEmpty() ? 6 : Integer.parseInt(r.p("rows"));
+        List<Json> result = new ArrayList<>();
+        for (int i = articles.size() - 1 - (page - 1) * rows; i >= 0 && result.size() < rows; i--) {
+            result.add(view(st, articles.get(i), u));
+        }
+        return Json.reply(1, "获取成功").with("result", result);
+    }
+
+    /** An article or comment with its author's name and picture, its time as text, and type "1" if u liked it. */
+    private static Json view(Store st, Map<String, Object> item, Map<String, Object> u) {
+        Json view = new Json();
+        view.putAll(item);
+        Map<String, Object> author = st.user("user_id", (String) item.get("user_id"));
+        view.with("nickname", name(author)).with("head_pic", author == null ? "" : author.get("head_pic"));
+        view.with("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong((String) item.get("add_time")) * 1000)));
+        String id = item.containsKey("id") ? (String) item.get("id") : "";
+        boolean liked = false;
+        for (Map<String, Object> g : st.articleAgrees) {
+            liked |= u != null && u.get("user_id").equals(g.get("user_id")) && item.get("article_id").equals(g.get("article_id")) && id.equals(g.get("id"));
+        }
+        return view.with("type", liked ? "1" : "0");
+    }
+
+    private static String name(Map<String, Object> user) {
+        if (user == null) {
+            return "";
+        }
+        return "".equals(user.get("nickname")) ? (String) user.get("mobile") : (String) user.get("nickname");
+    }
+
     /** A reply or like message for the author of what was answered or liked, unless that is the user himself. */
     private static void notify(Store st, Map<String, Object> of, Map<String, Object> actor, String kind, String did,
                                String content, String msgType, Map<String, Object> article) {
         if (actor.get("user_id").equals(of.get("user_id"))) {
             return;
         }
-        String name = "".equals(actor.get("nickname")) ? (String) actor.get("mobile") : (String) actor.get("nickname");
         Map<String, Object> m = st.newMessage((String) of.get("user_id"), kind, content);
-        m.put("title", name + did);
+        m.put("title", name(actor) + did);
         m.put("head_pic", actor.get("head_pic"));
         m.put("msg_type", msgType);
         m.put("target_id", article.get("article_id"));

@@ -94,6 +94,17 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: the server's staff approve an article, which the public news list then shows. */
+    public void approveArticle(String articleId) {
+        synchronized (store) {
+            for (Map<String, Object> a : store.articles) {
+                if (articleId.equals(a.get("article_id"))) {
+                    a.put("status", "1");
+                }
+            }
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(key(path), handler);
     }

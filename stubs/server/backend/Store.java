@@ -46,7 +46,7 @@ public class Store {
     public final List<Map<String, Object>> bills = new ArrayList<>();
     /** income from sales not yet paid in {user_id, add_time, cart_type, dunwei, pinpai, unitprice} */
     public final List<Map<String, Object>> pendingIncome = new ArrayList<>();
-    /** {article_id, user_id, title, content (JSON blocks), thumb, add_time, agree_count, evaluate_count} */
+    /** {article_id, user_id, title, content (JSON blocks), thumb, add_time, agree_count, evaluate_count, status ("0" waiting for approval, "1" shown)} */
     public final List<Map<String, Object>> articles = new ArrayList<>();
     /** comments and replies on articles: {id, article_id, user_id, parent_id, equal_id, content, add_time, agree_count} */
     public final List<Map<String, Object>> articleComments = new ArrayList<>();
