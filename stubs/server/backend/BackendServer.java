@@ -50,6 +50,7 @@ public class BackendServer {
         ConfigApi.register(this);
         MineApi.register(this);
         WalletApi.register(this);
+        StoreApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

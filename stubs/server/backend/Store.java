@@ -52,6 +52,10 @@ public class Store {
     public final List<Map<String, Object>> articleComments = new ArrayList<>();
     /** likes on articles (id "") and their comments: {user_id, article_id, id} */
     public final List<Map<String, Object>> articleAgrees = new ArrayList<>();
+    /** service-network stores {id, user_id, name, province, city, address, lat, lng, mobile, synopsis, pic1, pic2, cart_path, status} */
+    public final List<Map<String, Object>> stores = new ArrayList<>();
+    /** store reviews {id, store_id, user_id, number, evaluate, add_time, pic1..pic4} */
+    public final List<Map<String, Object>> storeReviews = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

@@ -33,6 +33,7 @@ public class MyStoreEvaluateListAdapter extends BaseQuickAdapter<MyEvaluateListB
     public void convert(BaseViewHolder helper, MyEvaluateListBean.ResultBean item) {
         helper.setText(R.id.tv_username,item.getName());
         helper.setText(R.id.tv_content,item.getEvaluate());
+        helper.addOnClickListener(R.id.tv_delete);
         // getNumber must hold a numeric string; a null or non-numeric value throws from
         // parseFloat.
         helper.setRating(R.id.my_ratingbar,Float.parseFloat(item.getNumber()));
