@@ -48,6 +48,7 @@ public class BackendServer {
         MessageApi.register(this);
         ConfigApi.register(this);
         MineApi.register(this);
+        LongRentApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -89,6 +90,19 @@ public class BackendServer {
             }
             u.put("level_id", levelId);
             return store.login(u);
+        }
+    }
+
+    /** Test hook: the payment service reports the rent payment (Pay/salePay's pay_id) paid; false if there is none. */
+    public boolean markRentPaid(String payId) {
+        synchronized (store) {
+            for (Map<String, Object> order : store.rentOrders) {
+                if (order.get("pay_id").equals(payId)) {
+                    order.put("pay_status", "2");
+                    return true;
+                }
+            }
+            return false;
         }
     }
 

@@ -37,6 +37,19 @@ public class Store {
     public final List<Map<String, Object>> addresses = new ArrayList<>();
     /** favourites, which no screen of the app adds: {user_id, goods_id, goods_name, zm_pic, is_special} */
     public final List<Map<String, Object>> collects = new ArrayList<>();
+    /** long-term rental requests: {order_id, order_sn, user_id, pinpai, cart_type, dunwei, mj_height, tenancy, number,
+        address, user_note, is_yt, is_serve, add_time (unix seconds), status (0 quoting, 2 finished, 3 cancelled), is_del} */
+    public final List<Map<String, Object>> longOrders = new ArrayList<>();
+    /** car owners who have seen a request's phone: {order_id, user_id} */
+    public final List<Map<String, Object>> phoneViews = new ArrayList<>();
+    /** car owners' offers on requests (order infos): {order_info_id, order_id, user_id, the car's fields, lowestrent,
+        client, zm_pic, cm_pic, add_time (unix seconds), status (1 offered, 2 confirmed by the shipper)} */
+    public final List<Map<String, Object>> longOffers = new ArrayList<>();
+    /** forklifts for monthly rent: {sale_id, user_id, name, pinpai, cart_type, dunwei, menjia, mj_height, shuju, is_yt,
+        province, goods_city, address, lat, lng, monthly (yuan), mobile, description, zm_pic..nb_pic, pv, add_time} */
+    public final List<Map<String, Object>> rentCars = new ArrayList<>();
+    /** rent payments for them: {pay_id, order_sn, sale_id, user_id, pay_way, money, pay_status (1 unpaid, 2 paid), add_time} */
+    public final List<Map<String, Object>> rentOrders = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

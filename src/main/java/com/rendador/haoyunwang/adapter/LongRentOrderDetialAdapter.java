@@ -39,7 +39,7 @@ public class LongRentOrderDetialAdapter extends BaseQuickAdapter<CarSourceBean.D
         // add_time holds epoch seconds; multiplying by 1000 gives the milliseconds Date expects,
         // e.g. 1500000000 becomes 1500000000000. A non-numeric value throws NumberFormatException.
         String report_time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.valueOf(item.getAdd_time()) * 1000));
-        helper.setText(2131297887, "报价时间：" + report_time)
+        helper.setText(R.id.tv_time, "报价时间：" + report_time)
                 .setText(R.id.tv_brand, item.getPinpai())
                 .setText(R.id.tv_dunwei, item.getDunwei())
                 .setText(R.id.tv_car_require, item.getCart_type())
