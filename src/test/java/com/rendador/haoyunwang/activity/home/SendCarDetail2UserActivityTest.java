@@ -1,0 +1,223 @@
+package com.rendador.haoyunwang.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.rendador.haoyunwang.Backend;
+import com.rendador.haoyunwang.R;
+import com.rendador.haoyunwang.activity.LongGrapActivity;
+import com.rendador.haoyunwang.activity.PickCityActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * D3: a car owner sends a car offer on a shipper's request: the orphan LongGrapDetailActivity2 (started as Android
+ * would, with the order id), the rules tick, the car form with its checks and two photos from the gallery, the price
+ * advice and his price, the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendCarDetail2UserActivityTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    /** The phone's gallery: every picture is the one file it was given. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picture.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private String post(String path, FormBody form) throws IOException {
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form).build()).execute()) {
+            return reply.body().string();
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the drop-down and picks the row that shows this text. */
+    private static void pick(Activity screen, int opener, String item) {
+        screen.findViewById(opener).performClick();
+        Backend.idleFor(100);
+        View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** The next screen this one started. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The photo slot's chooser, 从相册选择, and the gallery's answer. */
+    private static void photo(SendCarDetail2UserActivity form, int slot, String id) {
+        form.findViewById(slot).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_locolfile).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/" + id)));
+    }
+
+    @Test
+    public void carOwnerSendsACarOffer() throws IOException {
+        // another car owner's forklift for rent (the price advice's reference) and the shipper's request, as their apps send them
+        post("Long/addlease", new FormBody.Builder().add("token", backend.server.createUser("13800000133", "2"))
+                .add("name", "合力3吨柴油叉车").add("pinpai", "合力").add("cart_type", "柴油叉车").add("dunwei", "3")
+                .add("monthly", "3000").add("address", "上海市浦东新区张江路1号").build());
+        String orderId = JsonParser.parseString(post("Long/Order", new FormBody.Builder()
+                .add("token", backend.server.createUser("13800000131", "1")).add("pinpai", "合力").add("cart_type", "柴油叉车")
+                .add("dunwei", "3").add("mj_height", "4500").add("tenancy", "12").add("number", "2")
+                .add("address", "上海市浦东新区").build())).getAsJsonObject().get("order_id").getAsString();
+
+        backend.login("13800000132", "2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "forklift.png");
+        Files.copy(Paths.get("stubs", "server", "files", "start.png"), picture.toPath());
+        Gallery.picture = picture;
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        LongGrapDetailActivity2 detail = Robolectric.buildActivity(LongGrapDetailActivity2.class,
+                new Intent().putExtra("order_id", orderId)).setup().get();
+        Backend.idleUntil(() -> text(detail, R.id.tv_address).equals("上海市浦东新区"));
+        assertEquals("合力", text(detail, R.id.tv_pinpai));
+        assertEquals("4500mm", text(detail, R.id.yyht_height));
+        assertEquals("普通", text(detail, R.id.tv_work_space));
+        assertEquals("12个月", text(detail, R.id.tv_tenancy));
+        detail.findViewById(R.id.btn_rob_bill).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(detail).peekNextStartedActivity() == null);
+        detail.findViewById(R.id.iv_statement).performClick();
+        detail.findViewById(R.id.btn_rob_bill).performClick();
+        Backend.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        SendCarDetail2UserActivity form = Backend.follow(SendCarDetail2UserActivity.class);
+
+        form.findViewById(R.id.btn_send).performClick();
+        assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.ll_show_pinpai, "合力");
+        pick(form, R.id.ll_show_car_type, "柴油叉车");
+        pick(form, R.id.ll_show_dunwei, "3");
+        pick(form, R.id.ll_show_menjia_type, "三级门架");
+        pick(form, R.id.ll_show_menjia_height, "4500");
+        pick(form, R.id.ll_show_yt, "普通");
+        pick(form, R.id.ll_show_shuju, "侧移器");
+        ((EditText) form.findViewById(R.id.et_desc)).setText("九成新，保养良好");
+        form.findViewById(R.id.et_area).performClick();
+        Intent city = shadowOf(form).getNextStartedActivity();
+        assertEquals(PickCityActivity.class.getName(), city.getComponent().getClassName());
+        shadowOf(form).receiveResult(city, 200, new Intent().putExtra("province", "不限"));
+        assertEquals("请正确选择车辆所在地", ShadowToast.getTextOfLatestToast());
+        shadowOf(form).receiveResult(city, 200, new Intent().putExtra("province", "上海市").putExtra("city", "闵行区"));
+        form.findViewById(R.id.btn_send).performClick();
+        assertEquals("必须上传两张照片", ShadowToast.getTextOfLatestToast());
+        photo(form, R.id.rl_photo_1, "1");
+        photo(form, R.id.rl_photo_2, "2");
+        form.findViewById(R.id.btn_send).performClick();
+        Backend.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+
+        PriceAdviceActivity price = next(form, PriceAdviceActivity.class);
+        assertEquals("平台建议月租金：3000元/月", text(price, R.id.tv_advice));
+        assertEquals("叉车所在地：上海市闵行区", text(price, R.id.tv_location));
+        price.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入您的报价", ShadowToast.getTextOfLatestToast());
+        ((EditText) price.findViewById(R.id.et_price)).setText("2800");
+        price.findViewById(R.id.btn_send).performClick();
+        Backend.idleUntil(price::isFinishing);
+        assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
+        synchronized (backend.server.store) {
+            Map<String, Object> offer = backend.server.store.longOffers.get(0);
+            assertEquals(orderId, offer.get("order_id"));
+            assertEquals("合力 柴油叉车 3 三级门架 4500 2 侧移器 上海市闵行区 2800", offer.get("pinpai") + " " + offer.get("cart_type") + " "
+                    + offer.get("dunwei") + " " + offer.get("menjia") + " " + offer.get("mj_height") + " " + offer.get("is_yt") + " "
+                    + offer.get("shuju") + " " + offer.get("location") + " " + offer.get("lowestrent"));
+            assertEquals("平台建议月租金：3000元/月", offer.get("assesscar"));
+            assertTrue(((String) offer.get("zm_pic")).startsWith(backend.server.fileUrl("upload")));
+            assertTrue(((String) offer.get("cm_pic")).startsWith(backend.server.fileUrl("upload")));
+        }
+
+        SendSuccessActivity sent = next(price, SendSuccessActivity.class);
+        sent.findViewById(R.id.btn_finish).performClick();
+        assertEquals(LongGrapActivity.class.getName(), shadowOf(sent).getNextStartedActivity().getComponent().getClassName());
+    }
+}
