@@ -30,18 +30,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * C1: a shipper publishes a long-term rental request from the style 4 banner of the demands screen (which the type 12
- * push opens), with the form's checks. C2: the publish result shows the order, opens it and the quoting list, and
+ * push opens), with the form's checks; the form shows the forklifts for rent car owners published. C2: the publish result shows the order, opens it and the quoting list, and
  * cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so the hot rental cars below the form's many rows have room
+@Config(qualifiers = "h3000dp")
 public class LongRentActivity2Test {
     @Rule
     public Backend backend = new Backend();
@@ -120,10 +129,30 @@ public class LongRentActivity2Test {
     }
 
     @Test
-    public void publishesARequestFromTheDemandsBanner() {
+    public void publishesARequestFromTheDemandsBanner() throws IOException {
+        // a car owner's forklift for rent, as his PublishCarRentActivity sends it: the form's hot rental cars
+        FormBody car = new FormBody.Builder().add("token", backend.server.createUser("13800000103", "2"))
+                .add("name", "杭叉5吨平衡重式电车").add("pinpai", "杭叉").add("cart_type", "平衡重式电车").add("dunwei", "5")
+                .add("address", "江苏省苏州市").add("monthly", "4000").build();
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.server.baseUrl() + "/index.php/Api/Long/addlease").post(car).build()).execute()) {
+            assertEquals(200, reply.code());
+        }
         backend.login("13800000101", "1");
         LongRentActivity2 form = banner(demands(), LongRentActivity2.class);
         assertEquals("我要租车", text(form, R.id.tv_webactivity_title));
+        RecyclerView hot = form.findViewById(R.id.rv);
+        Backend.idleUntil(() -> hot.getChildCount() == 1);
+        assertEquals("杭叉5吨平衡重式电车", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_hot_title)).getText().toString());
+        assertEquals("4000元/月", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_hot_price)).getText().toString());
+        hot.getChildAt(0).performClick();
+        Intent hotCar = shadowOf(form).getNextStartedActivity();
+        assertEquals(HotRentDetailActivity.class.getName(), hotCar.getComponent().getClassName());
+        synchronized (backend.server.store) {
+            assertEquals(backend.server.store.rentCars.get(0).get("sale_id"), hotCar.getStringExtra("sale_id"));
+        }
+        form.findViewById(R.id.tv_look_more).performClick();
+        assertEquals(SelectedRentNewActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
         publish(form, "请选择车类型");
         form.findViewById(R.id.iv_car_type1).performClick();
