@@ -51,6 +51,7 @@ public class BackendServer {
         MineApi.register(this);
         WalletApi.register(this);
         StoreApi.register(this);
+        LongRentApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -103,6 +104,19 @@ public class BackendServer {
                     a.put("status", "1");
                 }
             }
+        }
+    }
+
+    /** Test hook: the payment service reports the rent payment (Pay/salePay's pay_id) paid; false if there is none. */
+    public boolean markRentPaid(String payId) {
+        synchronized (store) {
+            for (Map<String, Object> order : store.rentOrders) {
+                if (order.get("pay_id").equals(payId)) {
+                    order.put("pay_status", "2");
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
