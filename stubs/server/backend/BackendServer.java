@@ -121,7 +121,9 @@ public class BackendServer {
     }
 
     void route(String path, Handler handler) {
-        routes.put(key(path), handler);
+        if (routes.put(key(path), handler) != null) {
+            throw new IllegalStateException("endpoint registered twice: " + path);
+        }
     }
 
     /** "/index.php/Api//Login/CodeLogin" -> "api/login/codelogin" */
