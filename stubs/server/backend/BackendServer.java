@@ -49,6 +49,7 @@ public class BackendServer {
         ConfigApi.register(this);
         MineApi.register(this);
         WalletApi.register(this);
+        ShortRentApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -90,6 +91,26 @@ public class BackendServer {
             }
             u.put("level_id", levelId);
             return store.login(u);
+        }
+    }
+
+    /** Test hook: the staff approve the forklift certificate this user uploaded. */
+    public void approveCertificate(String mobile) {
+        synchronized (store) {
+            for (Map<String, Object> c : store.forklifts) {
+                if (c.get("user_id").equals(store.user("mobile", mobile).get("user_id"))) {
+                    c.put("status", "2");
+                    c.put("cause", "");
+                }
+            }
+        }
+    }
+
+    /** Test hook: a month's membership order of this user, paid. */
+    public void markMembershipPaid(String mobile) {
+        synchronized (store) {
+            store.memberships.add(new Json().with("user_id", store.user("mobile", mobile).get("user_id")).with("type", "1")
+                    .with("paid", "1").with("end_secs", System.currentTimeMillis() / 1000 + 30L * 86400));
         }
     }
 

@@ -43,6 +43,18 @@ public class Store {
     public final List<Map<String, Object>> bills = new ArrayList<>();
     /** income from sales not yet paid in {user_id, add_time, cart_type, dunwei, pinpai, unitprice} */
     public final List<Map<String, Object>> pendingIncome = new ArrayList<>();
+    /** shippers' short-rent calls {temp_id, user_id, status (1 waiting, 2 cancelled, 3 taken, 4 expired), add_time,
+        add_secs (Long), dunwei, username, mobile, sex, address, paddress, usertime, lat, lng (BD-09), remarks, type,
+        cause, nickname and carmobile (of the car owner who took it), user_del (deleted from the shipper's records)} */
+    public final List<Map<String, Object>> tempOrders = new ArrayList<>();
+    /** car owners' contacts of calls {id, temp_id, user_id, add_time, record_del, bill_del (deleted from his lists)} */
+    public final List<Map<String, Object>> tempGrabs = new ArrayList<>();
+    /** calls a car owner ignored {user_id, temp_id} */
+    public final List<Map<String, Object>> tempOverlooks = new ArrayList<>();
+    /** forklift operator certificates {user_id, status (1 waiting for review, 2 approved, 3 rejected), cause, pic1-3} */
+    public final List<Map<String, Object>> forklifts = new ArrayList<>();
+    /** membership orders {user_id, type, paid ("1" once paid), end_secs (Long)} */
+    public final List<Map<String, Object>> memberships = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

@@ -16,11 +16,14 @@ import com.rendador.haoyunwang.utils.ToastUtils;
 /**
  * Fragment base. The content view comes from createView, or else from
  * initView(LayoutInflater, ViewGroup, Bundle); a subclass may instead override onCreateView
- * itself. Once the view exists, the view hooks run with it (initView, initViews, setupView,
- * onViewCreated, afterViewCreated), then initListener and initData. The fragment is a click
+ * itself. Once the view exists, the view hooks run with it (initView, only for a view that
+ * initView(LayoutInflater, ViewGroup, Bundle) built, as a fragment whose createView builds its
+ * view calls its own initView(View) there; initViews, setupView, onViewCreated,
+ * afterViewCreated), then initListener and initData. The fragment is a click
  * listener: a view given setOnClickListener(this) reaches onViewClick and checkId.
  */
 public abstract class MyBaseFragment extends Fragment implements View.OnClickListener {
+    private boolean builtByInitView;
 
     public abstract void initData();
 
@@ -61,6 +64,7 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
         View view = createView(inflater, container, savedInstanceState);
         if (view == null) {
             view = initView(inflater, container, savedInstanceState);
+            builtByInitView = true;
         }
         return view;
     }
@@ -68,7 +72,9 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        if (builtByInitView) {
+            initView(view);
+        }
         initViews(view);
         setupView(view);
         onViewCreated(view);
