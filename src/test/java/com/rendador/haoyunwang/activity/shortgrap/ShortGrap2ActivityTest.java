@@ -27,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -99,8 +101,7 @@ public class ShortGrap2ActivityTest {
         String tempId = shipperCalls("13800000911", 31.2304, 121.4737);
         // the car owner is about 10 km north of the call
         ShortGrap2Activity screen = openGrabList("13800000912", 31.3200, 121.4737);
-        RecyclerView rows = rows(screen, 1);
-        View row = rows.getChildAt(0);
+        View row = rows(screen, 1).getChildAt(0);
         assertEquals("31.2304,121.4737", text(row.findViewById(R.id.tv_address)));
         assertEquals("0", text(row.findViewById(R.id.tv_num)));
         assertEquals(10.0, Double.parseDouble(text(row.findViewById(R.id.tv_listitem_limit2))), 0.3);
@@ -118,7 +119,31 @@ public class ShortGrap2ActivityTest {
         Files.copy(Paths.get("stubs", "server", "files", "start.png"), picked.toPath());
         ShadowActivity.IntentForResult pick = shadowOf(card).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(card).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // the gallery answers with the picture's Uri, whose data column is its file
+        Uri media = Uri.fromFile(picked);
+        shadowOf(card.getContentResolver()).setCursor(media, new BaseCursor() {
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return picked.getPath();
+            }
+        });
+        shadowOf(card.getContentResolver()).registerInputStream(media, new FileInputStream(picked));
+        shadowOf(card).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(media));
         card.findViewById(R.id.rl_goto_publish).performClick();
         Backend.idleUntil(() -> "叉车证书审核中，请您耐心等后审核结果！".equals(text(card.findViewById(R.id.tv_status))));
         assertTrue(!card.findViewById(R.id.rl_goto_publish).isEnabled());

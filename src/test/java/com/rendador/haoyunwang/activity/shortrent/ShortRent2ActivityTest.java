@@ -238,12 +238,20 @@ public class ShortRent2ActivityTest {
         Backend.withText(picker, "确定").performClick();
         assertEquals("截止时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
 
-        // today as the end date lists this month's calls
+        // back to this year's date: this month's calls
         records.tv_end_time.performClick();
-        Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        year = first(picker);
+        year.setValue(year.getValue() + 1);
+        Backend.withText(picker, "确定").performClick();
         Backend.idleUntil(() -> records.adapter.getCount() == 1);
         View row = records.listView.getAdapter().getView(0, null, records.listView);
         assertEquals("31.2304,121.4737", text(row.findViewById(R.id.tv_address)));
+
+        // its 再次发单 returns to the call tab
+        row.findViewById(R.id.tv_sendagain).performClick();
+        Backend.idleFor(100);
+        assertFalse(screen.rentCallFragment.isHidden());
 
         row.findViewById(R.id.tv_del).performClick();
         Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
@@ -251,10 +259,6 @@ public class ShortRent2ActivityTest {
         synchronized (backend.server.store) {
             assertEquals("1", order(tempId).get("user_del"));
         }
-
-        // the records' 再次发单 returns to the call tab
-        records.adapterListener.sendAgain();
-        assertFalse(screen.rentCallFragment.isHidden());
     }
 
     @Test
