@@ -409,9 +409,15 @@ class ShortRentApi {
 
         s.route("Api/index/vip_bulletin", r -> st.seed.get("vip_bulletin").getAsString());
 
-        // api.map.baidu.com/geocoder/v2/?address=...&output=json
+        // api.map.baidu.com/geocoder/v2/?address=...&output=json; the screens ask for a place's address and name
+        // run together, which the Tencent stand-ins make alike
         s.route("geocoder/v2", r -> {
-            Matcher m = Pattern.compile("(-?\\d+\\.\\d+),(-?\\d+\\.\\d+)").matcher(r.p("address"));
+            String address = r.p("address");
+            int half = address.length() / 2;
+            if (address.length() % 2 == 0 && address.substring(0, half).equals(address.substring(half))) {
+                address = address.substring(0, half);
+            }
+            Matcher m = Pattern.compile("(-?\\d+\\.\\d+),(-?\\d+\\.\\d+)").matcher(address);
             if (!m.find()) {
                 return new Json().with("status", 1).with("msg", "无相关结果");
             }

@@ -86,12 +86,18 @@ public class ShortRent2ActivityTest {
         return screen;
     }
 
-    /** Picks tomorrow, from the first half hour offered to the one after the next. */
+    /** Picks tomorrow, 08:00 to 10:00. */
     public static void pickTime(View callView) {
         callView.findViewById(R.id.ll_select_time).performClick();
+        chooseTime();
+    }
+
+    /** In the time dialog open: tomorrow, 08:00 to 10:00. */
+    public static void chooseTime() {
         NewDateSelectionDialog dialog = (NewDateSelectionDialog) ShadowDialog.getLatestDialog();
         dialog.daysListView.performItemClick(null, 1, 1);
-        dialog.endWheel.setDefault(dialog.startWheel.getSelected() + 2);
+        dialog.startWheel.setDefault(16);
+        dialog.endWheel.setDefault(20);
         dialog.confirmButton.performClick();
     }
 
