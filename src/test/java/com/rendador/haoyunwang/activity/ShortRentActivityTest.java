@@ -27,6 +27,7 @@ import com.rendador.haoyunwang.utils.SpUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +37,8 @@ import java.util.Map;
 
 /**
  * E5, the older short-rent form, opened by its banner (style 5) on the grab list: tonnage from the catalogue,
- * contact, place (the map, then the Baidu geocoder), time and remarks; the waiting screen, sent again and cancelled.
+ * contact, place (the map, then the Baidu geocoder), time and remarks; the waiting screen, sent again and cancelled;
+ * the flow's matched and not-matched pages, which nothing opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortRentActivityTest {
@@ -143,6 +145,45 @@ public class ShortRentActivityTest {
             assertEquals("2", order(tempId).get("status"));
             assertEquals(SpUtils.getInstance().getString("user_id", ""), order(tempId).get("user_id"));
         }
+    }
+
+    @Test
+    public void theOlderResultPagesShowTheCarOwnerAndSendAgain() {
+        backend.login("13800000932", "1");
+        ShortRent2ActivityTest.locate(31.2304, 121.4737);
+        String tempId = ShortRent2ActivityTest.call(ShortRent2ActivityTest.openFromPush("0"));
+        String shipper = SpUtils.getInstance().getString("token", "");
+        String owner = backend.server.createUser("13800000933", "2");
+        ShortRent2ActivityTest.post(backend.server, "Api/User/forklift", "token=" + owner, "pic1");
+        backend.server.approveCertificate("13800000933");
+        backend.server.markMembershipPaid("13800000933");
+        ShortRent2ActivityTest.post(backend.server, "Api/Rob/newpushOrder", "token=" + owner + "&temp_id=" + tempId, null);
+
+        // the matched page, which nothing opens, as Android would start it for the taken call
+        ShortRentSuccessActivity matched = Robolectric.buildActivity(ShortRentSuccessActivity.class,
+                new Intent().putExtra("temp_id", Integer.parseInt(tempId))).setup().get();
+        Backend.idleUntil(() -> "13800000933".equals(text(matched, R.id.tv_shortrenrsuccess_phonenumber)));
+        assertEquals("好运旺车主", text(matched, R.id.tv_nickname));
+        matched.findViewById(R.id.tv_shortrenrsuccess_phone).performClick();
+        assertEquals("tel:13800000933", shadowOf(matched).getNextStartedActivity().getDataString());
+        matched.findViewById(R.id.tv_accountrent_check).performClick();
+        Backend.idleUntil(() -> {
+            synchronized (backend.server.store) {
+                return backend.server.store.tempOrders.size() == 2;
+            }
+        });
+        Backend.idleFor(100);
+        Intent again = shadowOf(matched).getNextStartedActivity();
+        assertEquals(ShortOrderActivity.class.getName(), again.getComponent().getClassName());
+        synchronized (backend.server.store) {
+            assertEquals("1", order(again.getStringExtra("temp_id")).get("status"));
+            assertEquals(backend.server.store.userByToken(shipper).get("user_id"), order(again.getStringExtra("temp_id")).get("user_id"));
+        }
+
+        // the not-matched page: 重新发布 opens the form again
+        ShortRentFailActivity unmatched = Robolectric.buildActivity(ShortRentFailActivity.class, new Intent()).setup().get();
+        unmatched.findViewById(R.id.tv_accountrent_check).performClick();
+        assertEquals(ShortRentActivity.class.getName(), shadowOf(unmatched).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Map<String, Object> order(String tempId) {
