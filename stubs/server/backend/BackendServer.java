@@ -52,6 +52,7 @@ public class BackendServer {
         WalletApi.register(this);
         StoreApi.register(this);
         LongRentApi.register(this);
+        ShortRentApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -107,6 +108,18 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: the staff approve the forklift certificate this user uploaded. */
+    public void approveCertificate(String mobile) {
+        synchronized (store) {
+            for (Map<String, Object> c : store.forklifts) {
+                if (c.get("user_id").equals(store.user("mobile", mobile).get("user_id"))) {
+                    c.put("status", "2");
+                    c.put("cause", "");
+                }
+            }
+        }
+    }
+
     /** Test hook: the payment service reports the rent payment (Pay/salePay's pay_id) paid; false if there is none. */
     public boolean markRentPaid(String payId) {
         synchronized (store) {
@@ -117,6 +130,14 @@ public class BackendServer {
                 }
             }
             return false;
+        }
+    }
+
+    /** Test hook: a month's membership order of this user, paid. */
+    public void markMembershipPaid(String mobile) {
+        synchronized (store) {
+            store.memberships.add(new Json().with("user_id", store.user("mobile", mobile).get("user_id")).with("type", "1")
+                    .with("paid", "1").with("end_secs", System.currentTimeMillis() / 1000 + 30L * 86400));
         }
     }
 
