@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,6 +75,18 @@ public class LongRentActivity2Test {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Taps the field until its drop-down list shows (a tap before the lists have loaded only asks for them again). */
+    private static void openList(View field) {
+        Backend.idleUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                return true;
+            }
+            field.performClick();
+            return false;
+        });
+    }
+
     /** Picks the row of the drop-down list that shows this text. */
     private static void pick(String item) {
         Backend.idleFor(100);
@@ -112,11 +125,11 @@ public class LongRentActivity2Test {
     /** Fills the form (a diesel forklift of 3 t, mast 4500 mm, brand 合力, 12 months, 2 of them, in Shanghai) and publishes it. */
     private static LongRentPublishSuccessActivity fillAndPublish(LongRentActivity2 form) {
         form.findViewById(R.id.iv_car_type1).performClick();
-        form.findViewById(R.id.tv_dunwei).performClick();
+        openList(form.findViewById(R.id.tv_dunwei));
         pick("3");
-        form.findViewById(R.id.tv_height).performClick();
+        openList(form.findViewById(R.id.tv_height));
         pick("4500");
-        form.findViewById(R.id.tv_pinpai).performClick();
+        openList(form.findViewById(R.id.tv_pinpai));
         pick("合力");
         type(form, R.id.et_tenancy, "12");
         type(form, R.id.et_number, "2");
@@ -158,11 +171,11 @@ public class LongRentActivity2Test {
         form.findViewById(R.id.iv_car_type1).performClick();
         assertEquals("柴油叉车", text(form, R.id.tv_car_type));
         publish(form, "请选择吨位");
-        form.findViewById(R.id.tv_dunwei).performClick();
+        openList(form.findViewById(R.id.tv_dunwei));
         pick("3");
         assertEquals("3吨", text(form, R.id.tv_dunwei));
         publish(form, "请选择门架高度");
-        form.findViewById(R.id.tv_height).performClick();
+        openList(form.findViewById(R.id.tv_height));
         pick("4500");
         publish(form, "请输入租期");
         type(form, R.id.et_tenancy, "0");
@@ -177,7 +190,7 @@ public class LongRentActivity2Test {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "不限"));
         assertEquals("请选择正确的用车省市！", ShadowToast.getTextOfLatestToast());
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "上海市").putExtra("city", "浦东新区"));
-        form.findViewById(R.id.tv_pinpai).performClick();
+        openList(form.findViewById(R.id.tv_pinpai));
         pick("合力");
         form.findViewById(R.id.tv_require).performClick();
         Intent require = shadowOf(form).getNextStartedActivity();
