@@ -52,6 +52,7 @@ public class BackendServer {
         WalletApi.register(this);
         StoreApi.register(this);
         LongRentApi.register(this);
+        DriverApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -104,6 +105,20 @@ public class BackendServer {
                     a.put("status", "1");
                 }
             }
+        }
+    }
+
+    /** Test hook: the payment service reports the resume-view package (Pay/driverPay's pay_id) paid; false if there is none. */
+    public boolean markDriverPackagePaid(String payId) {
+        synchronized (store) {
+            for (Map<String, Object> pack : store.driverPackages) {
+                if (pack.get("pay_id").equals(payId)) {
+                    pack.put("pay_status", "2");
+                    pack.put("pay_add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                    return true;
+                }
+            }
+            return false;
         }
     }
 

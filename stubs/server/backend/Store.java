@@ -69,6 +69,14 @@ public class Store {
     public final List<Map<String, Object>> rentCars = new ArrayList<>();
     /** rent payments for them: {pay_id, order_sn, sale_id, user_id, pay_way, money, pay_status (1 unpaid, 2 paid), add_time} */
     public final List<Map<String, Object>> rentOrders = new ArrayList<>();
+    /** drivers' resumes, one per user: {rid, user_id, user_name, sex ("1"/"2"), age, jingyan, xueli, mobile, province,
+        city, thumb, add_time (unix seconds), is_hidden ("0" shown, "1" hidden)} */
+    public final List<Map<String, Object>> resumes = new ArrayList<>();
+    /** resume-view packages: {pay_id, order_sn, user_id, goods_type (1/2/3 = 1/4/10 resumes), pay_way, money,
+        pay_status (1 unpaid, 2 paid), olduse (resumes unlocked with it), add_time, pay_add_time (unix seconds)} */
+    public final List<Map<String, Object>> driverPackages = new ArrayList<>();
+    /** resumes an employer unlocked: {user_id, rid, pay_id (the package spent), add_time} */
+    public final List<Map<String, Object>> resumeBuys = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;
