@@ -1,0 +1,117 @@
+package com.rendador.haoyunwang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendador.haoyunwang.Backend;
+import com.rendador.haoyunwang.MainActivity;
+import com.rendador.haoyunwang.R;
+import com.rendador.haoyunwang.activity.mine.RecruitDriverOrderActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * O1 drivers for hire: a shipper goes 招募司机 → 去招聘; the list shows the resumes twelve drivers published, by page
+ * (the page jump and its checks), filtered by education and city; a row opens that driver's resume.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobActivityTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A driver's app publishes his resume (UserResumeActivity's call). */
+    private void publish(String mobile, String name, String xueli, String city) throws IOException {
+        String token = backend.server.createUser(mobile, "2");
+        FormBody form = new FormBody.Builder().add("token", token).add("user_name", name).add("sex", "1").add("age", "30")
+                .add("jingyan", "3").add("xueli", xueli).add("mobile", mobile).add("province", "上海市").add("city", city).build();
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.server.baseUrl() + "/index.php/Api/Driver/publishResume").post(form).build()).execute()) {
+            assertEquals(200, reply.code());
+        }
+    }
+
+    private static String firstName(UserJobActivity jobs) {
+        return jobs.userjobAdapter.getDatas().get(0).getUser_name();
+    }
+
+    @Test
+    public void shipperBrowsesFiltersAndOpensADriver() throws IOException {
+        publish("13800000090", "本科司机", "本科", "闵行区");
+        for (int i = 1; i <= 11; i++) {
+            publish("138000001" + (10 + i), "司机" + i, "高中", "浦东新区");
+        }
+        MainActivity main = backend.login("13800000091", "1").get();
+        main.findViewById(R.id.ll_recruit_drivers).performClick();
+        RecruitDriverOrderActivity orders = Backend.follow(RecruitDriverOrderActivity.class);
+        orders.findViewById(R.id.tv_go_hire).performClick();
+        UserJobActivity jobs = Backend.follow(UserJobActivity.class);
+        Backend.idleUntil(() -> jobs.findViewById(R.id.llt_content).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(jobs, R.id.tv_longrent_totalpage));
+        assertEquals(11, jobs.userjobAdapter.getCount());
+        assertEquals("司机11", firstName(jobs));
+
+        jobs.findViewById(R.id.tv_jump_page).performClick();
+        assertEquals("请输入页数", ShadowToast.getTextOfLatestToast());
+        ((EditText) jobs.findViewById(R.id.et_choose_page)).setText("3");
+        jobs.findViewById(R.id.tv_jump_page).performClick();
+        assertEquals("总共2页", ShadowToast.getTextOfLatestToast());
+        ((EditText) jobs.findViewById(R.id.et_choose_page)).setText("2");
+        jobs.findViewById(R.id.tv_jump_page).performClick();
+        Backend.idleUntil(() -> jobs.userjobAdapter.getCount() == 2);
+        assertEquals("2", text(jobs, R.id.tv_longrent_currentpage));
+        assertEquals("司机1", firstName(jobs));
+
+        // 学历 本科: only that driver, from page 1
+        jobs.findViewById(R.id.tv_longrent_downbox4).performClick();
+        Backend.idleFor(100);
+        View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "本科");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Backend.idleUntil(() -> jobs.userjobAdapter.getCount() == 1);
+        assertEquals("本科司机", firstName(jobs));
+        assertEquals("1 1", text(jobs, R.id.tv_longrent_currentpage) + " " + text(jobs, R.id.tv_longrent_totalpage));
+
+        ListView list = jobs.findViewById(R.id.list_userjob_usermessage);
+        list.performItemClick(null, 0, 0);
+        Intent resume = shadowOf(jobs).getNextStartedActivity();
+        assertEquals(UserResumeMessageActivity.class.getName(), resume.getComponent().getClassName());
+        synchronized (backend.server.store) {
+            assertEquals(backend.server.store.user("mobile", "13800000090").get("user_id"), String.valueOf(resume.getIntExtra("user_id", -1)));
+        }
+
+        // 本科 in 浦东新区: nobody
+        jobs.findViewById(R.id.tv_longrent_downbox3).performClick();
+        Intent picker = shadowOf(jobs).getNextStartedActivity();
+        assertEquals(PickProviceCityActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(jobs).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "上海市").putExtra("city", "浦东新区"));
+        Backend.idleUntil(() -> jobs.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals("浦东新区", text(jobs, R.id.tv_longrent_downbox3));
+    }
+}
