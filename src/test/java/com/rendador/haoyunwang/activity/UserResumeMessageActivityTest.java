@@ -1,0 +1,100 @@
+package com.rendador.haoyunwang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.rendador.haoyunwang.Backend;
+import com.rendador.haoyunwang.MainActivity;
+import com.rendador.haoyunwang.R;
+import com.rendador.haoyunwang.activity.mine.RecruitDriverOrderActivity;
+import com.rendador.haoyunwang.utils.SpUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * O2 a driver: a shipper with a paid one-resume package opens a driver from the list (招募司机 → 去招聘), taps 打赏查看,
+ * confirms the view in the popup, sees the phone and calls it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserResumeMessageActivityTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private String post(String path, FormBody form) throws IOException {
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form).build()).execute()) {
+            return reply.body().string();
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shipperUnlocksADriversPhoneAndCalls() throws IOException {
+        String driverToken = backend.server.createUser("13800000097", "2");
+        post("Driver/publishResume", new FormBody.Builder().add("token", driverToken).add("user_name", "李师傅").add("sex", "1")
+                .add("age", "40").add("jingyan", "10+").add("xueli", "中专").add("mobile", "13800000097").add("province", "上海市")
+                .add("city", "闵行区").build());
+        MainActivity main = backend.login("13800000098", "1").get();
+        // the package as RewardLookActivity orders it (3 yuan, one resume, Alipay), paid at the payment service
+        String order = post("Pay/driverPay", new FormBody.Builder().add("token", SpUtils.getInstance().getString("token", ""))
+                .add("goods_type", "1").add("pay_way", "2").build());
+        assertTrue(backend.server.markDriverPackagePaid(JsonParser.parseString(order).getAsJsonObject().get("pay_id").getAsString()));
+
+        main.findViewById(R.id.ll_recruit_drivers).performClick();
+        Backend.follow(RecruitDriverOrderActivity.class).findViewById(R.id.tv_go_hire).performClick();
+        UserJobActivity jobs = Backend.follow(UserJobActivity.class);
+        Backend.idleUntil(() -> jobs.userjobAdapter.getCount() == 1);
+        ((ListView) jobs.findViewById(R.id.list_userjob_usermessage)).performItemClick(null, 0, 0);
+        UserResumeMessageActivity driver = Backend.follow(UserResumeMessageActivity.class);
+        View screen = driver.getWindow().getDecorView();
+        Backend.idleUntil(() -> text(screen, R.id.tv_user_name).equals("李师傅"));
+        assertEquals("男 40岁 10+年 中专 上海市闵行区", text(screen, R.id.tv_sex) + " " + text(screen, R.id.tv_age) + " "
+                + text(screen, R.id.tv_jingyan) + " " + text(screen, R.id.tv_xueli) + " " + text(screen, R.id.tv_address));
+        assertEquals(View.VISIBLE, driver.findViewById(R.id.tv_reward_look).getVisibility());
+
+        driver.findViewById(R.id.tv_reward_look).performClick();
+        Backend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("3元1个简历 0个 1个", text(popup, R.id.tv_goods_type) + " " + text(popup, R.id.tv_looked) + " "
+                + text(popup, R.id.tv_can_look));
+        popup.findViewById(R.id.yes).performClick();
+        Backend.idleUntil(() -> driver.findViewById(R.id.tv_reward_look).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, driver.findViewById(R.id.tv_shortrenrsuccess_phonenumber).getVisibility());
+        assertEquals("13800000097", text(screen, R.id.tv_shortrenrsuccess_phonenumber));
+        synchronized (backend.server.store) {
+            Map<String, Object> buy = backend.server.store.resumeBuys.get(0);
+            assertEquals(backend.server.store.resumes.get(0).get("rid"), buy.get("rid"));
+            assertEquals("1", backend.server.store.driverPackages.get(0).get("olduse"));
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        driver.findViewById(R.id.tv_shortrenrsuccess_phone).performClick();
+        Intent call = shadowOf(driver).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13800000097", call.getDataString());
+    }
+}
