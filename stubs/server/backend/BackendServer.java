@@ -54,6 +54,7 @@ public class BackendServer {
         LongRentApi.register(this);
         ShortRentApi.register(this);
         DriverApi.register(this);
+        MemberApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -148,11 +149,26 @@ public class BackendServer {
         }
     }
 
-    /** Test hook: a month's membership order of this user, paid. */
+    /**
+     * Test hook: the payment service reports this user's last unpaid membership order (Pay/vipPay) paid, which
+     * extends the membership from its current end; without one, a month's membership order, paid.
+     */
     public void markMembershipPaid(String mobile) {
         synchronized (store) {
-            store.memberships.add(new Json().with("user_id", store.user("mobile", mobile).get("user_id")).with("type", "1")
-                    .with("paid", "1").with("end_secs", System.currentTimeMillis() / 1000 + 30L * 86400));
+            Map<String, Object> u = store.user("mobile", mobile);
+            Map<String, Object> order = null;
+            for (Map<String, Object> m : store.memberships) {
+                if (u.get("user_id").equals(m.get("user_id")) && "0".equals(m.get("paid"))) {
+                    order = m;
+                }
+            }
+            if (order == null) {
+                order = new Json().with("user_id", u.get("user_id")).with("type", "1");
+                store.memberships.add(order);
+            }
+            long from = Math.max(MemberApi.end(store, u), System.currentTimeMillis() / 1000);
+            order.put("end_secs", from + MemberApi.MONTHS[Integer.parseInt((String) order.get("type"))] * 30L * 86400);
+            order.put("paid", "1");
         }
     }
 

@@ -79,7 +79,8 @@ public class Store {
     public final List<Map<String, Object>> tempOverlooks = new ArrayList<>();
     /** forklift operator certificates {user_id, status (1 waiting for review, 2 approved, 3 rejected), cause, pic1-3} */
     public final List<Map<String, Object>> forklifts = new ArrayList<>();
-    /** membership orders {user_id, type, paid ("1" once paid), end_secs (Long)} */
+    /** membership orders {user_id, type (plan 1/2/3), paid ("1" once paid), end_secs (Long, once paid), and for those
+        bought through Pay/vipPay pay_id, order_sn, pay_way, money} */
     public final List<Map<String, Object>> memberships = new ArrayList<>();
     /** drivers' resumes, one per user: {rid, user_id, user_name, sex ("1"/"2"), age, jingyan, xueli, mobile, province,
         city, thumb, add_time (unix seconds), is_hidden ("0" shown, "1" hidden)} */
