@@ -50,6 +50,7 @@ public class BackendServer {
         ConfigApi.register(this);
         MineApi.register(this);
         WalletApi.register(this);
+        UsedCarApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -91,6 +92,15 @@ public class BackendServer {
             }
             u.put("level_id", levelId);
             return store.login(u);
+        }
+    }
+
+    /** Test hook: the server's staff approve a listing waiting for review (待审核), which then shows (展示中). */
+    public void approveListing(String goodsId) {
+        synchronized (store) {
+            Map<String, Object> g = UsedCarApi.find(store, goodsId);
+            g.put("is_access", "1");
+            g.put("is_special_car", "1");
         }
     }
 

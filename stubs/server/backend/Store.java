@@ -52,6 +52,16 @@ public class Store {
     public final List<Map<String, Object>> articleComments = new ArrayList<>();
     /** likes on articles (id "") and their comments: {user_id, article_id, id} */
     public final List<Map<String, Object>> articleAgrees = new ArrayList<>();
+    /** used-forklift (is_special "1") and car-source (is_special "2") listings: {goods_id, user_id, is_special, pinpai,
+        cart_type, cart_set, dunwei, province, city, address, factorytime, description, mobile, chejia (yuan), money (万),
+        zm_pic, cm_pic, nb_pic, czt_pic, add_time (unix seconds), is_access ("0" 待审核), is_special_car ("0" rejected),
+        access_back, is_on_sale, is_sale ("1" sold, "2" unsold), focus}; a staff's approval (BackendServer.approveListing)
+        shows it */
+    public final List<Map<String, Object>> goods = new ArrayList<>();
+    /** listings a user opened (SpecialCart/newspecialInfo), latest last: {user_id, goods_id} */
+    public final List<Map<String, Object>> goodsViews = new ArrayList<>();
+    /** sellers a user contacted (SpecialCart/reduce), latest last: {user_id, goods_id, type, add_time (unix seconds)} */
+    public final List<Map<String, Object>> contacts = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

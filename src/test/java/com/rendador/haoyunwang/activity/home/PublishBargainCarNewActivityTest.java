@@ -1,0 +1,235 @@
+package com.rendador.haoyunwang.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendador.haoyunwang.Backend;
+import com.rendador.haoyunwang.R;
+import com.rendador.haoyunwang.activity.MapSelectActivity;
+import com.rendador.haoyunwang.activity.ShortRentActivity;
+import com.rendador.haoyunwang.activity.newcar.PublishSuccessActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * The used-forklift jobs. G4: a car owner publishes a used forklift from the list's 发布 (the list reached through
+ * ShortRentActivity's ad), with its pickers, two photos and the expected price, and the listing waits for review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishBargainCarNewActivityTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the row at this position of a RecyclerView once it shows its rows. */
+    private static void clickRow(RecyclerView list, int position) {
+        Backend.idleUntil(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+    }
+
+    /** Hands the picker's result back to the screen that started it for a result. */
+    private static void back(Activity caller, Activity picker) {
+        Backend.idleUntil(picker::isFinishing);
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The list of used forklifts, from ShortRentActivity's ad (ShortRentActivity started as its callers do). */
+    private BargainPriceNewActivity openList() {
+        ShortRentActivity rent = Robolectric.buildActivity(ShortRentActivity.class, new Intent()).setup().get();
+        rent.findViewById(R.id.img_advertising).performClick();
+        return Backend.follow(BargainPriceNewActivity.class);
+    }
+
+    /** The gallery hands back a picked photo; the MediaStore provider answers its file. */
+    private static void pickPhoto(PublishBargainCarNewActivity publish, String name) throws IOException {
+        RecyclerView images = publish.findViewById(R.id.rcy_image);
+        Backend.idleUntil(() -> images.getChildCount() > 0);
+        images.getChildAt(images.getChildCount() - 1).findViewById(R.id.tv_add).performClick();
+        shadowOf(publish.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_locolfile).performClick();
+        File picked = new File(publish.getCacheDir(), name);
+        Files.copy(Paths.get("stubs", "server", "files", "start.png"), picked.toPath());
+        Uri uri = Uri.parse("content://media/external/images/media/" + name.hashCode());
+        shadowOf(publish.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return Files.newInputStream(picked.toPath());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                row.addRow(new Object[]{picked.getPath()});
+                return row;
+            }
+
+            @Override
+            public String getType(Uri u) {
+                return "image/png";
+            }
+
+            @Override
+            public Uri insert(Uri u, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri u, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri u, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /**
+     * Fills G4's form as a person would: brand and type, tonnage, the place from the map (the device stands in
+     * 上海市浦东新区), the year, a description and two photos from the gallery.
+     */
+    private void fill(PublishBargainCarNewActivity publish) throws IOException {
+        publish.findViewById(R.id.ll_type).performClick();
+        PinpaiChooseActviity brand = Backend.follow(PinpaiChooseActviity.class);
+        ListView brands = brand.findViewById(R.id.lv_level_one);
+        Backend.idleUntil(() -> brands.getAdapter() != null);
+        brands.performItemClick(null, 0, 0);
+        clickRow(brand.findViewById(R.id.rv_level_two), 1);
+        back(publish, brand);
+
+        publish.findViewById(R.id.ll_load).performClick();
+        LoadSelectActivity load = Backend.follow(LoadSelectActivity.class);
+        clickRow(load.findViewById(R.id.rcy_load), 1);
+        back(publish, load);
+
+        shadowOf(publish.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.22);
+        here.setLongitude(121.54);
+        here.setTime(System.currentTimeMillis());
+        Bundle place = new Bundle();
+        place.putString("province", "上海市");
+        place.putString("city", "上海市");
+        place.putString("name", "张江叉车场");
+        place.putString("address", "上海市浦东新区张江路1号");
+        here.setExtras(place);
+        shadowOf((LocationManager) publish.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(here);
+        publish.findViewById(R.id.ll_address).performClick();
+        MapSelectActivity map = Backend.follow(MapSelectActivity.class);
+        ListView places = map.findViewById(R.id.list_item);
+        Backend.idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        back(publish, map);
+
+        publish.findViewById(R.id.ll_year).performClick();
+        ChooseYearNewActivity year = Backend.follow(ChooseYearNewActivity.class);
+        clickRow(year.findViewById(R.id.rcy_year), 1);
+        back(publish, year);
+
+        type(publish, R.id.et_desc, "车况良好，电瓶新换");
+        pickPhoto(publish, "front.png");
+        pickPhoto(publish, "side.png");
+    }
+
+    @Test
+    public void g4PublishesAUsedForkliftThatWaitsForReview() throws IOException {
+        backend.login("13800000101", "2");
+        BargainPriceNewActivity list = openList();
+        list.findViewById(R.id.tv_publish).performClick();
+        PublishBargainCarNewActivity publish = Backend.follow(PublishBargainCarNewActivity.class);
+        assertEquals("发布二手叉车", text(publish, R.id.tv_webactivity_title));
+        assertEquals("13800000101", text(publish, R.id.et_phone));
+
+        publish.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择叉车品牌", ShadowToast.getTextOfLatestToast());
+        fill(publish);
+        assertEquals("杭叉-电动叉车", text(publish, R.id.tv_type));
+        assertEquals("3吨", text(publish, R.id.tv_load));
+        assertEquals("2015年", text(publish, R.id.tv_year));
+        type(publish, R.id.et_phone, "1380000010");
+        publish.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请确认输入号码格式是否正确", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.et_phone, "13800000101");
+        publish.findViewById(R.id.tv_confirm).performClick();
+
+        View price = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        price.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入您期望出售的价格", ShadowToast.getTextOfLatestToast());
+        ((EditText) price.findViewById(R.id.et_expected_selling_price)).setText("56000");
+        price.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请阅读并同意《示例网二手叉车直卖交易细则》", ShadowToast.getTextOfLatestToast());
+        price.findViewById(R.id.iv_agree).performClick();
+        price.findViewById(R.id.tv_submit).performClick();
+
+        PublishSuccessActivity success = Backend.follow(PublishSuccessActivity.class);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        synchronized (backend.server.store) {
+            Map<String, Object> g = backend.server.store.goods.get(0);
+            assertEquals("1", g.get("is_special"));
+            assertEquals("杭叉", g.get("pinpai"));
+            assertEquals("电动叉车", g.get("cart_type"));
+            assertEquals("3", g.get("dunwei"));
+            assertEquals("上海市", g.get("city"));
+            assertEquals("2015", g.get("factorytime"));
+            assertEquals("56000", g.get("chejia"));
+            assertEquals("车况良好，电瓶新换", g.get("description"));
+            assertTrue(((String) g.get("zm_pic")).startsWith(backend.server.fileUrl("upload")));
+            assertTrue(((String) g.get("cm_pic")).startsWith(backend.server.fileUrl("upload")));
+            assertEquals("", g.get("nb_pic"));
+            assertEquals("0", g.get("is_access"));
+        }
+    }
+}

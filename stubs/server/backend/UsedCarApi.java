@@ -1,0 +1,313 @@
+/* Stand-in for the app's backend server (part of stubs/server): the used-forklift (type 1) and car-source (type 2)
+   listings (api.md §1.5, §1.6): publish and edit with their photos, the public lists of the shown ones by filter, a
+   listing's detail (which records the viewer's history), contacting its seller, my contacts and my listings by
+   status, delete; and the catalogues their pickers read from seed.json (long_param, citylist, assess_pinpai). A new
+   listing waits for the staff's approval (BackendServer.approveListing) before the public lists show it. */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+class UsedCarApi {
+    private static final String[] PICS = {"zm_pic", "cm_pic", "nb_pic", "czt_pic"};
+
+    static void register(BackendServer s) {
+        Store st = s.store;
+
+        // type 1: a used forklift, price chejia in yuan
+        s.route("Api/SpecialCart/newpublishCart", r -> publish(s, r, "1"));
+        // type 2: a car source, price money in 万; the older new-car forms send car_type, describe and production
+        s.route("Api/SpecialCart/su_inventory", r -> publish(s, r, "2"));
+
+        s.route("Api/SpecialCart/specialCartListPub", r -> {
+            List<Map<String, Object>> shown = page(r, shown(st, "1", r));
+            if (shown.isEmpty()) {
+                return Json.reply(2, "没有数据").with("result", shown);
+            }
+            return Json.reply(1, "获取成功").with("result", cards(st, shown));
+        });
+
+        s.route("Api/SpecialCart/newcars", r -> {
+            List<Map<String, Object>> all = shown(st, "2", r);
+            List<Map<String, Object>> shown = page(r, all);
+            int pages = (all.size() + rows(r) - 1) / rows(r);
+            if (shown.isEmpty()) {
+                return Json.reply(2, "没有数据").with("newcars", shown).with("pages", pages);
+            }
+            return Json.reply(1, "获取成功").with("newcars", cards(st, shown)).with("page", r.p("page")).with("pages", pages);
+        });
+
+        // a used forklift's detail; a logged-in viewer's history keeps it
+        s.route("Api/SpecialCart/newspecialInfo", r -> {
+            Map<String, Object> g = find(st, r.p("goods_id"));
+            if (g == null) {
+                return Json.reply(-1, "该叉车不存在");
+            }
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u != null) {
+                st.goodsViews.removeIf(v -> v.get("user_id").equals(u.get("user_id")) && v.get("goods_id").equals(g.get("goods_id")));
+                st.goodsViews.add(new Json().with("user_id", u.get("user_id")).with("goods_id", g.get("goods_id")));
+            }
+            return Json.reply(1, "获取成功").with("result", card(st, g));
+        });
+
+        s.route("Api/SpecialCart/newCarsinfo", r -> {
+            Map<String, Object> g = find(st, r.p("goods_id"));
+            if (g == null) {
+                return Json.reply(-1, "该叉车不存在");
+            }
+            return Json.reply(1, "获取成功").with("newcarinfo", card(st, g));
+        });
+
+        s.route("Api/SpecialCart/history", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            List<Map<String, Object>> seen = new ArrayList<>();
+            for (Map<String, Object> v : st.goodsViews) {
+                Map<String, Object> g = find(st, (String) v.get("goods_id"));
+                if (g != null && v.get("user_id").equals(u.get("user_id"))) {
+                    seen.add(0, g);
+                }
+            }
+            if (seen.isEmpty()) {
+                return Json.reply(2, "没有数据").with("goods", seen);
+            }
+            return Json.reply(1, "获取成功").with("goods", cards(st, seen));
+        });
+
+        // contacting the seller: kept for the buyer's contact records; the app then dials the listing's number
+        s.route("Api/SpecialCart/reduce", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> g = find(st, r.p("goods_id"));
+            if (g == null) {
+                return Json.reply(-1, "该叉车不存在");
+            }
+            st.contacts.removeIf(c -> c.get("user_id").equals(u.get("user_id")) && c.get("goods_id").equals(g.get("goods_id")));
+            st.contacts.add(new Json().with("user_id", u.get("user_id")).with("goods_id", g.get("goods_id"))
+                    .with("type", r.p("type").isEmpty() ? g.get("is_special") : r.p("type")).with("add_time", now()));
+            return Json.reply(1, "联系成功");
+        });
+
+        // the listings I contacted, latest first, with when
+        s.route("Api/SpecialCart/specialBuy", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : st.contacts) {
+                Map<String, Object> g = find(st, (String) c.get("goods_id"));
+                if (g != null && c.get("user_id").equals(u.get("user_id"))) {
+                    Map<String, Object> row = card(st, g);
+                    row.put("type", c.get("type"));
+                    row.put("time", date((String) c.get("add_time")));
+                    rows.add(0, row);
+                }
+            }
+            if (rows.isEmpty()) {
+                return Json.reply(2, "没有数据");
+            }
+            return Json.reply(1, "获取成功").with("data", rows);
+        });
+
+        // my listings, all or of one status: 1 待审核, 2 展示中, 3 审核不通过, 4 已下架, 5 已售出
+        s.route("Api/SpecialCart/specialCartList", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> g : st.goods) {
+                if (g.get("user_id").equals(u.get("user_id")) && (r.p("type").isEmpty() || r.p("type").equals(status(g)))) {
+                    mine.add(0, new LinkedHashMap<>(g));
+                }
+            }
+            if (mine.isEmpty()) {
+                return Json.reply(2, "没有数据").with("result", mine);
+            }
+            return Json.reply(1, "获取成功").with("result", mine);
+        });
+
+        s.route("Api/SpecialCart/specialDel", r -> delete(st, r));
+        s.route("Api/SpecialCart/newspecialDel", r -> delete(st, r));
+
+        // the forklift attribute catalogue (brands, tonnage, types, masts, years...)
+        s.route("Api/Long/LongParam", r -> Json.reply(1, "获取成功").with("data", st.seed.getAsJsonObject("long_param")));
+
+        // cities, those whose name holds the search text
+        s.route("Api/SpecialCart/citylist", r -> {
+            JsonArray cities = new JsonArray();
+            for (JsonElement c : st.seed.getAsJsonArray("citylist")) {
+                if (c.getAsJsonObject().get("name").getAsString().contains(r.p("city"))) {
+                    cities.add(c);
+                }
+            }
+            return Json.reply(1, "获取成功").with("data", cities);
+        });
+
+        // brand -> vehicle type tree
+        s.route("Api/SpecialCart/assessPinpai", r -> Json.reply(1, "获取成功").with("result", st.seed.getAsJsonArray("assess_pinpai")));
+    }
+
+    /** Creates a listing of this type, or edits the caller's own when goods_id is sent; photos sent replace theirs. */
+    private static Json publish(BackendServer s, Req r, String type) {
+        Store st = s.store;
+        Map<String, Object> u = st.userByToken(r.p("token"));
+        if (u == null) {
+            return Json.expired();
+        }
+        Map<String, Object> g;
+        if (r.p("goods_id").isEmpty()) {
+            g = new LinkedHashMap<>();
+            g.put("goods_id", st.newId());
+            g.put("user_id", u.get("user_id"));
+            g.put("is_special", type);
+            for (String pic : PICS) {
+                g.put(pic, "");
+            }
+            g.put("chejia", "");
+            g.put("money", "");
+            g.put("special_price", "");
+            g.put("add_time", now());
+            g.put("is_access", "0");
+            g.put("is_special_car", "1");
+            g.put("access_back", "");
+            g.put("is_on_sale", "1");
+            g.put("is_sale", "2");
+            g.put("focus", "0");
+        } else {
+            g = find(st, r.p("goods_id"));
+            if (g == null || !g.get("user_id").equals(u.get("user_id"))) {
+                return Json.reply(-1, "该叉车不存在");
+            }
+        }
+        String[][] keys = {{"pinpai", "pinpai"}, {"cart_type", "cart_type"}, {"car_type", "cart_type"}, {"cart_set", "cart_set"},
+                {"car_set", "cart_set"}, {"dunwei", "dunwei"}, {"province", "province"}, {"city", "city"}, {"address", "address"},
+                {"factorytime", "factorytime"}, {"production", "factorytime"}, {"description", "description"},
+                {"describe", "description"}, {"mobile", "mobile"}, {"chejia", "chejia"}, {"money", "money"}};
+        for (String[] key : keys) {
+            if (r.params.containsKey(key[0])) {
+                g.put(key[1], r.p(key[0]));
+            }
+        }
+        g.put("special_price", g.get("chejia"));
+        for (String pic : PICS) {
+            Req.Upload upload = r.files.get(pic);
+            if (upload != null) {
+                g.put(pic, s.fileUrl(st.saveFile(upload)));
+            }
+        }
+        if (r.p("goods_id").isEmpty()) {
+            st.goods.add(g);
+            return Json.reply(1, "发布成功").with("result", new Json().with("goods_id", g.get("goods_id")));
+        }
+        return Json.reply(1, "修改成功").with("result", new Json().with("goods_id", g.get("goods_id")));
+    }
+
+    private static Json delete(Store st, Req r) {
+        Map<String, Object> u = st.userByToken(r.p("token"));
+        if (u == null) {
+            return Json.expired();
+        }
+        Map<String, Object> g = find(st, r.p("goods_id"));
+        if (g == null || !g.get("user_id").equals(u.get("user_id"))) {
+            return Json.reply(-1, "该叉车不存在");
+        }
+        st.goods.remove(g);
+        st.goodsViews.removeIf(v -> g.get("goods_id").equals(v.get("goods_id")));
+        st.contacts.removeIf(c -> g.get("goods_id").equals(c.get("goods_id")));
+        return Json.reply(1, "删除成功");
+    }
+
+    /** The status code of specialCartList's filter: 1 待审核, 2 展示中, 3 审核不通过, 4 已下架, 5 已售出. */
+    static String status(Map<String, Object> g) {
+        if ("0".equals(g.get("is_access"))) {
+            return "1";
+        }
+        if ("0".equals(g.get("is_special_car"))) {
+            return "3";
+        }
+        if ("0".equals(g.get("is_on_sale"))) {
+            return "4";
+        }
+        return "1".equals(g.get("is_sale")) ? "5" : "2";
+    }
+
+    /** The shown listings of this type, newest first, that match the filters sent (city, tonnage, brand, type). */
+    private static List<Map<String, Object>> shown(Store st, String type, Req r) {
+        Predicate<Map<String, Object>> match = g -> type.equals(g.get("is_special")) && "2".equals(status(g))
+                && (r.p("address").isEmpty() || String.valueOf(g.get("city")).contains(r.p("address"))
+                    || r.p("address").contains(String.valueOf(g.get("city"))) && !String.valueOf(g.get("city")).isEmpty())
+                && (r.p("dunwei").isEmpty() || r.p("dunwei").equals(g.get("dunwei")))
+                && (r.p("pinpai").isEmpty() || r.p("pinpai").equals(g.get("pinpai")))
+                && (r.p("chezhong").isEmpty() || r.p("chezhong").equals(g.get("cart_type")));
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> g : st.goods) {
+            if (match.test(g)) {
+                shown.add(g);
+            }
+        }
+        Collections.reverse(shown);
+        return shown;
+    }
+
+    private static int rows(Req r) {
+        return r.p("rows").isEmpty() ? 8 : Integer.parseInt(r.p("rows"));
+    }
+
+    private static List<Map<String, Object>> page(Req r, List<Map<String, Object>> all) {
+        int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
+        int from = Math.min((page - 1) * rows(r), all.size());
+        return all.subList(from, Math.min(from + rows(r), all.size()));
+    }
+
+    private static List<Map<String, Object>> cards(Store st, List<Map<String, Object>> goods) {
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (Map<String, Object> g : goods) {
+            cards.add(card(st, g));
+        }
+        return cards;
+    }
+
+    /** A listing as the lists and the detail read it: its fields, its seller's name and picture, the date published. */
+    static Map<String, Object> card(Store st, Map<String, Object> g) {
+        Map<String, Object> card = new LinkedHashMap<>(g);
+        Map<String, Object> seller = st.user("user_id", (String) g.get("user_id"));
+        card.put("type", g.get("is_special"));
+        card.put("nickname", seller == null ? "" : seller.get("nickname"));
+        card.put("head_pic", seller == null ? "" : seller.get("head_pic"));
+        card.put("add_time", date((String) g.get("add_time")));
+        return card;
+    }
+
+    static Map<String, Object> find(Store st, String goodsId) {
+        for (Map<String, Object> g : st.goods) {
+            if (g.get("goods_id").equals(goodsId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    static String date(String seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(seconds) * 1000));
+    }
+}
