@@ -62,6 +62,8 @@ public class Store {
     public final List<Map<String, Object>> goodsViews = new ArrayList<>();
     /** sellers a user contacted (SpecialCart/reduce), latest last: {user_id, goods_id, type, add_time (unix seconds)} */
     public final List<Map<String, Object>> contacts = new ArrayList<>();
+    /** price estimates made (SpecialCart/assess): {user_id, pinpai, cart_type, cart_set, dunwei, factorytime, use_hours, carassess} */
+    public final List<Map<String, Object>> assessments = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

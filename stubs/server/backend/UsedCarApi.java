@@ -1,15 +1,18 @@
 /* Stand-in for the app's backend server (part of stubs/server): the used-forklift (type 1) and car-source (type 2)
    listings (api.md §1.5, §1.6): publish and edit with their photos, the public lists of the shown ones by filter, a
    listing's detail (which records the viewer's history), contacting its seller, my contacts and my listings by
-   status, delete; and the catalogues their pickers read from seed.json (long_param, citylist, assess_pinpai). A new
+   status, delete; the price estimate (api.md §1.9) from the new prices in seed.json; and the catalogues the pickers
+   read from seed.json (long_param, citylist, assess_pinpai, assess_set, assess_deploy). A new
    listing waits for the staff's approval (BackendServer.approveListing) before the public lists show it. */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -161,6 +164,51 @@ class UsedCarApi {
 
         // brand -> vehicle type tree
         s.route("Api/SpecialCart/assessPinpai", r -> Json.reply(1, "获取成功").with("result", st.seed.getAsJsonArray("assess_pinpai")));
+
+        // how many estimates were made
+        s.route("Api/SpecialCart/assessNum", r -> Json.reply(1, "获取成功").with("data", new Json().with("num", String.valueOf(st.assessments.size()))));
+
+        // series -> tonnage of one vehicle type
+        s.route("Api/SpecialCart/assessSet", r -> {
+            JsonArray sets = st.seed.getAsJsonObject("assess_set").getAsJsonArray(r.p("id"));
+            return sets == null ? Json.reply(-1, "暂无系列") : Json.reply(1, "获取成功").with("data", sets);
+        });
+
+        // configuration -> mast -> height
+        s.route("Api/SpecialCart/assessDeploy", r -> Json.reply(1, "获取成功").with("data", st.seed.getAsJsonArray("assess_deploy")));
+
+        // the estimate: the tonnage's new price, less 12% a year of age and 2 yuan an hour used (at least a tenth of it)
+        s.route("Api/SpecialCart/assess", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            JsonObject brand = item(st.seed.getAsJsonArray("assess_pinpai"), r.p("pinpai"));
+            JsonObject type = brand == null ? null : item(brand.getAsJsonArray("type"), r.p("cart_type"));
+            JsonArray sets = st.seed.getAsJsonObject("assess_set").getAsJsonArray(r.p("cart_type"));
+            JsonObject set = sets == null ? null : item(sets, r.p("cart_set"));
+            JsonObject tonnage = set == null ? null : item(set.getAsJsonArray("type"), r.p("dunwei"));
+            JsonObject mast = null;
+            for (JsonElement deploy : st.seed.getAsJsonArray("assess_deploy")) {
+                if (deploy.getAsJsonObject().get("id").getAsString().equals(r.p("cart_deploy"))) {
+                    mast = item(deploy.getAsJsonObject().getAsJsonArray("type"), r.p("menjia"));
+                }
+            }
+            if (type == null || tonnage == null || mast == null || !r.p("factorytime").matches("\\d{4}") || !r.p("use_hours").matches("\\d+")) {
+                return Json.reply(-1, "请完善叉车信息");
+            }
+            double price = Double.parseDouble(tonnage.get("price").getAsString());
+            int age = Math.max(0, Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(r.p("factorytime")));
+            int now = (int) Math.max(price / 10, price * Math.pow(0.88, age) - 2 * Long.parseLong(r.p("use_hours")));
+            st.assessments.add(new Json().with("user_id", u.get("user_id")).with("pinpai", r.p("pinpai")).with("cart_type", r.p("cart_type"))
+                    .with("cart_set", r.p("cart_set")).with("dunwei", r.p("dunwei")).with("factorytime", r.p("factorytime"))
+                    .with("use_hours", r.p("use_hours")).with("carassess", now));
+            return Json.reply(1, "评估成功").with("data", new Json().with("carassess", now).with("nextyear", (int) (now * 0.88))
+                    .with("afternext", (int) (now * 0.88 * 0.88)).with("pinpai", brand.get("name").getAsString())
+                    .with("cartype", type.get("name").getAsString()).with("carset", set.get("name").getAsString())
+                    .with("dunwei", tonnage.get("name").getAsString()).with("menjia", mast.get("name").getAsString())
+                    .with("carherght", r.p("mj_height").isEmpty() ? 0 : Integer.parseInt(r.p("mj_height"))));
+        });
     }
 
     /** Creates a listing of this type, or edits the caller's own when goods_id is sent; photos sent replace theirs. */
@@ -231,6 +279,16 @@ class UsedCarApi {
         st.goodsViews.removeIf(v -> g.get("goods_id").equals(v.get("goods_id")));
         st.contacts.removeIf(c -> g.get("goods_id").equals(c.get("goods_id")));
         return Json.reply(1, "删除成功");
+    }
+
+    /** The catalogue entry with this id, or null. */
+    private static JsonObject item(JsonArray items, String id) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The status code of specialCartList's filter: 1 待审核, 2 展示中, 3 审核不通过, 4 已下架, 5 已售出. */

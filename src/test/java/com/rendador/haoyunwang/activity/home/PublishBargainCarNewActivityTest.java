@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +25,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendador.haoyunwang.Backend;
+import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
+import com.rendador.haoyunwang.activity.BargainPriceDetailNewActivity;
+import com.rendador.haoyunwang.activity.CitySelectActivity;
 import com.rendador.haoyunwang.activity.MapSelectActivity;
+import com.rendador.haoyunwang.activity.TaskBigImgActivity;
+import com.rendador.haoyunwang.activity.WebViewActivity;
+import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderNewActivity;
 import com.rendador.haoyunwang.activity.ShortRentActivity;
 import com.rendador.haoyunwang.activity.newcar.PublishSuccessActivity;
 
@@ -173,6 +180,7 @@ public class PublishBargainCarNewActivityTest {
         Backend.idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
         places.performItemClick(null, 0, 0);
         back(publish, map);
+        address = text(publish, R.id.tv_address);
 
         publish.findViewById(R.id.ll_year).performClick();
         ChooseYearNewActivity year = Backend.follow(ChooseYearNewActivity.class);
@@ -182,6 +190,49 @@ public class PublishBargainCarNewActivityTest {
         type(publish, R.id.et_desc, "车况良好，电瓶新换");
         pickPhoto(publish, "front.png");
         pickPhoto(publish, "side.png");
+    }
+
+    private MainActivity publisher;
+    /** The place picked on the map, as G4 showed it. */
+    private String address;
+
+    /** The publisher logs in and publishes a used forklift through G4 (as in the G4 test); returns its goods_id. */
+    private String published(String mobile) throws IOException {
+        publisher = backend.login(mobile, "2").get();
+        openList().findViewById(R.id.tv_publish).performClick();
+        PublishBargainCarNewActivity publish = Backend.follow(PublishBargainCarNewActivity.class);
+        fill(publish);
+        publish.findViewById(R.id.tv_confirm).performClick();
+        View price = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) price.findViewById(R.id.et_expected_selling_price)).setText("56000");
+        price.findViewById(R.id.iv_agree).performClick();
+        price.findViewById(R.id.tv_submit).performClick();
+        Backend.follow(PublishSuccessActivity.class);
+        synchronized (backend.server.store) {
+            return (String) backend.server.store.goods.get(0).get("goods_id");
+        }
+    }
+
+    /** A buyer logs in and opens the first shown listing from G1. */
+    private BargainPriceDetailNewActivity openAsBuyer(String mobile) {
+        backend.login(mobile, "1");
+        RecyclerView rows = openList().findViewById(R.id.recycle_view);
+        clickRow(rows, 0);
+        BargainPriceDetailNewActivity detail = Backend.follow(BargainPriceDetailNewActivity.class);
+        Backend.idleUntil(() -> detail.findViewById(R.id.nsv_view).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** The main screen's 议价专车订单. */
+    private static BargainPriceCarOrderNewActivity records(MainActivity main) {
+        main.findViewById(R.id.ll_bargain_price_car_order).performClick();
+        return Backend.follow(BargainPriceCarOrderNewActivity.class);
+    }
+
+    /** The rows a RecyclerView shows, once it has laid them out. */
+    private static int rows(RecyclerView list) {
+        Backend.idleFor(100);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
@@ -223,6 +274,7 @@ public class PublishBargainCarNewActivityTest {
             assertEquals("电动叉车", g.get("cart_type"));
             assertEquals("3", g.get("dunwei"));
             assertEquals("上海市", g.get("city"));
+            assertEquals(address, g.get("address"));
             assertEquals("2015", g.get("factorytime"));
             assertEquals("56000", g.get("chejia"));
             assertEquals("车况良好，电瓶新换", g.get("description"));
@@ -231,5 +283,168 @@ public class PublishBargainCarNewActivityTest {
             assertEquals("", g.get("nb_pic"));
             assertEquals("0", g.get("is_access"));
         }
+    }
+
+    @Test
+    public void g1ListsTheShownListingsByCityAndTonnage() throws IOException {
+        String goodsId = published("13800000102");
+        backend.login("13800000103", "1");
+        BargainPriceNewActivity list = openList();
+        assertEquals("全国二手叉车列表", text(list, R.id.tv_webactivity_title));
+        Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+
+        backend.server.approveListing(goodsId);
+        list.findViewById(R.id.tv_city).performClick();
+        CitySelectActivity city = Backend.follow(CitySelectActivity.class);
+        clickRow(city.findViewById(R.id.rv), 1);
+        back(list, city);
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        Backend.idleUntil(() -> rows(rows) == 0 && list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("北京市", text(list, R.id.tv_city));
+
+        list.findViewById(R.id.tv_clear).performClick();
+        list.findViewById(R.id.tv_load).performClick();
+        LoadSelectActivity load = Backend.follow(LoadSelectActivity.class);
+        clickRow(load.findViewById(R.id.rcy_load), 1);
+        back(list, load);
+        assertEquals("3吨", text(list, R.id.tv_load));
+        Backend.idleUntil(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        assertEquals("杭叉电动叉车，3吨，2015，车况良好，电瓶新换", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
+        assertEquals("¥5.6万", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(address, ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
+
+        row.performClick();
+        BargainPriceDetailNewActivity detail = Backend.follow(BargainPriceDetailNewActivity.class);
+        assertEquals(goodsId, detail.getIntent().getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void g2ShowsTheListingAndCallsItsSeller() throws IOException {
+        backend.server.approveListing(published("13800000104"));
+        BargainPriceDetailNewActivity detail = openAsBuyer("13800000105");
+        assertEquals("叉车详情", text(detail, R.id.tv_webactivity_title));
+        assertEquals("¥5.6万", text(detail, R.id.tv_price));
+        assertEquals("品牌: 杭叉", text(detail, R.id.tv_name));
+        assertEquals("车型: 电动叉车", text(detail, R.id.tv_cart_type));
+        assertEquals("吨位: 3吨", text(detail, R.id.tv_load));
+        assertEquals("出厂年份: 2015年", text(detail, R.id.tv_factory_time));
+        assertEquals("车况良好，电瓶新换", text(detail, R.id.tv_desc));
+        assertEquals(address, text(detail, R.id.tv_address));
+
+        ViewGroup pager = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0);
+        Backend.idleUntil(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        TaskBigImgActivity photos = Backend.follow(TaskBigImgActivity.class);
+        assertEquals(2, photos.getIntent().getStringArrayListExtra("paths").size());
+
+        detail.findViewById(R.id.rl_call).performClick();
+        Backend.idleUntil(() -> {
+            Intent dial = shadowOf(detail).peekNextStartedActivity();
+            return dial != null && Intent.ACTION_DIAL.equals(dial.getAction());
+        });
+        assertEquals("tel:13800000104", shadowOf(detail).getNextStartedActivity().getDataString());
+        synchronized (backend.server.store) {
+            assertEquals(1, backend.server.store.contacts.size());
+        }
+        detail.findViewById(R.id.rl_server).performClick();
+        assertEquals("在线客服", Backend.follow(WebViewActivity.class).getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void g3ListsTheListingsThisUserOpened() throws IOException {
+        String goodsId = published("13800000106");
+        backend.server.approveListing(goodsId);
+        openAsBuyer("13800000107");
+        BargainPriceNewActivity list = openList();
+        list.findViewById(R.id.tv_history).performClick();
+        NewLookListActivity seen = Backend.follow(NewLookListActivity.class);
+        assertEquals("最近浏览", text(seen, R.id.tv_webactivity_title));
+        RecyclerView rows = seen.findViewById(R.id.recycl_bargain_usermessage);
+        Backend.idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("杭叉3吨升高未知米电动叉车", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_recycle_item)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals(goodsId, Backend.follow(BargainPriceDetailNewActivity.class).getIntent().getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void g7ShowsMyContactsAndMyListingsByStatus() throws IOException {
+        backend.server.approveListing(published("13800000108"));
+        BargainPriceDetailNewActivity detail = openAsBuyer("13800000109");
+        detail.findViewById(R.id.rl_call).performClick();
+        Backend.idleUntil(() -> backend.server.store.contacts.size() == 1);
+
+        MainActivity buyer = backend.login("13800000109", "1").get();
+        BargainPriceCarOrderNewActivity bought = records(buyer);
+        assertEquals("叉车买卖记录", text(bought, R.id.tv_webactivity_title));
+        RecyclerView contacted = bought.findViewById(R.id.rv);
+        Backend.idleUntil(() -> contacted.getChildCount() == 1);
+        View row = contacted.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_contact_time)).getText().toString().endsWith(" 已联系该车主"));
+        assertEquals("杭叉电动叉车，3吨，2015，车况良好，电瓶新换", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
+        row.findViewById(R.id.tv_call).performClick();
+        Backend.idleUntil(() -> {
+            Intent dial = shadowOf(bought).peekNextStartedActivity();
+            return dial != null && Intent.ACTION_DIAL.equals(dial.getAction());
+        });
+        assertEquals("tel:13800000108", shadowOf(bought).getNextStartedActivity().getDataString());
+
+        MainActivity seller = backend.login("13800000108", "2").get();
+        BargainPriceCarOrderNewActivity mine = records(seller);
+        mine.findViewById(R.id.tv_source).performClick();
+        RecyclerView listed = mine.findViewById(R.id.rv_my_car);
+        Backend.idleUntil(() -> listed.getChildCount() == 1);
+        assertEquals("展示中", ((TextView) listed.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("杭叉电动叉车3吨", ((TextView) listed.getChildAt(0).findViewById(R.id.tv_car_require)).getText().toString());
+
+        mine.findViewById(R.id.ll_order_choose).performClick();
+        View statuses = shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView();
+        statuses.findViewById(R.id.tv_dai_shen_he_pop).performClick();
+        statuses.findViewById(R.id.btn_confirm).performClick();
+        Backend.idleUntil(() -> mine.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE
+                && text(mine, R.id.tv_order_type).equals("待审核"));
+    }
+
+    @Test
+    public void g5EditsAndDeletesMyListing() throws IOException {
+        String goodsId = published("13800000110");
+        backend.server.approveListing(goodsId);
+        BargainPriceCarOrderNewActivity mine = records(publisher);
+        mine.findViewById(R.id.tv_source).performClick();
+        clickRow(mine.findViewById(R.id.rv_my_car), 0);
+        BargainPriceDetailNewActivity detail = Backend.follow(BargainPriceDetailNewActivity.class);
+        Backend.idleUntil(() -> text(detail, R.id.tv_price).equals("¥5.6万"));
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_call).getVisibility());
+
+        detail.findViewById(R.id.tv_edit).performClick();
+        PublishBargainCarNewActivity edit = Backend.follow(PublishBargainCarNewActivity.class);
+        assertEquals("修改叉车", text(edit, R.id.tv_webactivity_title));
+        assertEquals("3吨", text(edit, R.id.tv_load));
+        type(edit, R.id.et_price, "");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入您的售价", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_price, "52000");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请阅读并同意《叉车汇二手叉车直卖交易细则》", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.iv_statement).performClick();
+        edit.findViewById(R.id.tv_confirm).performClick();
+        back(detail, edit);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Backend.idleUntil(() -> text(detail, R.id.tv_price).equals("¥5.2万"));
+        synchronized (backend.server.store) {
+            Map<String, Object> g = backend.server.store.goods.get(0);
+            assertEquals("52000", g.get("chejia"));
+            assertTrue(((String) g.get("cm_pic")).startsWith(backend.server.fileUrl("upload")));
+        }
+
+        detail.findViewById(R.id.tv_delete).performClick();
+        Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Backend.idleUntil(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        synchronized (backend.server.store) {
+            assertTrue(backend.server.store.goods.isEmpty());
+        }
+        BargainPriceNewActivity list = openList();
+        Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }
 }
