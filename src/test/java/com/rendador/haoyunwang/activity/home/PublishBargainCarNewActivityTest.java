@@ -447,4 +447,72 @@ public class PublishBargainCarNewActivityTest {
         BargainPriceNewActivity list = openList();
         Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void g6EstimatesThePriceAndSellsFromIt() {
+        backend.login("13800000111", "2");
+        openList().findViewById(R.id.tv_publish).performClick();
+        PublishBargainCarNewActivity publish = Backend.follow(PublishBargainCarNewActivity.class);
+        publish.findViewById(R.id.tv_appraise).performClick();
+        EvaluatePriceActivity estimate = Backend.follow(EvaluatePriceActivity.class);
+        Backend.idleUntil(() -> text(estimate, R.id.tv_ren_qi).contains("0"));
+        estimate.findViewById(R.id.ll_dunwei).performClick();
+        assertEquals("请先选择品牌类型", ShadowToast.getTextOfLatestToast());
+        estimate.findViewById(R.id.btn_go_evaluate).performClick();
+        assertEquals("请选择品牌类型", ShadowToast.getTextOfLatestToast());
+
+        estimate.findViewById(R.id.ll_pinpai_choose).performClick();
+        PinpaiChooseActviity brand = Backend.follow(PinpaiChooseActviity.class);
+        ListView brands = brand.findViewById(R.id.lv_level_one);
+        Backend.idleUntil(() -> brands.getAdapter() != null);
+        brands.performItemClick(null, 0, 0);
+        clickRow(brand.findViewById(R.id.rv_level_two), 0);
+        back(estimate, brand);
+        estimate.findViewById(R.id.ll_menjia).performClick();
+        assertEquals("请选择系列吨位", ShadowToast.getTextOfLatestToast());
+
+        estimate.findViewById(R.id.ll_dunwei).performClick();
+        SeriesAndTonnageActivity series = Backend.follow(SeriesAndTonnageActivity.class);
+        ListView sets = series.findViewById(R.id.lv_level_one);
+        Backend.idleUntil(() -> sets.getAdapter() != null);
+        sets.performItemClick(null, 0, 0);
+        clickRow(series.findViewById(R.id.rv_level_two), 0);
+        back(estimate, series);
+
+        estimate.findViewById(R.id.ll_menjia).performClick();
+        MenJiaChooseActivity mast = Backend.follow(MenJiaChooseActivity.class);
+        ListView deploys = mast.findViewById(R.id.lv_level_one);
+        Backend.idleUntil(() -> deploys.getAdapter().getCount() > 0);
+        deploys.performItemClick(null, 0, 0);
+        clickRow(mast.findViewById(R.id.rv_level_two), 0);
+        clickRow(mast.findViewById(R.id.rv_level_three), 0);
+        back(estimate, mast);
+        assertEquals("标准配置-二级门架-3000mm", text(estimate, R.id.tv_menjia));
+
+        estimate.findViewById(R.id.ll_year).performClick();
+        ChooseYearActivity year = Backend.follow(ChooseYearActivity.class);
+        ((ListView) year.findViewById(R.id.lv_year)).performItemClick(null, 5, 5);
+        back(estimate, year);
+        estimate.findViewById(R.id.btn_go_evaluate).performClick();
+        assertEquals("请输入已用小时数", ShadowToast.getTextOfLatestToast());
+        type(estimate, R.id.et_used_time, "2000");
+        estimate.findViewById(R.id.btn_go_evaluate).performClick();
+
+        EvaluateResultActivity result = Backend.follow(EvaluateResultActivity.class);
+        int age = 5;
+        int expected = (int) Math.max(9000, 90000 * Math.pow(0.88, age) - 2 * 2000);
+        Backend.idleUntil(() -> text(result, R.id.tv_car_assess).equals(expected + "元"));
+        assertEquals("杭叉内燃叉车A系列3吨二级门架3000mm已用2000小时", text(result, R.id.tv_title));
+        synchronized (backend.server.store) {
+            assertEquals(1, backend.server.store.assessments.size());
+        }
+
+        result.findViewById(R.id.rl_goto_sale).performClick();
+        PublishBargainCarNewActivity sell = Backend.follow(PublishBargainCarNewActivity.class);
+        assertEquals("发布二手叉车", text(sell, R.id.tv_webactivity_title));
+        assertEquals("杭叉内燃叉车", text(sell, R.id.tv_type));
+        assertEquals("3吨", text(sell, R.id.tv_load));
+        assertEquals(View.VISIBLE, sell.findViewById(R.id.ll_price).getVisibility());
+        assertTrue(!sell.findViewById(R.id.ll_type).isEnabled() && !sell.findViewById(R.id.ll_year).isEnabled());
+    }
 }
