@@ -104,6 +104,17 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: the payment app reports the order to see a seller's contact (Pay/reducePay) paid. */
+    public void markContactPaid(String payId) {
+        synchronized (store) {
+            for (Map<String, Object> pay : store.contactPayments) {
+                if (pay.get("pay_id").equals(payId)) {
+                    pay.put("pay_status", "2");
+                }
+            }
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(key(path), handler);
     }

@@ -64,6 +64,9 @@ public class Store {
     public final List<Map<String, Object>> contacts = new ArrayList<>();
     /** price estimates made (SpecialCart/assess): {user_id, pinpai, cart_type, cart_set, dunwei, factorytime, use_hours, carassess} */
     public final List<Map<String, Object>> assessments = new ArrayList<>();
+    /** payments to see a seller's contact (Pay/reducePay): {pay_id, user_id, goods_id, pay_way, money, order_sn,
+        pay_status ("1" unpaid, "2" paid: only BackendServer.markContactPaid)} */
+    public final List<Map<String, Object>> contactPayments = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

@@ -1,9 +1,10 @@
 /* Stand-in for the app's backend server (part of stubs/server): the used-forklift (type 1) and car-source (type 2)
    listings (api.md §1.5, §1.6): publish and edit with their photos, the public lists of the shown ones by filter, a
    listing's detail (which records the viewer's history), contacting its seller, my contacts and my listings by
-   status, delete; the price estimate (api.md §1.9) from the new prices in seed.json; and the catalogues the pickers
-   read from seed.json (long_param, citylist, assess_pinpai, assess_set, assess_deploy). A new
-   listing waits for the staff's approval (BackendServer.approveListing) before the public lists show it. */
+   status, delete; the ¥5 order to see a seller's contact (which only a test marks paid); the price estimate
+   (api.md §1.9) from the new prices in seed.json; and the catalogues the pickers read from seed.json (long_param,
+   citylist, assess_pinpai, assess_set, assess_deploy). A new listing waits for the staff's approval
+   (BackendServer.approveListing) before the public lists show it. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -143,6 +144,30 @@ class UsedCarApi {
                 return Json.reply(2, "没有数据").with("result", mine);
             }
             return Json.reply(1, "获取成功").with("result", mine);
+        });
+
+        // ¥5 to see a listing's seller: an unpaid order, and what the WeChat (pay_way 1) or Alipay (2) app would be
+        // handed; neither app is to be had, so it stays unpaid
+        s.route("Api/Pay/reducePay", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            if (find(st, r.p("goods_id")) == null || !r.p("pay_way").matches("[12]")) {
+                return Json.reply(-1, "订单信息有误");
+            }
+            Map<String, Object> pay = new Json().with("pay_id", st.newId()).with("user_id", u.get("user_id"))
+                    .with("goods_id", r.p("goods_id")).with("pay_way", r.p("pay_way")).with("money", "5.00")
+                    .with("order_sn", "CN" + now() + st.newId()).with("pay_status", "1");
+            st.contactPayments.add(pay);
+            Json reply = Json.reply(1, "下单成功").with("pay_id", pay.get("pay_id"));
+            if (r.p("pay_way").equals("2")) {
+                return reply.with("url", "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + pay.get("order_sn")
+                        + "\",\"total_amount\":\"5.00\",\"subject\":\"联系车主\"}&method=alipay.trade.app.pay");
+            }
+            return reply.with("result", new Json().with("data", new Json().with("appid", "YOUR_WECHAT_APP_ID")
+                    .with("partnerid", "1900000000").with("prepayid", "wx" + pay.get("order_sn")).with("noncestr", pay.get("order_sn"))
+                    .with("timestamp", now()).with("package", "Sign=WXPay").with("sign", "stand-in").with("order_sn", pay.get("order_sn"))));
         });
 
         s.route("Api/SpecialCart/specialDel", r -> delete(st, r));

@@ -29,12 +29,15 @@ import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.BargainPriceDetailNewActivity;
 import com.rendador.haoyunwang.activity.CitySelectActivity;
+import com.rendador.haoyunwang.activity.ContactNumPayActivity;
+import com.rendador.haoyunwang.activity.ContactNumPayConfirmActivity;
 import com.rendador.haoyunwang.activity.MapSelectActivity;
 import com.rendador.haoyunwang.activity.TaskBigImgActivity;
 import com.rendador.haoyunwang.activity.WebViewActivity;
 import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderNewActivity;
 import com.rendador.haoyunwang.activity.ShortRentActivity;
 import com.rendador.haoyunwang.activity.newcar.PublishSuccessActivity;
+import com.rendador.haoyunwang.wxapi.WXPayEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -514,5 +517,52 @@ public class PublishBargainCarNewActivityTest {
         assertEquals("3吨", text(sell, R.id.tv_load));
         assertEquals(View.VISIBLE, sell.findViewById(R.id.ll_price).getVisibility());
         assertTrue(!sell.findViewById(R.id.ll_type).isEnabled() && !sell.findViewById(R.id.ll_year).isEnabled());
+    }
+
+    /**
+     * G8: nothing in the app calls BargainPriceDetailNewActivity.getContactNum(), so the pay screen is started from the
+     * listing as it would start it. WeChat is not to be had: the order stays unpaid until the payment is marked paid,
+     * and the result page then offers the seller's call.
+     */
+    @Test
+    public void g8PaysToSeeTheSellersContact() throws IOException {
+        String goodsId = published("13800000112");
+        backend.server.approveListing(goodsId);
+        BargainPriceDetailNewActivity detail = openAsBuyer("13800000113");
+        ContactNumPayConfirmActivity.Companion.start(detail, goodsId, "13800000112");
+        ContactNumPayConfirmActivity confirm = Backend.follow(ContactNumPayConfirmActivity.class);
+        assertEquals("请支付", text(confirm, R.id.tv_webactivity_title));
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请阅读并同意《乐途二手叉车支付须知》", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.iv_statement).performClick();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+
+        ContactNumPayActivity pay = Backend.follow(ContactNumPayActivity.class);
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.iv_1).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        Backend.idleUntil(() -> "你没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        String payId;
+        synchronized (backend.server.store) {
+            Map<String, Object> order = backend.server.store.contactPayments.get(0);
+            assertEquals(goodsId, order.get("goods_id"));
+            assertEquals("1", order.get("pay_status"));
+            payId = (String) order.get("pay_id");
+        }
+
+        backend.server.markContactPaid(payId);
+        WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()
+                .putExtra(WXPayEntryActivity.PAYTYPE, "contact_num").putExtra("pid", payId).putExtra("goods_id", goodsId)
+                .putExtra("carOwnerPhone", "13800000112")).setup().get();
+        assertEquals("支付成功", text(result, R.id.tv_webactivity_title));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_contact_num_pay_result).getVisibility());
+        result.findViewById(R.id.rl_call_owner).performClick();
+        Intent dial = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000112", dial.getDataString());
+        synchronized (backend.server.store) {
+            assertEquals("2", backend.server.store.contactPayments.get(0).get("pay_status"));
+        }
     }
 }
