@@ -115,6 +115,17 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: the payment app reports a purchase order's entrust fee (Pay/entrustPay) paid. */
+    public void markBuyOrderPaid(String payId) {
+        synchronized (store) {
+            for (Map<String, Object> order : store.buyOrders) {
+                if (order.get("pay_id").equals(payId)) {
+                    order.put("pay_status", "2");
+                }
+            }
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(key(path), handler);
     }

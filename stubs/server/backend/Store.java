@@ -67,6 +67,10 @@ public class Store {
     /** payments to see a seller's contact (Pay/reducePay): {pay_id, user_id, goods_id, pay_way, money, order_sn,
         pay_status ("1" unpaid, "2" paid: only BackendServer.markContactPaid)} */
     public final List<Map<String, Object>> contactPayments = new ArrayList<>();
+    /** buying a listing through the platform, the entrust fee first (Pay/entrustPay): {pay_id, user_id, goods_id, type,
+        pay_status ("1" unpaid, "2" paid, "5" refunding), money (the fee), price (the car's), total, pid, order_sn,
+        add_time (unix seconds)} */
+    public final List<Map<String, Object>> buyOrders = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;

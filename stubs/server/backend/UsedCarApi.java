@@ -1,10 +1,10 @@
 /* Stand-in for the app's backend server (part of stubs/server): the used-forklift (type 1) and car-source (type 2)
-   listings (api.md §1.5, §1.6): publish and edit with their photos, the public lists of the shown ones by filter, a
-   listing's detail (which records the viewer's history), contacting its seller, my contacts and my listings by
-   status, delete; the ¥5 order to see a seller's contact (which only a test marks paid); the price estimate
-   (api.md §1.9) from the new prices in seed.json; and the catalogues the pickers read from seed.json (long_param,
-   citylist, assess_pinpai, assess_set, assess_deploy). A new listing waits for the staff's approval
-   (BackendServer.approveListing) before the public lists show it. */
+   listings (api.md §1.5-§1.7, §1.9): publish and edit with their photos, the public lists of the shown ones by filter,
+   a listing's detail (which records the viewer's history), contacting its seller, my contacts and my listings by
+   status, delete; the ¥5 order to see a seller's contact, and the older buying flow's detail, seller, entrust-fee
+   order and refund (orders that only a test marks paid); the price estimate from the new prices in seed.json; and the
+   catalogues the pickers read from seed.json (long_param, citylist, assess_pinpai, assess_set, assess_deploy). A new
+   listing waits for the staff's approval (BackendServer.approveListing) before the public lists show it. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -160,14 +160,113 @@ class UsedCarApi {
                     .with("goods_id", r.p("goods_id")).with("pay_way", r.p("pay_way")).with("money", "5.00")
                     .with("order_sn", "CN" + now() + st.newId()).with("pay_status", "1");
             st.contactPayments.add(pay);
-            Json reply = Json.reply(1, "下单成功").with("pay_id", pay.get("pay_id"));
-            if (r.p("pay_way").equals("2")) {
-                return reply.with("url", "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + pay.get("order_sn")
-                        + "\",\"total_amount\":\"5.00\",\"subject\":\"联系车主\"}&method=alipay.trade.app.pay");
+            return payReply(pay, r.p("pay_way"), "联系车主");
+        });
+
+        // the older detail: the listing with its seller's fields
+        s.route("Api/SpecialCart/specialInfo", r -> {
+            Map<String, Object> g = find(st, r.p("goods_id"));
+            if (g == null) {
+                return Json.reply(-1, "该叉车不存在");
             }
-            return reply.with("result", new Json().with("data", new Json().with("appid", "YOUR_WECHAT_APP_ID")
-                    .with("partnerid", "1900000000").with("prepayid", "wx" + pay.get("order_sn")).with("noncestr", pay.get("order_sn"))
-                    .with("timestamp", now()).with("package", "Sign=WXPay").with("sign", "stand-in").with("order_sn", pay.get("order_sn"))));
+            return Json.reply(1, "获取成功").with("result", card(st, g));
+        });
+
+        // the seller behind a listing's number
+        s.route("Api/SpecialCart/car_owner", r -> {
+            if (st.userByToken(r.p("token")) == null) {
+                return Json.expired();
+            }
+            Map<String, Object> owner = st.user("mobile", r.p("mobile"));
+            if (owner == null) {
+                return Json.reply(-1, "车主不存在");
+            }
+            return Json.reply(1, "获取成功").with("car_owner", new Json().with("real", owner.get("is_real"))
+                    .with("head_pic", owner.get("head_pic")).with("mobile", owner.get("mobile"))
+                    .with("nickname", owner.get("nickname")).with("total_login", owner.get("total_login")));
+        });
+
+        // the entrust fee (seed entrust_fee) and how many buyers entrusted the platform with this listing
+        s.route("Api/SpecialCart/entrust", r -> {
+            int count = 0;
+            for (Map<String, Object> o : st.buyOrders) {
+                if (o.get("goods_id").equals(r.p("goods_id"))) {
+                    count++;
+                }
+            }
+            return Json.reply(1, "获取成功").with("entrust", st.seed.get("entrust_fee").getAsString()).with("count", count);
+        });
+
+        // the entrust fee's order (or paying it again by pay_id): unpaid, as neither payment app is to be had; a second
+        // order for the same listing sends the buyer to the orders (status 2)
+        s.route("Api/Pay/entrustPay", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> g = find(st, r.p("goods_id"));
+            if (g == null || !r.p("pay_way").matches("[12]")) {
+                return Json.reply(-1, "订单信息有误");
+            }
+            Map<String, Object> order = null;
+            for (Map<String, Object> o : st.buyOrders) {
+                if (o.get("user_id").equals(u.get("user_id")) && o.get("goods_id").equals(g.get("goods_id"))) {
+                    order = o;
+                }
+            }
+            if (order != null && !order.get("pay_id").equals(r.p("pay_id"))) {
+                return Json.reply(2, "您已下单该车，请在订单中继续支付");
+            }
+            if (order == null) {
+                order = new Json().with("pay_id", st.newId()).with("user_id", u.get("user_id")).with("goods_id", g.get("goods_id"))
+                        .with("type", r.p("type").isEmpty() ? g.get("is_special") : r.p("type")).with("pay_status", "1")
+                        .with("money", st.seed.get("entrust_fee").getAsString()).with("price", g.get("chejia"))
+                        .with("total", "0").with("pid", "").with("order_sn", "ET" + now() + st.newId()).with("add_time", now());
+                st.buyOrders.add(order);
+            }
+            order.put("pay_way", r.p("pay_way"));
+            return payReply(order, r.p("pay_way"), "委托费");
+        });
+
+        // my purchase orders, all or of one pay_status
+        s.route("Api/SpecialCart/newspecialBuy", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> o : st.buyOrders) {
+                Map<String, Object> g = find(st, (String) o.get("goods_id"));
+                if (g != null && o.get("user_id").equals(u.get("user_id")) && (r.p("pay_status").isEmpty() || r.p("pay_status").equals(o.get("pay_status")))) {
+                    Map<String, Object> row = new LinkedHashMap<>(o);
+                    row.put("type", Integer.parseInt((String) o.get("type")));
+                    row.put("cart_type", g.get("cart_type"));
+                    row.put("zm_pic", g.get("zm_pic"));
+                    rows.add(0, row);
+                }
+            }
+            if (rows.isEmpty()) {
+                return Json.reply(2, "没有数据").with("result", rows);
+            }
+            return Json.reply(1, "获取成功").with("result", rows);
+        });
+
+        // a refund is asked for a paid order only
+        s.route("Api/SpecialCart/specialRefund", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            for (Map<String, Object> o : st.buyOrders) {
+                if (o.get("user_id").equals(u.get("user_id")) && o.get("pay_id").equals(r.p("pay_id")) && o.get("order_sn").equals(r.p("order_sn"))) {
+                    if (!"2".equals(o.get("pay_status"))) {
+                        return Json.reply(-1, "该订单未支付，无需退款");
+                    }
+                    o.put("pay_status", "5");
+                    return Json.reply(1, "退款申请已提交");
+                }
+            }
+            return Json.reply(-1, "订单不存在");
         });
 
         s.route("Api/SpecialCart/specialDel", r -> delete(st, r));
@@ -304,6 +403,18 @@ class UsedCarApi {
         st.goodsViews.removeIf(v -> g.get("goods_id").equals(v.get("goods_id")));
         st.contacts.removeIf(c -> g.get("goods_id").equals(c.get("goods_id")));
         return Json.reply(1, "删除成功");
+    }
+
+    /** What the WeChat (pay_way 1) or Alipay (2) app would be handed for this order. */
+    private static Json payReply(Map<String, Object> order, String payWay, String subject) {
+        Json reply = Json.reply(1, "下单成功").with("pay_id", order.get("pay_id"));
+        if (payWay.equals("2")) {
+            return reply.with("url", "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + order.get("order_sn")
+                    + "\",\"total_amount\":\"" + order.get("money") + "\",\"subject\":\"" + subject + "\"}&method=alipay.trade.app.pay");
+        }
+        return reply.with("result", new Json().with("data", new Json().with("appid", "YOUR_WECHAT_APP_ID")
+                .with("partnerid", "1900000000").with("prepayid", "wx" + order.get("order_sn")).with("noncestr", order.get("order_sn"))
+                .with("timestamp", now()).with("package", "Sign=WXPay").with("sign", "stand-in").with("order_sn", order.get("order_sn"))));
     }
 
     /** The catalogue entry with this id, or null. */

@@ -22,19 +22,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.BargainPriceDetailNewActivity;
+import com.rendador.haoyunwang.activity.BargainPriceDetailActivity;
 import com.rendador.haoyunwang.activity.CitySelectActivity;
 import com.rendador.haoyunwang.activity.ContactNumPayActivity;
 import com.rendador.haoyunwang.activity.ContactNumPayConfirmActivity;
 import com.rendador.haoyunwang.activity.MapSelectActivity;
 import com.rendador.haoyunwang.activity.TaskBigImgActivity;
 import com.rendador.haoyunwang.activity.WebViewActivity;
+import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderActivity;
 import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderNewActivity;
+import com.rendador.haoyunwang.activity.pay.EntrustHandselActivity;
+import com.rendador.haoyunwang.fragment.BuyCarFragment;
 import com.rendador.haoyunwang.activity.ShortRentActivity;
 import com.rendador.haoyunwang.activity.newcar.PublishSuccessActivity;
 import com.rendador.haoyunwang.wxapi.WXPayEntryActivity;
@@ -564,5 +569,67 @@ public class PublishBargainCarNewActivityTest {
         synchronized (backend.server.store) {
             assertEquals("2", backend.server.store.contactPayments.get(0).get("pay_status"));
         }
+    }
+
+    /**
+     * G9: the older list (BargainPriceActivity, which nothing opens, started as Android would), its detail, the seller,
+     * the entrust fee's order (unpaid: WeChat is not to be had) and the buyer's orders, where a paid order is refunded.
+     */
+    @Test
+    public void g9BuysThroughThePlatformTheOlderWay() throws IOException {
+        String goodsId = published("13800000114");
+        backend.server.approveListing(goodsId);
+        backend.login("13800000115", "1");
+        BargainPriceActivity list = Robolectric.buildActivity(BargainPriceActivity.class, new Intent()).setup().get();
+        clickRow(list.findViewById(R.id.recycl_bargain_usermessage), 0);
+        BargainPriceDetailActivity detail = Backend.follow(BargainPriceDetailActivity.class);
+        Backend.idleUntil(() -> text(detail, R.id.tv_special_price).equals("56000"));
+        assertEquals("杭叉3吨升高未知米电动叉车", text(detail, R.id.tv_brand));
+
+        detail.findViewById(R.id.tv_call).performClick();
+        ContactCarOwnerActivity owner = Backend.follow(ContactCarOwnerActivity.class);
+        Backend.idleUntil(() -> text(owner, R.id.tv_phone).equals("13800000114"));
+        assertEquals("已累计登录平台1天", text(owner, R.id.tv_login_days));
+        Backend.withText(owner.getWindow().getDecorView(), "委托平台").performClick();
+        NewIWeituoActivity entrust = Backend.follow(NewIWeituoActivity.class);
+        assertEquals("500", entrust.getIntent().getStringExtra("price"));
+        entrust.findViewById(R.id.btn_pay).performClick();
+
+        EntrustHandselActivity pay = Backend.follow(EntrustHandselActivity.class);
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.iv_1).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        Backend.idleUntil(() -> "你没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        String payId;
+        synchronized (backend.server.store) {
+            Map<String, Object> order = backend.server.store.buyOrders.get(0);
+            assertEquals("1", order.get("pay_status"));
+            payId = (String) order.get("pay_id");
+        }
+        pay.findViewById(R.id.btn_pay).performClick();
+        BargainPriceCarOrderActivity orders = Backend.follow(BargainPriceCarOrderActivity.class);
+        assertEquals("您已下单该车，请在订单中继续支付", ShadowToast.getTextOfLatestToast());
+        RecyclerView bought = buyCarRows(orders);
+        Backend.idleUntil(() -> bought.getChildCount() == 1);
+        View row = bought.getChildAt(0);
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("委托费：￥500", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+
+        backend.server.markBuyOrderPaid(payId);
+        row.findViewById(R.id.tv_drawback).performClick();
+        Backend.idleUntil(() -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (backend.server.store) {
+            assertEquals("5", backend.server.store.buyOrders.get(0).get("pay_status"));
+        }
+    }
+
+    private static RecyclerView buyCarRows(BargainPriceCarOrderActivity orders) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyCarFragment) {
+                return f.getView().findViewById(R.id.rv);
+            }
+        }
+        throw new AssertionError("no BuyCarFragment");
     }
 }
