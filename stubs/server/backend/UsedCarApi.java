@@ -1,10 +1,11 @@
 /* Stand-in for the app's backend server (part of stubs/server): the used-forklift (type 1) and car-source (type 2)
    listings (api.md §1.5-§1.7, §1.9): publish and edit with their photos, the public lists of the shown ones by filter,
    a listing's detail (which records the viewer's history), contacting its seller, my contacts and my listings by
-   status, delete; the ¥5 order to see a seller's contact, and the older buying flow's detail, seller, entrust-fee
-   order and refund (orders that only a test marks paid); the price estimate from the new prices in seed.json; and the
-   catalogues the pickers read from seed.json (long_param, citylist, assess_pinpai, assess_set, assess_deploy). A new
-   listing waits for the staff's approval (BackendServer.approveListing) before the public lists show it. */
+   status, off and on sale, delete; the ¥5 order to see a seller's contact, and the older buying flow's detail,
+   seller, entrust-fee order and refund (orders that only a test marks paid); the price estimate from the new prices
+   in seed.json; and the catalogues the pickers read from seed.json (long_param, citylist, assess_pinpai, assess_set,
+   assess_deploy). A new listing waits for the staff's approval (BackendServer.approveListing) before the public
+   lists show it. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -267,6 +268,20 @@ class UsedCarApi {
                 }
             }
             return Json.reply(-1, "订单不存在");
+        });
+
+        // my listing off sale, or back on sale
+        s.route("Api/SpecialCart/hiddenOrDisplayCar", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> g = find(st, r.p("goods_id"));
+            if (g == null || !g.get("user_id").equals(u.get("user_id"))) {
+                return Json.reply(-1, "该叉车不存在");
+            }
+            g.put("is_on_sale", "0".equals(g.get("is_on_sale")) ? "1" : "0");
+            return Json.reply(1, "操作成功").with("is_on_sale", Integer.parseInt((String) g.get("is_on_sale")));
         });
 
         s.route("Api/SpecialCart/specialDel", r -> delete(st, r));

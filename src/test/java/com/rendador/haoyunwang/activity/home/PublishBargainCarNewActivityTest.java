@@ -37,6 +37,10 @@ import com.rendador.haoyunwang.activity.MapSelectActivity;
 import com.rendador.haoyunwang.activity.TaskBigImgActivity;
 import com.rendador.haoyunwang.activity.WebViewActivity;
 import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderActivity;
+import com.rendador.haoyunwang.activity.mine.MyWalletActivity;
+import com.rendador.haoyunwang.activity.mine.OrderBargainPriceDetailActivity;
+import com.rendador.haoyunwang.activity.newcar.PublishNewCarActivity;
+import com.rendador.haoyunwang.activity.store.EvaluateActivity;
 import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderNewActivity;
 import com.rendador.haoyunwang.activity.pay.EntrustHandselActivity;
 import com.rendador.haoyunwang.fragment.BuyCarFragment;
@@ -58,6 +62,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 /**
@@ -104,7 +109,7 @@ public class PublishBargainCarNewActivityTest {
         images.getChildAt(images.getChildCount() - 1).findViewById(R.id.tv_add).performClick();
         shadowOf(publish.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_locolfile).performClick();
         File picked = new File(publish.getCacheDir(), name);
-        Files.copy(Paths.get("stubs", "server", "files", "start.png"), picked.toPath());
+        Files.copy(Paths.get("stubs", "server", "files", "start.png"), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Uri uri = Uri.parse("content://media/external/images/media/" + name.hashCode());
         shadowOf(publish.getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
@@ -631,5 +636,74 @@ public class PublishBargainCarNewActivityTest {
             }
         }
         throw new AssertionError("no BuyCarFragment");
+    }
+
+    /**
+     * G10: the older forms, which nothing in the app opens, started as Android would: SaleCarActivity's three ways to
+     * sell (the older form's first check; a car source through G4, kept as type 2), the older new-car forms' first
+     * checks, and the owner's older listing page: edit's first check, 查看收益, off sale and delete.
+     */
+    @Test
+    public void g10TheOlderFormsCheckAndChangeMyListing() throws IOException {
+        String goodsId = published("13800000116");
+        backend.server.approveListing(goodsId);
+        SaleCarActivity sale = Robolectric.buildActivity(SaleCarActivity.class, new Intent()).setup().get();
+        sale.findViewById(R.id.rl_goto_publish).performClick();
+        PublishBargainCarActivity older = Backend.follow(PublishBargainCarActivity.class);
+        older.findViewById(R.id.rl_goto_publish).performClick();
+        assertEquals("请选择叉车品牌", ShadowToast.getTextOfLatestToast());
+
+        sale.findViewById(R.id.tv_sale_new).performClick();
+        PublishBargainCarNewActivity source = Backend.follow(PublishBargainCarNewActivity.class);
+        assertEquals("车源发布", text(source, R.id.tv_webactivity_title));
+        fill(source);
+        type(source, R.id.et_price, "12");
+        source.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请阅读并同意《叉车汇新叉车直卖交易细则》", ShadowToast.getTextOfLatestToast());
+        source.findViewById(R.id.iv_statement).performClick();
+        source.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("2", Backend.follow(PublishSuccessActivity.class).getIntent().getStringExtra("cartype"));
+        synchronized (backend.server.store) {
+            Map<String, Object> g = backend.server.store.goods.get(1);
+            assertEquals("2", g.get("is_special"));
+            assertEquals("12", g.get("money"));
+        }
+
+        PublishNewCarActivity newCar = Robolectric.buildActivity(PublishNewCarActivity.class, new Intent()).setup().get();
+        newCar.findViewById(R.id.rl_goto_publish).performClick();
+        assertEquals("请选择叉车品牌", ShadowToast.getTextOfLatestToast());
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent()).setup().get();
+        evaluate.findViewById(R.id.ll_series_choose).performClick();
+        assertEquals("请先选择品牌类型", ShadowToast.getTextOfLatestToast());
+        AdditionalInfoActivity additional = Robolectric.buildActivity(AdditionalInfoActivity.class, new Intent()).setup().get();
+        additional.findViewById(R.id.rl_goto_publish).performClick();
+        assertEquals("请选择作业环境", ShadowToast.getTextOfLatestToast());
+
+        Intent mine = new Intent().putExtra("goods_id", goodsId).putExtra("Is_access", "1").putExtra("Is_special_car", "1")
+                .putExtra("Is_on_sale", "1").putExtra("Is_sale", "2").putExtra("special_price", "56000");
+        OrderBargainPriceDetailActivity detail = Robolectric.buildActivity(OrderBargainPriceDetailActivity.class, mine).setup().get();
+        Backend.idleUntil(() -> detail.findViewById(R.id.llt_content).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_edit).performClick();
+        EditBargainCarActivity edit = Backend.follow(EditBargainCarActivity.class);
+        Backend.idleUntil(() -> text(edit, R.id.tv_pinpai).equals("杭叉电动叉车"));
+        edit.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请输入车辆使用时长", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tv_check_money).performClick();
+        Backend.follow(MyWalletActivity.class);
+        detail.findViewById(R.id.tv_hide).performClick();
+        Backend.idleUntil(detail::isFinishing);
+        assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+        synchronized (backend.server.store) {
+            assertEquals("0", backend.server.store.goods.get(0).get("is_on_sale"));
+        }
+
+        OrderBargainPriceDetailActivity again = Robolectric.buildActivity(OrderBargainPriceDetailActivity.class, mine).setup().get();
+        Backend.idleUntil(() -> again.findViewById(R.id.llt_content).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.tv_delete).performClick();
+        Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Backend.idleUntil(again::isFinishing);
+        synchronized (backend.server.store) {
+            assertEquals(1, backend.server.store.goods.size());
+        }
     }
 }
