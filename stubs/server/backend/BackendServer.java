@@ -115,12 +115,14 @@ public class BackendServer {
         }
     }
 
-    /** Test hook: the payment app reports a purchase order's entrust fee (Pay/entrustPay) paid. */
+    /** Test hook: the payment app reports a purchase order's entrust fee (Pay/entrustPay) paid: the car price is owed next. */
     public void markBuyOrderPaid(String payId) {
         synchronized (store) {
             for (Map<String, Object> order : store.buyOrders) {
                 if (order.get("pay_id").equals(payId)) {
                     order.put("pay_status", "2");
+                    order.put("total", "1");
+                    order.put("money", order.get("price"));
                 }
             }
         }

@@ -68,8 +68,9 @@ public class Store {
         pay_status ("1" unpaid, "2" paid: only BackendServer.markContactPaid)} */
     public final List<Map<String, Object>> contactPayments = new ArrayList<>();
     /** buying a listing through the platform, the entrust fee first (Pay/entrustPay): {pay_id, user_id, goods_id, type,
-        pay_status ("1" unpaid, "2" paid, "5" refunding), money (the fee), price (the car's), total, pid, order_sn,
-        add_time (unix seconds)} */
+        pay_status ("1" fee unpaid, "2" paid, "5" refunding), money (what the step owes: the fee, then the car price),
+        price (the car's), total ("1" the car price owed), pid, order_sn, add_time (unix seconds); the car price's
+        payment (Pay/specialPay): car_pay_way, car_money, invoice_id} */
     public final List<Map<String, Object>> buyOrders = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();

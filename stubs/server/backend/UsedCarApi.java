@@ -2,10 +2,10 @@
    listings (api.md §1.5-§1.7, §1.9): publish and edit with their photos, the public lists of the shown ones by filter,
    a listing's detail (which records the viewer's history), contacting its seller, my contacts and my listings by
    status, off and on sale, delete; the ¥5 order to see a seller's contact, and the older buying flow's detail,
-   seller, entrust-fee order and refund (orders that only a test marks paid); the price estimate from the new prices
-   in seed.json; and the catalogues the pickers read from seed.json (long_param, citylist, assess_pinpai, assess_set,
-   assess_deploy). A new listing waits for the staff's approval (BackendServer.approveListing) before the public
-   lists show it. */
+   seller, entrust-fee order, car-price payment and refund (orders that only a test marks paid); the price estimate
+   from the new prices in seed.json; and the catalogues the pickers read from seed.json (long_param, citylist,
+   assess_pinpai, assess_set, assess_deploy). A new listing waits for the staff's approval
+   (BackendServer.approveListing) before the public lists show it. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -229,7 +229,36 @@ class UsedCarApi {
             return payReply(order, r.p("pay_way"), "委托费");
         });
 
-        // my purchase orders, all or of one pay_status
+        // the car price still owed on my order for this listing, once its entrust fee is paid
+        s.route("Api/SpecialCart/forkliftcost", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> order = buyOrder(st, u, r.p("goods_id"));
+            if (order == null || !"1".equals(order.get("total"))) {
+                return Json.reply(-1, "请先支付委托费");
+            }
+            return Json.reply(1, "获取成功").with("money", order.get("money"));
+        });
+
+        // paying the car price (with the invoice chosen, if any): unpaid, as neither payment app is to be had
+        s.route("Api/Pay/specialPay", r -> {
+            Map<String, Object> u = st.userByToken(r.p("token"));
+            if (u == null) {
+                return Json.expired();
+            }
+            Map<String, Object> order = buyOrder(st, u, r.p("goods_id"));
+            if (order == null || !"1".equals(order.get("total")) || !r.p("pay_way").matches("[12]")) {
+                return Json.reply(-1, "请先支付委托费");
+            }
+            order.put("car_pay_way", r.p("pay_way"));
+            order.put("car_money", r.p("money"));
+            order.put("invoice_id", r.p("invoice_id"));
+            return payReply(order, r.p("pay_way"), "车款");
+        });
+
+        // my purchase orders, all or of one pay_status (待支付 holds those whose car price is still owed)
         s.route("Api/SpecialCart/newspecialBuy", r -> {
             Map<String, Object> u = st.userByToken(r.p("token"));
             if (u == null) {
@@ -238,7 +267,7 @@ class UsedCarApi {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> o : st.buyOrders) {
                 Map<String, Object> g = find(st, (String) o.get("goods_id"));
-                if (g != null && o.get("user_id").equals(u.get("user_id")) && (r.p("pay_status").isEmpty() || r.p("pay_status").equals(o.get("pay_status")))) {
+                if (g != null && o.get("user_id").equals(u.get("user_id")) && (r.p("pay_status").isEmpty() || r.p("pay_status").equals(shownStatus(o)))) {
                     Map<String, Object> row = new LinkedHashMap<>(o);
                     row.put("type", Integer.parseInt((String) o.get("type")));
                     row.put("cart_type", g.get("cart_type"));
@@ -418,6 +447,21 @@ class UsedCarApi {
         st.goodsViews.removeIf(v -> g.get("goods_id").equals(v.get("goods_id")));
         st.contacts.removeIf(c -> g.get("goods_id").equals(c.get("goods_id")));
         return Json.reply(1, "删除成功");
+    }
+
+    /** The pay_status a purchase order is listed under: "1" 待支付 while the fee or the car price is owed. */
+    private static String shownStatus(Map<String, Object> order) {
+        return "2".equals(order.get("pay_status")) && "1".equals(order.get("total")) ? "1" : (String) order.get("pay_status");
+    }
+
+    /** This user's purchase order for this listing, or null. */
+    private static Map<String, Object> buyOrder(Store st, Map<String, Object> u, String goodsId) {
+        for (Map<String, Object> o : st.buyOrders) {
+            if (o.get("user_id").equals(u.get("user_id")) && o.get("goods_id").equals(goodsId)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     /** What the WeChat (pay_way 1) or Alipay (2) app would be handed for this order. */

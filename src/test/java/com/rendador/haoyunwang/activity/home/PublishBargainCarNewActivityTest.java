@@ -43,6 +43,8 @@ import com.rendador.haoyunwang.activity.newcar.PublishNewCarActivity;
 import com.rendador.haoyunwang.activity.store.EvaluateActivity;
 import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderNewActivity;
 import com.rendador.haoyunwang.activity.pay.EntrustHandselActivity;
+import com.rendador.haoyunwang.activity.pay.HandselActivity;
+import com.rendador.haoyunwang.activity.pay.PayCarOrdertActivity;
 import com.rendador.haoyunwang.fragment.BuyCarFragment;
 import com.rendador.haoyunwang.activity.ShortRentActivity;
 import com.rendador.haoyunwang.activity.newcar.PublishSuccessActivity;
@@ -578,7 +580,9 @@ public class PublishBargainCarNewActivityTest {
 
     /**
      * G9: the older list (BargainPriceActivity, which nothing opens, started as Android would), its detail, the seller,
-     * the entrust fee's order (unpaid: WeChat is not to be had) and the buyer's orders, where a paid order is refunded.
+     * the entrust fee's order (unpaid: WeChat is not to be had), the buyer's orders (BargainPriceCarOrderActivity, as
+     * the pay screen opens it and then as Android would) and, once the fee is marked paid, the car price's payment
+     * (unpaid: Alipay is not to be had).
      */
     @Test
     public void g9BuysThroughThePlatformTheOlderWay() throws IOException {
@@ -622,10 +626,22 @@ public class PublishBargainCarNewActivityTest {
         assertEquals("委托费：￥500", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
 
         backend.server.markBuyOrderPaid(payId);
-        row.findViewById(R.id.tv_drawback).performClick();
-        Backend.idleUntil(() -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        BargainPriceCarOrderActivity paid = Robolectric.buildActivity(BargainPriceCarOrderActivity.class, new Intent()).setup().get();
+        RecyclerView owed = buyCarRows(paid);
+        Backend.idleUntil(() -> owed.getChildCount() == 1);
+        assertEquals("售价：￥56000", ((TextView) owed.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        owed.getChildAt(0).findViewById(R.id.tv_continue_pay).performClick();
+        PayCarOrdertActivity car = Backend.follow(PayCarOrdertActivity.class);
+        Backend.idleUntil(() -> text(car, R.id.tv_money).equals("56000"));
+        car.findViewById(R.id.btn_pay).performClick();
+        HandselActivity carPay = Backend.follow(HandselActivity.class);
+        carPay.findViewById(R.id.iv_2).performClick();
+        carPay.findViewById(R.id.btn_pay).performClick();
+        Backend.idleUntil(() -> "2".equals(backend.server.store.buyOrders.get(0).get("car_pay_way")));
         synchronized (backend.server.store) {
-            assertEquals("5", backend.server.store.buyOrders.get(0).get("pay_status"));
+            Map<String, Object> order = backend.server.store.buyOrders.get(0);
+            assertEquals("56000", order.get("car_money"));
+            assertEquals("1", order.get("total"));
         }
     }
 
