@@ -316,8 +316,16 @@ class UsedCarApi {
         s.route("Api/SpecialCart/specialDel", r -> delete(st, r));
         s.route("Api/SpecialCart/newspecialDel", r -> delete(st, r));
 
-        // the forklift attribute catalogue (brands, tonnage, types, masts, years...)
-        s.route("Api/Long/LongParam", r -> Json.reply(1, "获取成功").with("data", st.seed.getAsJsonObject("long_param")));
+        // the forklift attribute catalogue (brands, tonnage, types, masts, years...); a brand's pinpai_img names a file
+        // under stubs/server/files/
+        s.route("Api/Long/LongParam", r -> {
+            JsonObject param = st.seed.getAsJsonObject("long_param").deepCopy();
+            for (JsonElement brand : param.getAsJsonArray("pinpai")) {
+                JsonObject b = brand.getAsJsonObject();
+                b.addProperty("pinpai_img", s.fileUrl(b.get("pinpai_img").getAsString()));
+            }
+            return Json.reply(1, "获取成功").with("data", param);
+        });
 
         // cities, those whose name holds the search text
         s.route("Api/SpecialCart/citylist", r -> {
