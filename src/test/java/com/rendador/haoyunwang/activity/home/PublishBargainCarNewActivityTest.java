@@ -46,6 +46,7 @@ import com.rendador.haoyunwang.activity.pay.EntrustHandselActivity;
 import com.rendador.haoyunwang.activity.pay.HandselActivity;
 import com.rendador.haoyunwang.activity.pay.PayCarOrdertActivity;
 import com.rendador.haoyunwang.fragment.BuyCarFragment;
+import com.rendador.haoyunwang.fragment.MyCarFragment;
 import com.rendador.haoyunwang.activity.ShortRentActivity;
 import com.rendador.haoyunwang.activity.newcar.PublishSuccessActivity;
 import com.rendador.haoyunwang.wxapi.WXPayEntryActivity;
@@ -579,7 +580,8 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /**
-     * G9: the older list (BargainPriceActivity, which nothing opens, started as Android would), its detail, the seller,
+     * G9: the older list (BargainPriceActivity, which nothing opens, started as Android would) by tonnage (5 吨 shows
+     * nothing, 3 吨 the listing), its detail, the seller,
      * the entrust fee's order (unpaid: WeChat is not to be had), the buyer's orders (BargainPriceCarOrderActivity, as
      * the pay screen opens it and then as Android would) and, once the fee is marked paid, the car price's payment
      * (unpaid: Alipay is not to be had).
@@ -590,7 +592,23 @@ public class PublishBargainCarNewActivityTest {
         backend.server.approveListing(goodsId);
         backend.login("13800000115", "1");
         BargainPriceActivity list = Robolectric.buildActivity(BargainPriceActivity.class, new Intent()).setup().get();
-        clickRow(list.findViewById(R.id.recycl_bargain_usermessage), 0);
+        RecyclerView shown = list.findViewById(R.id.recycl_bargain_usermessage);
+        Backend.idleUntil(() -> shown.getChildCount() == 1);
+        list.findViewById(R.id.rl_search).performClick();
+        ScreenActivity screen = Backend.follow(ScreenActivity.class);
+        clickRow(screen.findViewById(R.id.rv_dunwei), 2);
+        screen.findViewById(R.id.btn_confirm).performClick();
+        back(list, screen);
+        Backend.idleFor(500);
+        Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.rl_search).performClick();
+        ScreenActivity again = Backend.follow(ScreenActivity.class);
+        clickRow(again.findViewById(R.id.rv_dunwei), 1);
+        again.findViewById(R.id.btn_confirm).performClick();
+        back(list, again);
+        Backend.idleFor(500);
+        Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.GONE && shown.getChildCount() == 1);
+        clickRow(shown, 0);
         BargainPriceDetailActivity detail = Backend.follow(BargainPriceDetailActivity.class);
         Backend.idleUntil(() -> text(detail, R.id.tv_special_price).equals("56000"));
         assertEquals("杭叉3吨升高未知米电动叉车", text(detail, R.id.tv_brand));
@@ -645,6 +663,15 @@ public class PublishBargainCarNewActivityTest {
         }
     }
 
+    private static RecyclerView myCarRows(BargainPriceCarOrderActivity orders) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCarFragment) {
+                return f.getView().findViewById(R.id.rv);
+            }
+        }
+        throw new AssertionError("no MyCarFragment");
+    }
+
     private static RecyclerView buyCarRows(BargainPriceCarOrderActivity orders) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (f instanceof BuyCarFragment) {
@@ -657,7 +684,8 @@ public class PublishBargainCarNewActivityTest {
     /**
      * G10: the older forms, which nothing in the app opens, started as Android would: SaleCarActivity's three ways to
      * sell (the older form's first check; a car source through G4, kept as type 2), the older new-car forms' first
-     * checks, and the owner's older listing page: edit's first check, 查看收益, off sale and delete.
+     * checks, and the owner's older listing page: edit's first check, 查看收益, off sale (as 我的车源 then shows) and
+     * delete.
      */
     @Test
     public void g10TheOlderFormsCheckAndChangeMyListing() throws IOException {
@@ -712,6 +740,16 @@ public class PublishBargainCarNewActivityTest {
         synchronized (backend.server.store) {
             assertEquals("0", backend.server.store.goods.get(0).get("is_on_sale"));
         }
+
+        BargainPriceCarOrderActivity records = Robolectric.buildActivity(BargainPriceCarOrderActivity.class, new Intent()).setup().get();
+        records.tabs.get(1).performClick();
+        RecyclerView mineRows = myCarRows(records);
+        Backend.idleUntil(() -> rows(mineRows) == 2);
+        assertEquals("待审核", ((TextView) mineRows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        mineRows.scrollToPosition(1);
+        Backend.idleFor(100);
+        View offSale = mineRows.getChildAt(mineRows.getChildCount() - 1);
+        assertEquals("已下架", ((TextView) offSale.findViewById(R.id.tv_state)).getText().toString());
 
         OrderBargainPriceDetailActivity again = Robolectric.buildActivity(OrderBargainPriceDetailActivity.class, mine).setup().get();
         Backend.idleUntil(() -> again.findViewById(R.id.llt_content).getVisibility() == View.VISIBLE);
