@@ -55,6 +55,7 @@ public class BackendServer {
         ShortRentApi.register(this);
         DriverApi.register(this);
         MemberApi.register(this);
+        UsedCarApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -105,6 +106,26 @@ public class BackendServer {
             for (Map<String, Object> a : store.articles) {
                 if (articleId.equals(a.get("article_id"))) {
                     a.put("status", "1");
+                }
+            }
+        }
+    }
+
+    /** Test hook: the server's staff approve a listing waiting for review (待审核), which then shows (展示中). */
+    public void approveListing(String goodsId) {
+        synchronized (store) {
+            Map<String, Object> g = UsedCarApi.find(store, goodsId);
+            g.put("is_access", "1");
+            g.put("is_special_car", "1");
+        }
+    }
+
+    /** Test hook: the payment app reports the order to see a seller's contact (Pay/reducePay) paid. */
+    public void markContactPaid(String payId) {
+        synchronized (store) {
+            for (Map<String, Object> pay : store.contactPayments) {
+                if (pay.get("pay_id").equals(payId)) {
+                    pay.put("pay_status", "2");
                 }
             }
         }
@@ -169,6 +190,19 @@ public class BackendServer {
             long from = Math.max(MemberApi.end(store, u), System.currentTimeMillis() / 1000);
             order.put("end_secs", from + MemberApi.MONTHS[Integer.parseInt((String) order.get("type"))] * 30L * 86400);
             order.put("paid", "1");
+        }
+    }
+
+    /** Test hook: the payment app reports a purchase order's entrust fee (Pay/entrustPay) paid: the car price is owed next. */
+    public void markBuyOrderPaid(String payId) {
+        synchronized (store) {
+            for (Map<String, Object> order : store.buyOrders) {
+                if (order.get("pay_id").equals(payId)) {
+                    order.put("pay_status", "2");
+                    order.put("total", "1");
+                    order.put("money", order.get("price"));
+                }
+            }
         }
     }
 

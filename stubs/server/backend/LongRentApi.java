@@ -29,8 +29,6 @@ class LongRentApi {
         Store st = s.store;
 
         // the attribute catalogue, one envelope for every parser: {status, data:{pinpai:[{name}], dunwei, ...}}
-        s.route("Api/Long/LongParam", r -> Json.reply(1, "获取成功").with("data", st.seed.getAsJsonObject("long_param")));
-
         s.route("Api/Long/hotCondition", r -> {
             JsonObject condition = st.seed.getAsJsonObject("hot_condition");
             return Json.reply(1, "获取成功").with("brand", condition.get("brand")).with("tonnage", condition.get("tonnage"))

@@ -90,6 +90,26 @@ public class Store {
     public final List<Map<String, Object>> driverPackages = new ArrayList<>();
     /** resumes an employer unlocked: {user_id, rid, pay_id (the package spent), add_time} */
     public final List<Map<String, Object>> resumeBuys = new ArrayList<>();
+    /** used-forklift (is_special "1") and car-source (is_special "2") listings: {goods_id, user_id, is_special, pinpai,
+        cart_type, cart_set, dunwei, province, city, address, factorytime, description, mobile, chejia (yuan), money (万),
+        zm_pic, cm_pic, nb_pic, czt_pic, add_time (unix seconds), is_access ("0" 待审核), is_special_car ("0" rejected),
+        access_back, is_on_sale, is_sale ("1" sold, "2" unsold), focus}; a staff's approval (BackendServer.approveListing)
+        shows it */
+    public final List<Map<String, Object>> goods = new ArrayList<>();
+    /** listings a user opened (SpecialCart/newspecialInfo), latest last: {user_id, goods_id} */
+    public final List<Map<String, Object>> goodsViews = new ArrayList<>();
+    /** sellers a user contacted (SpecialCart/reduce), latest last: {user_id, goods_id, type, add_time (unix seconds)} */
+    public final List<Map<String, Object>> contacts = new ArrayList<>();
+    /** price estimates made (SpecialCart/assess): {user_id, pinpai, cart_type, cart_set, dunwei, factorytime, use_hours, carassess} */
+    public final List<Map<String, Object>> assessments = new ArrayList<>();
+    /** payments to see a seller's contact (Pay/reducePay): {pay_id, user_id, goods_id, pay_way, money, order_sn,
+        pay_status ("1" unpaid, "2" paid: only BackendServer.markContactPaid)} */
+    public final List<Map<String, Object>> contactPayments = new ArrayList<>();
+    /** buying a listing through the platform, the entrust fee first (Pay/entrustPay): {pay_id, user_id, goods_id, type,
+        pay_status ("1" fee unpaid, "2" paid, "5" refunding), money (what the step owes: the fee, then the car price),
+        price (the car's), total ("1" the car price owed), pid, order_sn, add_time (unix seconds); the car price's
+        payment (Pay/specialPay): car_pay_way, car_money, invoice_id} */
+    public final List<Map<String, Object>> buyOrders = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;
