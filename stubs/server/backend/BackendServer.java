@@ -55,6 +55,7 @@ public class BackendServer {
         ShortRentApi.register(this);
         DriverApi.register(this);
         MemberApi.register(this);
+        PayApi.register(this);
         UsedCarApi.register(this);
     }
 
