@@ -30,6 +30,8 @@ class UsedCarApi {
 
         // type 1: a used forklift, price chejia in yuan
         s.route("Api/SpecialCart/newpublishCart", r -> publish(s, r, "1"));
+        // the older forms (PublishBargainCar, EditBargainCar with goods_id, AdditionalInfo) send the same listing fields
+        s.route("Api/SpecialCart/publishCart", r -> publish(s, r, "1"));
         // type 2: a car source, price money in 万; the older new-car forms send car_type, describe and production
         s.route("Api/SpecialCart/su_inventory", r -> publish(s, r, "2"));
 
