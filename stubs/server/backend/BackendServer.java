@@ -52,6 +52,7 @@ public class BackendServer {
         WalletApi.register(this);
         StoreApi.register(this);
         LongRentApi.register(this);
+        NewCarApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

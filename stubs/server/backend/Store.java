@@ -69,6 +69,14 @@ public class Store {
     public final List<Map<String, Object>> rentCars = new ArrayList<>();
     /** rent payments for them: {pay_id, order_sn, sale_id, user_id, pay_way, money, pay_status (1 unpaid, 2 paid), add_time} */
     public final List<Map<String, Object>> rentOrders = new ArrayList<>();
+    /** base-price requests for a new-forklift model (sales leads): {id, goods_id, sku, mobile, add_time, verified ("1" once
+        the buyer typed the SMS code)} */
+    public final List<Map<String, Object>> basePriceRequests = new ArrayList<>();
+    /** reviews of new-forklift models and their replies: {id, goods_id, user_id, parent_id ("" a review), equal_id (the
+        reply answered, or ""), content, performance, feel, cost, overall, add_time (unix seconds)} */
+    public final List<Map<String, Object>> modelReviews = new ArrayList<>();
+    /** likes on them: {user_id, id} */
+    public final List<Map<String, Object>> modelReviewAgrees = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;
