@@ -53,6 +53,7 @@ public class BackendServer {
         StoreApi.register(this);
         LongRentApi.register(this);
         NewCarApi.register(this);
+        MallApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -118,6 +119,13 @@ public class BackendServer {
                 }
             }
             return false;
+        }
+    }
+
+    /** Test hook: the payment service reports the flash-sale order (snap/snapOrder's pay_id) paid; false if there is none. */
+    public boolean markSnapOrderPaid(String payId) {
+        synchronized (store) {
+            return MallApi.markPaid(store, payId);
         }
     }
 

@@ -19,12 +19,18 @@ class ConfigApi {
             return Json.reply(1, "获取成功").with("url", s.fileUrl(pics.get(0).getAsString()));
         });
 
-        // the mall's banners and categories; each banner_code names a file under stubs/server/files/
+        // the mall's banners and categories; each banner_code and category pic names a file under stubs/server/files/
         s.route("Api/Snap/snapCondition", r -> {
             JsonObject condition = st.seed.getAsJsonObject("snap_condition").deepCopy();
             for (JsonElement banner : condition.getAsJsonArray("banner")) {
                 JsonObject b = banner.getAsJsonObject();
                 b.addProperty("banner_code", s.fileUrl(b.get("banner_code").getAsString()));
+            }
+            for (JsonElement option : condition.getAsJsonArray("option")) {
+                for (JsonElement level : option.getAsJsonObject().getAsJsonArray("two_level")) {
+                    JsonObject l = level.getAsJsonObject();
+                    l.addProperty("pic", s.fileUrl(l.get("pic").getAsString()));
+                }
             }
             return Json.reply(1, "获取成功").with("result", condition);
         });
