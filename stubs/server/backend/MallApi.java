@@ -218,7 +218,7 @@ class MallApi {
             return false;
         }
         order.put("pay_status", "2");
-        order.put("pay_add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        order.put("pay_add_time", String.valueOf(System.currentTimeMillis() / 1000));
         return true;
     }
 

@@ -78,7 +78,7 @@ public class Store {
     /** likes on them: {user_id, id} */
     public final List<Map<String, Object>> modelReviewAgrees = new ArrayList<>();
     /** flash-sale orders of the mall's goods: {pay_id, order_sn, user_id, snap_order_id, sid, color, num, money, condition,
-        type, add_time, pay_status (1 unpaid, 2 paid), pay_way, id (address id), invoice_id, pay_add_time; after the
+        type, add_time, pay_status (1 unpaid, 2 paid), pay_way, id (address id), invoice_id, pay_add_time (unix seconds); after the
         insurance form (Snap/supplement) username, mobile, email and the photos z_pic, y_pic, m_pic, qua, license,
         platenum, register, ai} */
     public final List<Map<String, Object>> snapOrders = new ArrayList<>();
