@@ -57,6 +57,8 @@ public class BackendServer {
         MemberApi.register(this);
         PayApi.register(this);
         UsedCarApi.register(this);
+        NewCarApi.register(this);
+        MallApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -204,6 +206,13 @@ public class BackendServer {
                     order.put("money", order.get("price"));
                 }
             }
+        }
+    }
+
+    /** Test hook: the payment service reports the flash-sale order (snap/snapOrder's pay_id) paid; false if there is none. */
+    public boolean markSnapOrderPaid(String payId) {
+        synchronized (store) {
+            return MallApi.markPaid(store, payId);
         }
     }
 

@@ -13,7 +13,8 @@ class PayApi {
 
         s.route("Api/Pay/orderquery", r -> {
             List<Map<String, Object>> orders = r.p("type").equals("1") ? st.buyOrders
-                    : r.p("type").equals("2") ? st.driverPackages : null;
+                    : r.p("type").equals("2") ? st.driverPackages
+                    : r.p("type").equals("3") ? st.snapOrders : null;
             if (orders != null) {
                 for (Map<String, Object> order : orders) {
                     if (r.p("order_sn").equals(order.get("order_sn"))) {

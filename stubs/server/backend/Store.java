@@ -110,6 +110,19 @@ public class Store {
         price (the car's), total ("1" the car price owed), pid, order_sn, add_time (unix seconds); the car price's
         payment (Pay/specialPay): car_pay_way, car_money, invoice_id} */
     public final List<Map<String, Object>> buyOrders = new ArrayList<>();
+    /** base-price requests for a new-forklift model (sales leads): {id, goods_id, sku, mobile, add_time, verified ("1" once
+        the buyer typed the SMS code)} */
+    public final List<Map<String, Object>> basePriceRequests = new ArrayList<>();
+    /** reviews of new-forklift models and their replies: {id, goods_id, user_id, parent_id ("" a review), equal_id (the
+        reply answered, or ""), content, performance, feel, cost, overall, add_time (unix seconds)} */
+    public final List<Map<String, Object>> modelReviews = new ArrayList<>();
+    /** likes on them: {user_id, id} */
+    public final List<Map<String, Object>> modelReviewAgrees = new ArrayList<>();
+    /** flash-sale orders of the mall's goods: {pay_id, order_sn, user_id, snap_order_id, sid, color, num, money, condition,
+        type, add_time, pay_status (1 unpaid, 2 paid), pay_way, id (address id), invoice_id, pay_add_time (unix seconds); after the
+        insurance form (Snap/supplement) username, mobile, email and the photos z_pic, y_pic, m_pic, qua, license,
+        platenum, register, ai} */
+    public final List<Map<String, Object>> snapOrders = new ArrayList<>();
     /** file name -> bytes, served at /files/<name> */
     public final Map<String, byte[]> files = new HashMap<>();
     public final JsonObject seed;
