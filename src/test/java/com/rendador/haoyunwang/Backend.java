@@ -86,6 +86,13 @@ public class Backend extends ExternalResource {
      * Intent; waits up to 10 s for a start that a reply makes.
      */
     public static <T extends Activity> T follow(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, nextStart(screen)).setup().get();
+        idleFor(100);
+        return activity;
+    }
+
+    /** The Intent of the next start of this screen (earlier starts of others skipped); waits up to 10 s for it. */
+    public static Intent nextStart(Class<? extends Activity> screen) {
         Intent[] next = new Intent[1];
         try {
             idleUntil(() -> {
@@ -99,9 +106,7 @@ public class Backend extends ExternalResource {
         } catch (AssertionError e) {
             throw new AssertionError(screen.getSimpleName() + " was not started");
         }
-        T activity = Robolectric.buildActivity(screen, next[0]).setup().get();
-        idleFor(100);
-        return activity;
+        return next[0];
     }
 
     /** The view under root (a screen's or dialog's decor view) that shows exactly this text, else the first that contains it. */

@@ -130,9 +130,7 @@ public class ShortRentActivityTest {
                 return backend.server.store.tempOrders.size() == 2;
             }
         });
-        Backend.idleFor(100);
-        Intent again = shadowOf(waiting).getNextStartedActivity();
-        assertEquals(ShortOrderActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = Backend.nextStart(ShortOrderActivity.class);
         waiting.onNewIntent(again);
         assertEquals("正在通知附近叉车司机！", text(waiting, R.id.tv_title3));
 
@@ -172,9 +170,7 @@ public class ShortRentActivityTest {
                 return backend.server.store.tempOrders.size() == 2;
             }
         });
-        Backend.idleFor(100);
-        Intent again = shadowOf(matched).getNextStartedActivity();
-        assertEquals(ShortOrderActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = Backend.nextStart(ShortOrderActivity.class);
         synchronized (backend.server.store) {
             assertEquals("1", order(again.getStringExtra("temp_id")).get("status"));
             assertEquals(backend.server.store.userByToken(shipper).get("user_id"), order(again.getStringExtra("temp_id")).get("user_id"));
