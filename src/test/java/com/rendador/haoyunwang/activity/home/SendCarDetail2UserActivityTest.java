@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,10 +112,17 @@ public class SendCarDetail2UserActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Opens the drop-down and picks the row that shows this text. */
+    /** Opens the drop-down (tapping again while its list is still loading) and picks the row that shows this text. */
     private static void pick(Activity screen, int opener, String item) {
-        screen.findViewById(opener).performClick();
-        Backend.idleFor(100);
+        Backend.idleUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                return true;
+            }
+            screen.findViewById(opener).performClick();
+            Backend.idleFor(100);
+            return false;
+        });
         View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
