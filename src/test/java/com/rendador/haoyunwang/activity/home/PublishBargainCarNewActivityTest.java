@@ -324,9 +324,9 @@ public class PublishBargainCarNewActivityTest {
         clickRow(load.findViewById(R.id.rcy_load), 1);
         back(list, load);
         assertEquals("3吨", text(list, R.id.tv_load));
-        Backend.idleFor(500);
-        Backend.idleUntil(() -> rows.getChildCount() == 1);
-        View row = rows.getChildAt(0);
+        Backend.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        Backend.idleFor(100);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("杭叉电动叉车，3吨，2015，车况良好，电瓶新换", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
         assertEquals("¥5.6万", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(address, ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
