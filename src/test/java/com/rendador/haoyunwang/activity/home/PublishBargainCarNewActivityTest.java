@@ -324,6 +324,7 @@ public class PublishBargainCarNewActivityTest {
         clickRow(load.findViewById(R.id.rcy_load), 1);
         back(list, load);
         assertEquals("3吨", text(list, R.id.tv_load));
+        Backend.idleFor(500);
         Backend.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         Backend.idleFor(100);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
