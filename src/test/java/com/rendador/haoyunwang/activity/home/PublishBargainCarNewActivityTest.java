@@ -246,6 +246,14 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /** The rows a RecyclerView shows, once it has laid them out. */
+    /** Taps a filter of the list, picks a row of the screen it opens and hands the pick back. */
+    private static void pick(Activity list, int filter, Class<? extends Activity> screen, int picker, int row) {
+        list.findViewById(filter).performClick();
+        Activity opened = Backend.follow(screen);
+        clickRow(opened.findViewById(picker), row);
+        back(list, opened);
+    }
+
     private static int rows(RecyclerView list) {
         Backend.idleFor(100);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -310,23 +318,21 @@ public class PublishBargainCarNewActivityTest {
         Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
 
         backend.server.approveListing(goodsId);
-        list.findViewById(R.id.tv_city).performClick();
-        CitySelectActivity city = Backend.follow(CitySelectActivity.class);
-        clickRow(city.findViewById(R.id.rv), 1);
-        back(list, city);
         RecyclerView rows = list.findViewById(R.id.recycle_view);
-        Backend.idleUntil(() -> rows(rows) == 0 && list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.tv_clear).performClick();
+        Backend.idleUntil(() -> rows(rows) == 1);
+        pick(list, R.id.tv_city, CitySelectActivity.class, R.id.rv, 1);
         assertEquals("北京市", text(list, R.id.tv_city));
+        Backend.idleUntil(() -> rows(rows) == 0 && list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
 
         list.findViewById(R.id.tv_clear).performClick();
-        list.findViewById(R.id.tv_load).performClick();
-        LoadSelectActivity load = Backend.follow(LoadSelectActivity.class);
-        clickRow(load.findViewById(R.id.rcy_load), 1);
-        back(list, load);
+        Backend.idleUntil(() -> rows(rows) == 1);
+        pick(list, R.id.tv_load, LoadSelectActivity.class, R.id.rcy_load, 0);
+        assertEquals("2吨", text(list, R.id.tv_load));
+        Backend.idleUntil(() -> rows(rows) == 0);
+        pick(list, R.id.tv_load, LoadSelectActivity.class, R.id.rcy_load, 1);
         assertEquals("3吨", text(list, R.id.tv_load));
-        Backend.idleFor(500);
-        Backend.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
-        Backend.idleFor(100);
+        Backend.idleUntil(() -> rows(rows) == 1);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("杭叉电动叉车，3吨，2015，车况良好，电瓶新换", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
         assertEquals("¥5.6万", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
