@@ -38,7 +38,7 @@ class UsedCarApi {
         s.route("Api/SpecialCart/specialCartListPub", r -> {
             List<Map<String, Object>> shown = page(r, shown(st, "1", r));
             if (shown.isEmpty()) {
-                return Json.reply(2, "没有数据").with("result", shown);
+                return Json.reply(1, "没有数据").with("result", shown);
             }
             return Json.reply(1, "获取成功").with("result", cards(st, shown));
         });

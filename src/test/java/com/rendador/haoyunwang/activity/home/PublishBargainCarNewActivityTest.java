@@ -608,14 +608,20 @@ public class PublishBargainCarNewActivityTest {
         screen.findViewById(R.id.btn_confirm).performClick();
         back(list, screen);
         Backend.idleFor(500);
-        Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        View grid = list.findViewById(R.id.smart_refresh_p);
+        Backend.idleUntil(() -> grid.getVisibility() == View.GONE && list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.rl_search).performClick();
         ScreenActivity again = Backend.follow(ScreenActivity.class);
         clickRow(again.findViewById(R.id.rv_dunwei), 1);
         again.findViewById(R.id.btn_confirm).performClick();
         back(list, again);
         Backend.idleFor(500);
-        Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.GONE && shown.getChildCount() == 1);
+        Backend.idleUntil(() -> grid.getVisibility() == View.VISIBLE && shown.getChildCount() == 1);
+        brand(list, "合力");
+        Backend.idleUntil(() -> grid.getVisibility() == View.GONE);
+        assertEquals("合力", text(list, R.id.tv_bargain_downbox));
+        brand(list, "不限");
+        Backend.idleUntil(() -> grid.getVisibility() == View.VISIBLE && shown.getChildCount() == 1);
         clickRow(shown, 0);
         BargainPriceDetailActivity detail = Backend.follow(BargainPriceDetailActivity.class);
         Backend.idleUntil(() -> text(detail, R.id.tv_special_price).equals("56000"));
@@ -669,6 +675,29 @@ public class PublishBargainCarNewActivityTest {
             assertEquals("56000", order.get("car_money"));
             assertEquals("1", order.get("total"));
         }
+    }
+
+    /** Picks a brand in QuickIndexActivity from the older list's 品牌, then lets the list's delayed refresh start. */
+    private static void brand(BargainPriceActivity list, String name) {
+        list.findViewById(R.id.rl_pinpai).performClick();
+        QuickIndexActivity brands = Backend.follow(QuickIndexActivity.class);
+        RecyclerView rows = brands.findViewById(R.id.rv);
+        Backend.idleUntil(() -> rows.getAdapter().getItemCount() > 1);
+        int position = 0; // 不限 heads the list
+        for (int i = 0; i < brands.mDatas.size(); i++) {
+            if (!brands.mDatas.get(i).isHeader && brands.mDatas.get(i).t.getName().equals(name)) {
+                position = i + 1;
+            }
+        }
+        rows.scrollToPosition(position);
+        Backend.idleFor(100);
+        View row = Backend.withText(rows.findViewHolderForAdapterPosition(position).itemView, name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        back(list, brands);
+        Backend.idleFor(500);
     }
 
     private static RecyclerView myCarRows(BargainPriceCarOrderActivity orders) {
