@@ -23,7 +23,8 @@ class MallApi {
     static void register(BackendServer s) {
         Store st = s.store;
 
-        // goods by keyword, category, brand ("全部" any) and price order; with the brands of the goods found
+        // goods by keyword, category, brand ("全部" any) and price order, each with its stock left (limited); with the
+        // brands of the goods found
         s.route("Api/Snap/snapList", r -> {
             List<JsonObject> found = new ArrayList<>();
             List<Json> brands = new ArrayList<>();
@@ -48,7 +49,7 @@ class MallApi {
                 result.add(new Json().with("snap_order_id", str(g, "snap_order_id")).with("title", str(g, "title"))
                         .with("thumb", s.fileUrl(str(g, "pic"))).with("zm_pic", s.fileUrl(str(g, "pic")))
                         .with("monthly", str(g, "monthly")).with("unit", str(g, "unit")).with("bzzj", str(g, "bzzj"))
-                        .with("shipping", str(g, "shipping")));
+                        .with("shipping", str(g, "shipping")).with("limited", String.valueOf(stock(st, g))));
             }
             if (result.isEmpty()) {
                 return Json.reply(2, "没有数据").with("result", result).with("pinpai", brands);

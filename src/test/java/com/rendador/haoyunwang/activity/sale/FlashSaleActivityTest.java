@@ -16,7 +16,10 @@ import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.home.AddressListActivity;
 import com.rendador.haoyunwang.activity.home.ConfirmFlashSaleActivity;
+import com.rendador.haoyunwang.activity.home.CrazyShopActivity;
 import com.rendador.haoyunwang.activity.home.NewAddressActivity;
+import com.rendador.haoyunwang.activity.mine.AddInvoiceHelperActivity;
+import com.rendador.haoyunwang.activity.mine.InvoiceManagerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +34,10 @@ import java.util.Map;
 
 /**
  * I3: a flash sale (sale.FlashSaleActivity, for which the home's banner builds an Intent with the goods' snap_order_id
- * and never starts it, started as the host would): the quantity and stock checks, the order (snap/snapOrder), the address picked on the order form and
- * the WeChat payment (Pay/snapPay), which stays unpaid until the payment service reports it paid.
+ * and never starts it, started as the host would): its spec page (sale.ShuxingActivity), the quantity and stock checks,
+ * the order (snap/snapOrder), the address and the invoice title picked on the order form, the WeChat payment
+ * (Pay/snapPay), which stays unpaid until the payment service reports it paid, and the form's ten minutes running out,
+ * which opens the flash-sale list (home.CrazyShopActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -67,6 +72,12 @@ public class FlashSaleActivityTest {
         Backend.idleUntil(() -> text(sale, R.id.tv_goods_name).equals("合力3吨叉车实心轮胎"));
         assertEquals("(库存10台)", text(sale, R.id.tv_stock));
         assertEquals("800元", text(sale, R.id.tv_monthly));
+        // 查看属性: the goods' specification, and on tapping it the spec page
+        assertEquals("轮胎规格：28×9-15，实心", text(sale, R.id.tv_shuxing).trim());
+        sale.findViewById(R.id.tv_shuxing).performClick();
+        ShuxingActivity spec = Backend.follow(ShuxingActivity.class);
+        assertEquals("规格参数", text(spec, R.id.tv_webactivity_title));
+        assertEquals("轮胎规格：28×9-15，实心", text(spec, R.id.tv_shuxing).trim());
         // the screen's quantity box (the spec rows below have their own)
         EditText num = null;
         android.view.ViewGroup parent = (android.view.ViewGroup) sale.findViewById(R.id.sv_1).getParent();
@@ -124,6 +135,22 @@ public class FlashSaleActivityTest {
         rows.getChildAt(0).performClick();
         shadowOf(confirm).receiveResult(list.getIntent(), Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("王五", text(confirm, R.id.tv_user_name));
+        // the invoice: a personal title added and picked on the invoice list the form opens
+        confirm.findViewById(R.id.rl_invoice).performClick();
+        InvoiceManagerActivity invoices = Backend.follow(InvoiceManagerActivity.class);
+        Backend.idleUntil(() -> invoices.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        invoices.findViewById(R.id.btn_add_invoice).performClick();
+        AddInvoiceHelperActivity title = Backend.follow(AddInvoiceHelperActivity.class);
+        title.findViewById(R.id.iv_personal).performClick();
+        type(title, R.id.et_account_name, "王五");
+        title.findViewById(R.id.btn_save).performClick();
+        Backend.idleUntil(title::isFinishing);
+        shadowOf(invoices).receiveResult(title.getIntent(), Activity.RESULT_OK, null);
+        RecyclerView titles = invoices.findViewById(R.id.rv_invoice);
+        Backend.idleUntil(() -> titles.getChildCount() == 1);
+        titles.getChildAt(0).performClick();
+        shadowOf(confirm).receiveResult(invoices.getIntent(), Activity.RESULT_OK, shadowOf(invoices).getResultIntent());
+        assertEquals("王五", text(confirm, R.id.tv_invoice_name));
 
         confirm.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
@@ -133,7 +160,22 @@ public class FlashSaleActivityTest {
         synchronized (backend.server.store) {
             Map<String, Object> order = backend.server.store.snapOrders.get(0);
             assertEquals("1 1 " + backend.server.store.addresses.get(0).get("id"), order.get("pay_status") + " " + order.get("pay_way") + " " + order.get("id"));
+            assertEquals(backend.server.store.invoices.get(0).get("invoice_id"), order.get("invoice_id"));
         }
+        // no payment reaches the form: when its ten-minute countdown has run out it gives up and opens the flash-sale list
+        for (int second = 0; second < 11 * 60 && !confirm.isFinishing(); second++) {
+            Backend.idleFor(1000);
+        }
+        assertEquals("00:00", text(confirm, R.id.tv_remaintime));
+        assertEquals("您未在规定时间内完成支付，订单已过期", ShadowToast.getTextOfLatestToast());
+        assertTrue(confirm.isFinishing());
+        CrazyShopActivity shop = Backend.follow(CrazyShopActivity.class);
+        RecyclerView goods = shop.findViewById(R.id.rv_crazy_shop);
+        Backend.idleUntil(() -> goods.getChildCount() == 4);
+        View first = goods.getChildAt(0);
+        assertEquals("售完即止 合力3吨叉车实心轮胎 ￥800元/台 8台", ((TextView) first.findViewById(R.id.tv_stop_time)).getText() + " "
+                + ((TextView) first.findViewById(R.id.tv_previous_price)).getText() + " "
+                + ((TextView) first.findViewById(R.id.tv_now_price)).getText() + " " + ((TextView) first.findViewById(R.id.tv_limited)).getText());
         assertTrue(backend.server.markSnapOrderPaid(payId));
         synchronized (backend.server.store) {
             assertEquals("2", backend.server.store.snapOrders.get(0).get("pay_status"));
