@@ -43,6 +43,26 @@ class UsedCarApi {
             return Json.reply(1, "获取成功").with("result", cards(st, shown));
         });
 
+        // the new-car list's filters: the catalogue's brands and tonnages, the price bands (seed new_car_money)
+        s.route("Api/SpecialCart/newcars_condition", r -> {
+            JsonObject param = st.seed.getAsJsonObject("long_param");
+            JsonArray pinpai = new JsonArray();
+            for (JsonElement b : param.getAsJsonArray("pinpai")) {
+                if (!"不限".equals(b.getAsJsonObject().get("name").getAsString())) {
+                    JsonObject brand = new JsonObject();
+                    brand.add("pinpai", b.getAsJsonObject().get("name"));
+                    pinpai.add(brand);
+                }
+            }
+            JsonArray dunwei = new JsonArray();
+            for (JsonElement t : param.getAsJsonArray("dunwei")) {
+                JsonArray one = new JsonArray();
+                one.add(t.getAsJsonObject().get("name"));
+                dunwei.add(one);
+            }
+            return Json.reply(1, "获取成功").with("pinpai", pinpai).with("dunwei", dunwei).with("money", st.seed.get("new_car_money"));
+        });
+
         s.route("Api/SpecialCart/newcars", r -> {
             List<Map<String, Object>> all = shown(st, "2", r);
             List<Map<String, Object>> shown = page(r, all);
