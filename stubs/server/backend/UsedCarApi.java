@@ -4,8 +4,8 @@
    status, off and on sale, delete; the ¥5 order to see a seller's contact, and the older buying flow's detail,
    seller, entrust-fee order, car-price payment and refund (orders that only a test marks paid); the price estimate
    from the new prices in seed.json; and the catalogues the pickers read from seed.json (long_param, citylist,
-   assess_pinpai, assess_set, assess_deploy). A new listing waits for the staff's approval
-   (BackendServer.approveListing) before the public lists show it. */
+   assess_pinpai, assess_set, assess_deploy; new_car_money for the older new-car list's filters). A new listing waits
+   for the staff's approval (BackendServer.approveListing) before the public lists show it. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -68,9 +68,13 @@ class UsedCarApi {
             List<Map<String, Object>> shown = page(r, all);
             int pages = (all.size() + rows(r) - 1) / rows(r);
             if (shown.isEmpty()) {
-                return Json.reply(2, "没有数据").with("newcars", shown).with("pages", pages);
+                return Json.reply(1, "没有数据").with("newcars", shown).with("pages", pages);
             }
-            return Json.reply(1, "获取成功").with("newcars", cards(st, shown)).with("page", r.p("page")).with("pages", pages);
+            List<Map<String, Object>> cars = new ArrayList<>();
+            for (Map<String, Object> g : shown) {
+                cars.add(newCar(st, g));
+            }
+            return Json.reply(1, "获取成功").with("newcars", cars).with("page", r.p("page")).with("pages", pages);
         });
 
         // a used forklift's detail; a logged-in viewer's history keeps it
@@ -92,7 +96,7 @@ class UsedCarApi {
             if (g == null) {
                 return Json.reply(-1, "该叉车不存在");
             }
-            return Json.reply(1, "获取成功").with("newcarinfo", card(st, g));
+            return Json.reply(1, "获取成功").with("newcarinfo", newCar(st, g));
         });
 
         s.route("Api/SpecialCart/history", r -> {
@@ -446,7 +450,9 @@ class UsedCarApi {
         String[][] keys = {{"pinpai", "pinpai"}, {"cart_type", "cart_type"}, {"car_type", "cart_type"}, {"cart_set", "cart_set"},
                 {"car_set", "cart_set"}, {"dunwei", "dunwei"}, {"province", "province"}, {"city", "city"}, {"address", "address"},
                 {"factorytime", "factorytime"}, {"production", "factorytime"}, {"description", "description"},
-                {"describe", "description"}, {"mobile", "mobile"}, {"chejia", "chejia"}, {"money", "money"}};
+                {"describe", "description"}, {"mobile", "mobile"}, {"chejia", "chejia"}, {"money", "money"}, {"menjia", "menjia"},
+                {"mj_height", "mj_height"}, {"shuju", "shuju"}, {"hours", "hours"}, {"qg", "qg"}, {"freight", "freight"},
+                {"fapiao", "fapiao"}, {"sketch", "sketch"}};
         for (String[] key : keys) {
             if (r.params.containsKey(key[0])) {
                 g.put(key[1], r.p(key[0]));
@@ -577,6 +583,16 @@ class UsedCarApi {
         card.put("head_pic", seller == null ? "" : seller.get("head_pic"));
         card.put("add_time", date((String) g.get("add_time")));
         return card;
+    }
+
+    /** A car source as the older new-car list and detail read it: the card, also under the older form's names. */
+    private static Map<String, Object> newCar(Store st, Map<String, Object> g) {
+        Map<String, Object> car = card(st, g);
+        car.put("car_type", g.get("cart_type"));
+        car.put("car_set", g.get("cart_set"));
+        car.put("describe", g.get("description"));
+        car.put("production", g.get("factorytime"));
+        return car;
     }
 
     static Map<String, Object> find(Store st, String goodsId) {
