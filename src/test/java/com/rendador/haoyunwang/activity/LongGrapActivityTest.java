@@ -107,9 +107,14 @@ public class LongGrapActivityTest {
         assertEquals("5", ((TextView) grab.findViewById(R.id.tv_longrent_downbox2)).getText().toString());
 
         grab.findViewById(R.id.ll_area_choose).performClick();
-        Intent province = shadowOf(grab).getNextStartedActivity();
-        assertEquals(PickProviceActivity.class.getName(), province.getComponent().getClassName());
-        shadowOf(grab).receiveResult(province, Activity.RESULT_OK, new Intent().putExtra("province", "上海市"));
+        PickProviceActivity provinces = Backend.follow(PickProviceActivity.class);
+        RecyclerView list = provinces.findViewById(R.id.rv);
+        list.scrollToPosition(8);
+        Backend.idleFor(100);
+        View shanghai = list.findViewHolderForAdapterPosition(8).itemView;
+        assertEquals(View.VISIBLE, Backend.withText(shanghai, "上海市").getVisibility());
+        shanghai.performClick();
+        shadowOf(grab).receiveResult(provinces.getIntent(), shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
         Backend.idleFor(1000);
         Backend.idleUntil(() -> grab.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
         assertEquals("上海市", ((TextView) grab.findViewById(R.id.tv_area)).getText().toString());
