@@ -33,10 +33,13 @@ import com.rendador.haoyunwang.activity.BargainPriceDetailActivity;
 import com.rendador.haoyunwang.activity.CitySelectActivity;
 import com.rendador.haoyunwang.activity.ContactNumPayActivity;
 import com.rendador.haoyunwang.activity.ContactNumPayConfirmActivity;
+import com.rendador.haoyunwang.activity.LookPriceDetailActivity;
 import com.rendador.haoyunwang.activity.MapSelectActivity;
 import com.rendador.haoyunwang.activity.TaskBigImgActivity;
 import com.rendador.haoyunwang.activity.WebViewActivity;
+import com.rendador.haoyunwang.activity.mine.AddInvoiceHelperActivity;
 import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderActivity;
+import com.rendador.haoyunwang.activity.mine.InvoiceManagerActivity;
 import com.rendador.haoyunwang.activity.mine.MyWalletActivity;
 import com.rendador.haoyunwang.activity.mine.OrderBargainPriceDetailActivity;
 import com.rendador.haoyunwang.activity.newcar.PublishNewCarActivity;
@@ -45,6 +48,7 @@ import com.rendador.haoyunwang.activity.mine.BargainPriceCarOrderNewActivity;
 import com.rendador.haoyunwang.activity.pay.EntrustHandselActivity;
 import com.rendador.haoyunwang.activity.pay.HandselActivity;
 import com.rendador.haoyunwang.activity.pay.PayCarOrdertActivity;
+import com.rendador.haoyunwang.activity.pay.SpecialContinuePayActivity;
 import com.rendador.haoyunwang.fragment.BuyCarFragment;
 import com.rendador.haoyunwang.fragment.MyCarFragment;
 import com.rendador.haoyunwang.activity.ShortRentActivity;
@@ -626,6 +630,18 @@ public class PublishBargainCarNewActivityTest {
         BargainPriceDetailActivity detail = Backend.follow(BargainPriceDetailActivity.class);
         Backend.idleUntil(() -> text(detail, R.id.tv_special_price).equals("56000"));
         assertEquals("杭叉3吨升高未知米电动叉车", text(detail, R.id.tv_brand));
+        detail.findViewById(R.id.tv_get_invoice).performClick();
+        InvoiceManagerActivity invoices = Backend.follow(InvoiceManagerActivity.class);
+        invoices.findViewById(R.id.btn_add_invoice).performClick();
+        AddInvoiceHelperActivity add = Backend.follow(AddInvoiceHelperActivity.class);
+        ((EditText) add.findViewById(R.id.et_account_name)).setText("好运叉车行");
+        ((EditText) add.findViewById(R.id.et_duty)).setText("91310115MA1K4ABC1X");
+        add.findViewById(R.id.btn_save).performClick();
+        back(invoices, add);
+        clickRow(invoices.findViewById(R.id.rv_invoice), 0);
+        back(detail, invoices);
+        assertEquals("已选择 >", text(detail, R.id.tv_get_invoice));
+        assertEquals(backend.server.store.invoices.get(0).get("invoice_id"), detail.invoice_id);
 
         detail.findViewById(R.id.tv_call).performClick();
         ContactCarOwnerActivity owner = Backend.follow(ContactCarOwnerActivity.class);
@@ -675,6 +691,31 @@ public class PublishBargainCarNewActivityTest {
             assertEquals("56000", order.get("car_money"));
             assertEquals("1", order.get("total"));
         }
+
+        Intent rest = new Intent().putExtra("price", "56000").putExtra("goods_id", goodsId).putExtra("cartype", "1");
+        synchronized (backend.server.store) {
+            Map<String, Object> order = backend.server.store.buyOrders.get(0);
+            rest.putExtra("pay_id", payId).putExtra("pid", (String) order.get("pid")).putExtra("add_time", (String) order.get("add_time"));
+        }
+        SpecialContinuePayActivity again = Robolectric.buildActivity(SpecialContinuePayActivity.class, rest).setup().get();
+        assertEquals("￥56000", text(again, R.id.tv_price));
+        Backend.idleFor(1000);
+        assertTrue(text(again, R.id.tv_remaintime).startsWith("09:"));
+        again.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
+        again.findViewById(R.id.iv_1).performClick();
+        again.findViewById(R.id.btn_pay).performClick();
+        Backend.idleUntil(() -> "1".equals(backend.server.store.buyOrders.get(0).get("car_pay_way")));
+        assertEquals("1", backend.server.store.buyOrders.get(0).get("total"));
+
+        LookPriceDetailActivity look = Robolectric.buildActivity(LookPriceDetailActivity.class,
+                new Intent().putExtra("goods_id", goodsId)).setup().get();
+        Backend.idleUntil(() -> text(look, R.id.tv_special_price).equals("56000元（含税）"));
+        assertEquals("杭叉", text(look, R.id.tv_brand_ld));
+        ViewGroup photos = (ViewGroup) ((ViewGroup) look.findViewById(R.id.banner_ad)).getChildAt(0);
+        Backend.idleUntil(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).performClick();
+        assertEquals(2, Backend.follow(TaskBigImgActivity.class).getIntent().getStringArrayListExtra("paths").size());
     }
 
     /** Picks a brand in QuickIndexActivity from the older list's 品牌, then lets the list's delayed refresh start. */

@@ -96,9 +96,9 @@ public class NewForkliftActivityTest {
         Backend.idleFor(500);
     }
 
-    /** The list as Android would start it (extras: a preset brand, if any), once it shows its car source. */
-    private static NewForkliftActivity openList(Intent intent) {
-        NewForkliftActivity list = Robolectric.buildActivity(NewForkliftActivity.class, intent).setup().get();
+    /** The list as Android would start it, once it shows its car source. */
+    private static NewForkliftActivity openList() {
+        NewForkliftActivity list = Robolectric.buildActivity(NewForkliftActivity.class, new Intent()).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycl_bargain_usermessage);
         Backend.idleFor(500);
         Backend.idleUntil(() -> rows.getChildCount() == 1);
@@ -116,7 +116,7 @@ public class NewForkliftActivityTest {
     public void carSourceIsListedFilteredAndOpens() throws IOException {
         String goodsId = carSource("13800000151");
         backend.login("13800000152", "1");
-        NewForkliftActivity list = openList(new Intent());
+        NewForkliftActivity list = openList();
         assertEquals("特价新车", text(list, R.id.tv_webactivity_title));
         RecyclerView rows = list.findViewById(R.id.recycl_bargain_usermessage);
         View row = rows.getChildAt(0);
@@ -155,7 +155,7 @@ public class NewForkliftActivityTest {
     public void detailChoosesAnInvoiceEntrustsAndContactsTheSeller() throws IOException {
         String goodsId = carSource("13800000153");
         backend.login("13800000154", "1");
-        NewForkliftActivity list = openList(new Intent().putExtra("pinpai", "杭叉"));
+        NewForkliftActivity list = openList();
         list.<RecyclerView>findViewById(R.id.recycl_bargain_usermessage).getChildAt(0).performClick();
         NewForkliftDetailActivity detail = Backend.follow(NewForkliftDetailActivity.class);
         Backend.idleUntil(() -> text(detail, R.id.tv_special_price).equals("12"));
