@@ -196,7 +196,9 @@ class UsedCarApi {
             if (g == null) {
                 return Json.reply(-1, "该叉车不存在");
             }
-            return Json.reply(1, "获取成功").with("result", card(st, g));
+            Map<String, Object> card = card(st, g);
+            card.putIfAbsent("mj_height", "0"); // the lift height in mm, 0 where the form gave none
+            return Json.reply(1, "获取成功").with("result", card);
         });
 
         // the seller behind a listing's number

@@ -629,7 +629,7 @@ public class PublishBargainCarNewActivityTest {
         clickRow(shown, 0);
         BargainPriceDetailActivity detail = Backend.follow(BargainPriceDetailActivity.class);
         Backend.idleUntil(() -> text(detail, R.id.tv_special_price).equals("56000"));
-        assertEquals("杭叉3吨升高未知米电动叉车", text(detail, R.id.tv_brand));
+        assertEquals("杭叉3吨升高0米电动叉车", text(detail, R.id.tv_brand));
         detail.findViewById(R.id.tv_get_invoice).performClick();
         InvoiceManagerActivity invoices = Backend.follow(InvoiceManagerActivity.class);
         invoices.findViewById(R.id.btn_add_invoice).performClick();
@@ -697,14 +697,14 @@ public class PublishBargainCarNewActivityTest {
             Map<String, Object> order = backend.server.store.buyOrders.get(0);
             rest.putExtra("pay_id", payId).putExtra("pid", (String) order.get("pid")).putExtra("add_time", (String) order.get("add_time"));
         }
-        SpecialContinuePayActivity again = Robolectric.buildActivity(SpecialContinuePayActivity.class, rest).setup().get();
-        assertEquals("￥56000", text(again, R.id.tv_price));
+        SpecialContinuePayActivity continued = Robolectric.buildActivity(SpecialContinuePayActivity.class, rest).setup().get();
+        assertEquals("￥56000", text(continued, R.id.tv_price));
         Backend.idleFor(1000);
-        assertTrue(text(again, R.id.tv_remaintime).startsWith("09:"));
-        again.findViewById(R.id.btn_pay).performClick();
+        assertTrue(text(continued, R.id.tv_remaintime).startsWith("09:"));
+        continued.findViewById(R.id.btn_pay).performClick();
         assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
-        again.findViewById(R.id.iv_1).performClick();
-        again.findViewById(R.id.btn_pay).performClick();
+        continued.findViewById(R.id.iv_1).performClick();
+        continued.findViewById(R.id.btn_pay).performClick();
         Backend.idleUntil(() -> "1".equals(backend.server.store.buyOrders.get(0).get("car_pay_way")));
         assertEquals("1", backend.server.store.buyOrders.get(0).get("total"));
 
