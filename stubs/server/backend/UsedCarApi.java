@@ -30,7 +30,8 @@ class UsedCarApi {
 
         // type 1: a used forklift, price chejia in yuan
         s.route("Api/SpecialCart/newpublishCart", r -> publish(s, r, "1"));
-        // the older forms (PublishBargainCar, EditBargainCar with goods_id, AdditionalInfo) send the same listing fields
+        // the older forms (PublishBargainCar, EditBargainCar with goods_id and special_price, AdditionalInfo) send the same
+        // listing fields and also the mast's deploy, work place, hours, contact, documents
         s.route("Api/SpecialCart/publishCart", r -> publish(s, r, "1"));
         // type 2: a car source, price money in 万; the older new-car forms send car_type, describe and production
         s.route("Api/SpecialCart/su_inventory", r -> publish(s, r, "2"));
@@ -452,7 +453,10 @@ class UsedCarApi {
                 {"factorytime", "factorytime"}, {"production", "factorytime"}, {"description", "description"},
                 {"describe", "description"}, {"mobile", "mobile"}, {"chejia", "chejia"}, {"money", "money"}, {"menjia", "menjia"},
                 {"mj_height", "mj_height"}, {"shuju", "shuju"}, {"hours", "hours"}, {"qg", "qg"}, {"freight", "freight"},
-                {"fapiao", "fapiao"}, {"sketch", "sketch"}};
+                {"fapiao", "fapiao"}, {"sketch", "sketch"}, {"cart_deploy", "cart_deploy"}, {"is_yt", "is_yt"},
+                {"use_hours", "use_hours"}, {"dcsj", "dcsj"}, {"username", "username"}, {"bill", "bill"}, {"platenum", "platenum"},
+                {"qua", "qua"}, {"az", "az"}, {"report", "report"}, {"after_sale", "after_sale"}, {"lease", "lease"},
+                {"is_free_shipping", "is_free_shipping"}, {"special_price", "chejia"}};
         for (String[] key : keys) {
             if (r.params.containsKey(key[0])) {
                 g.put(key[1], r.p(key[0]));

@@ -35,6 +35,7 @@ import com.rendador.haoyunwang.activity.ContactNumPayActivity;
 import com.rendador.haoyunwang.activity.ContactNumPayConfirmActivity;
 import com.rendador.haoyunwang.activity.LookPriceDetailActivity;
 import com.rendador.haoyunwang.activity.MapSelectActivity;
+import com.rendador.haoyunwang.activity.PickProviceCityActivity;
 import com.rendador.haoyunwang.activity.TaskBigImgActivity;
 import com.rendador.haoyunwang.activity.WebViewActivity;
 import com.rendador.haoyunwang.activity.mine.AddInvoiceHelperActivity;
@@ -71,6 +72,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The used-forklift jobs. G4: a car owner publishes a used forklift from the list's 发布 (the list reached through
@@ -109,11 +111,16 @@ public class PublishBargainCarNewActivityTest {
         return Backend.follow(BargainPriceNewActivity.class);
     }
 
-    /** The gallery hands back a picked photo; the MediaStore provider answers its file. */
+    /** Adds a photo to G4's form from its add tile. */
     private static void pickPhoto(PublishBargainCarNewActivity publish, String name) throws IOException {
         RecyclerView images = publish.findViewById(R.id.rcy_image);
         Backend.idleUntil(() -> images.getChildCount() > 0);
-        images.getChildAt(images.getChildCount() - 1).findViewById(R.id.tv_add).performClick();
+        gallery(publish, images.getChildAt(images.getChildCount() - 1).findViewById(R.id.tv_add), name);
+    }
+
+    /** Taps a photo tile and the chooser's album; the gallery hands back a picked photo, the MediaStore provider its file. */
+    private static void gallery(Activity publish, View tile, String name) throws IOException {
+        tile.performClick();
         shadowOf(publish.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_locolfile).performClick();
         File picked = new File(publish.getCacheDir(), name);
         Files.copy(Paths.get("stubs", "server", "files", "start.png"), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -697,25 +704,16 @@ public class PublishBargainCarNewActivityTest {
             Map<String, Object> order = backend.server.store.buyOrders.get(0);
             rest.putExtra("pay_id", payId).putExtra("pid", (String) order.get("pid")).putExtra("add_time", (String) order.get("add_time"));
         }
-        SpecialContinuePayActivity again = Robolectric.buildActivity(SpecialContinuePayActivity.class, rest).setup().get();
-        assertEquals("￥56000", text(again, R.id.tv_price));
+        SpecialContinuePayActivity remaining = Robolectric.buildActivity(SpecialContinuePayActivity.class, rest).setup().get();
+        assertEquals("￥56000", text(remaining, R.id.tv_price));
         Backend.idleFor(1000);
-        assertTrue(text(again, R.id.tv_remaintime).startsWith("09:"));
-        again.findViewById(R.id.btn_pay).performClick();
+        assertTrue(text(remaining, R.id.tv_remaintime).startsWith("09:"));
+        remaining.findViewById(R.id.btn_pay).performClick();
         assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
-        again.findViewById(R.id.iv_1).performClick();
-        again.findViewById(R.id.btn_pay).performClick();
+        remaining.findViewById(R.id.iv_1).performClick();
+        remaining.findViewById(R.id.btn_pay).performClick();
         Backend.idleUntil(() -> "1".equals(backend.server.store.buyOrders.get(0).get("car_pay_way")));
         assertEquals("1", backend.server.store.buyOrders.get(0).get("total"));
-
-        LookPriceDetailActivity look = Robolectric.buildActivity(LookPriceDetailActivity.class,
-                new Intent().putExtra("goods_id", goodsId)).setup().get();
-        Backend.idleUntil(() -> text(look, R.id.tv_special_price).equals("56000元（含税）"));
-        assertEquals("杭叉", text(look, R.id.tv_brand_ld));
-        ViewGroup photos = (ViewGroup) ((ViewGroup) look.findViewById(R.id.banner_ad)).getChildAt(0);
-        Backend.idleUntil(() -> photos.getChildCount() > 0);
-        photos.getChildAt(0).performClick();
-        assertEquals(2, Backend.follow(TaskBigImgActivity.class).getIntent().getStringArrayListExtra("paths").size());
     }
 
     /** Picks a brand in QuickIndexActivity from the older list's 品牌, then lets the list's delayed refresh start. */
@@ -759,11 +757,69 @@ public class PublishBargainCarNewActivityTest {
         throw new AssertionError("no BuyCarFragment");
     }
 
+    /** The older forms' brand (杭叉-内燃叉车), series and tonnage (A系列-3吨) and mast (标准配置-二级门架-3000mm). */
+    private static void truck(Activity form) {
+        picker(form, R.id.ll_pinpai_choose, PinpaiChooseActviity.class, brand -> {
+            loaded(brand.findViewById(R.id.lv_level_one)).performItemClick(null, 0, 0);
+            clickRow(brand.findViewById(R.id.rv_level_two), 0);
+        });
+        picker(form, R.id.ll_series_choose, SeriesAndTonnageActivity.class, series -> {
+            loaded(series.findViewById(R.id.lv_level_one)).performItemClick(null, 0, 0);
+            clickRow(series.findViewById(R.id.rv_level_two), 0);
+        });
+        picker(form, R.id.ll_collocation_choose, MenJiaChooseActivity.class, mast -> {
+            loaded(mast.findViewById(R.id.lv_level_one)).performItemClick(null, 0, 0);
+            clickRow(mast.findViewById(R.id.rv_level_two), 0);
+            clickRow(mast.findViewById(R.id.rv_level_three), 0);
+        });
+    }
+
+    /** The older forms' place (河北省石家庄市), description and four photos from the album. */
+    private static void rest(Activity form, String description) throws IOException {
+        picker(form, R.id.ll_address_choose, PickProviceCityActivity.class, place -> {
+            clickRow(place.findViewById(R.id.rv_province), 2);
+            clickRow(place.findViewById(R.id.rv_city), 0);
+        });
+        picker(form, R.id.ll_car_desc, CarDescActivity.class, desc -> {
+            type(desc, R.id.et_desc, description);
+            desc.findViewById(R.id.btn_commit).performClick();
+        });
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int tile : new int[]{R.id.rl_photo_1, R.id.rl_photo_2, R.id.rl_photo_3, R.id.rl_photo_4}) {
+            gallery(form, form.findViewById(tile), tile + ".png");
+        }
+    }
+
+    /** These fields of a listing in the stand-in, joined by |. */
+    private static String fields(Map<String, Object> g, String... keys) {
+        StringBuilder joined = new StringBuilder();
+        for (String key : keys) {
+            joined.append(joined.length() == 0 ? "" : "|").append(g.get(key));
+        }
+        return joined.toString();
+    }
+
+    /** A picker's list once its rows came. */
+    private static ListView loaded(ListView list) {
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Backend.idleFor(100);
+        return list;
+    }
+
+    /** Starts one of the older forms' pickers, lets the test pick in it and hands the pick back. */
+    private static <T extends Activity> void picker(Activity form, int row, Class<T> screen, Consumer<T> pick) {
+        form.findViewById(row).performClick();
+        T opened = Backend.follow(screen);
+        pick.accept(opened);
+        back(form, opened);
+    }
+
     /**
      * G10: the older forms, which nothing in the app opens, started as Android would: SaleCarActivity's three ways to
      * sell (the older form's first check; a car source through G4, kept as type 2), the older new-car forms' first
-     * checks, and the owner's older listing page: edit's first check, 查看收益, off sale (as 我的车源 then shows) and
-     * delete.
+     * checks, and the owner's older listing page: edit (its first check; then the hours, the mast that G4 never asks for,
+     * the work place, the contact, a new price and the two photos G4 left out), 查看收益, off sale (as 我的车源 then shows)
+     * and delete.
      */
     @Test
     public void g10TheOlderFormsCheckAndChangeMyListing() throws IOException {
@@ -810,6 +866,29 @@ public class PublishBargainCarNewActivityTest {
         Backend.idleUntil(() -> text(edit, R.id.tv_pinpai).equals("杭叉电动叉车"));
         edit.findViewById(R.id.btn_publish).performClick();
         assertEquals("请输入车辆使用时长", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_used_time, "3000");
+        truck(edit);
+        edit.findViewById(R.id.ll_work_space).performClick();
+        clickRow(shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_type), 0);
+        type(edit, R.id.et_price, "52000");
+        type(edit, R.id.et_user_name, "王");
+        gallery(edit, edit.findViewById(R.id.rl_photo_3), "inside.png");
+        gallery(edit, edit.findViewById(R.id.rl_photo_4), "seat.png");
+        edit.findViewById(R.id.iv_statement).performClick();
+        String front;
+        synchronized (backend.server.store) {
+            front = (String) backend.server.store.goods.get(0).get("zm_pic");
+        }
+        edit.findViewById(R.id.btn_publish).performClick();
+        assertEquals(goodsId, Backend.follow(PublishSuccessActivity.class).getIntent().getStringExtra("goods_id"));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        synchronized (backend.server.store) {
+            Map<String, Object> g = backend.server.store.goods.get(0);
+            assertEquals(2, backend.server.store.goods.size());
+            assertEquals("52000|52000|3000|2|王先生|内燃叉车|二级门架|3000|" + front, fields(g, "special_price", "chejia", "use_hours",
+                    "is_yt", "username", "cart_type", "menjia", "mj_height", "zm_pic"));
+            assertTrue(((String) g.get("nb_pic")).startsWith(backend.server.fileUrl("upload")));
+        }
         detail.findViewById(R.id.tv_check_money).performClick();
         Backend.follow(MyWalletActivity.class);
         detail.findViewById(R.id.tv_hide).performClick();
@@ -836,6 +915,96 @@ public class PublishBargainCarNewActivityTest {
         Backend.idleUntil(again::isFinishing);
         synchronized (backend.server.store) {
             assertEquals(1, backend.server.store.goods.size());
+        }
+    }
+
+    /**
+     * G10: the older form to sell a used forklift (PublishBargainCarActivity, from SaleCarActivity) through the screens
+     * it starts, a wrong phone number, four photos and the agreement; the listing waits for review. G9's
+     * LookPriceDetailActivity (orphan) then shows it: it reads the mast's height as a number, which only the older forms send.
+     */
+    @Test
+    public void g10PublishesThroughTheOlderForm() throws IOException {
+        backend.login("13800000117", "2");
+        SaleCarActivity sale = Robolectric.buildActivity(SaleCarActivity.class, new Intent()).setup().get();
+        sale.findViewById(R.id.rl_goto_publish).performClick();
+        PublishBargainCarActivity older = Backend.follow(PublishBargainCarActivity.class);
+        truck(older);
+        assertEquals("杭叉-内燃叉车 A系列-3吨 标准配置-二级门架-3000mm",
+                text(older, R.id.tv_pinpai) + " " + text(older, R.id.tv_dunwei) + " " + text(older, R.id.tv_menjia));
+        picker(older, R.id.ll_year_choose, ChooseYearActivity.class, year -> ((ListView) year.findViewById(R.id.lv_year)).performItemClick(null, 5, 5));
+        picker(older, R.id.ll_licence, LicenceActivity.class, licence -> {
+            licence.findViewById(R.id.iv_license_plate).performClick();
+            licence.findViewById(R.id.btn_commit).performClick();
+        });
+        type(older, R.id.et_used_time, "3000");
+        type(older, R.id.et_price, "48000");
+        type(older, R.id.et_user_name, "王");
+        type(older, R.id.et_phone_num, "1380000011");
+        rest(older, "门架无漏油，轮胎七成新");
+        assertEquals("河北省石家庄市", text(older, R.id.tv_area));
+        older.findViewById(R.id.rl_goto_publish).performClick();
+        assertEquals("请确认输入号码格式是否正确", ShadowToast.getTextOfLatestToast());
+        type(older, R.id.et_phone_num, "13800000117");
+        older.findViewById(R.id.iv_statement).performClick();
+        older.findViewById(R.id.rl_goto_publish).performClick();
+
+        String goodsId = Backend.follow(PublishSuccessActivity.class).getIntent().getStringExtra("goods_id");
+        synchronized (backend.server.store) {
+            Map<String, Object> g = backend.server.store.goods.get(0);
+            assertEquals(goodsId, g.get("goods_id"));
+            assertEquals("0", g.get("is_access"));
+            assertEquals("杭叉|内燃叉车|A系列|3吨|标准配置|二级门架|3000|河北省石家庄市|" + text(older, R.id.tv_year).replace("年", "")
+                    + "|3000|门架无漏油，轮胎七成新|48000|王先生|13800000117|1|2", fields(g, "pinpai", "cart_type", "cart_set",
+                    "dunwei", "cart_deploy", "menjia", "mj_height", "address", "factorytime", "use_hours", "description", "chejia",
+                    "username", "mobile", "platenum", "is_yt"));
+            for (String pic : new String[]{"zm_pic", "cm_pic", "czt_pic", "nb_pic"}) {
+                assertTrue(((String) g.get(pic)).startsWith(backend.server.fileUrl("upload")));
+            }
+        }
+
+        LookPriceDetailActivity look = Robolectric.buildActivity(LookPriceDetailActivity.class,
+                new Intent().putExtra("goods_id", goodsId)).setup().get();
+        Backend.idleUntil(() -> text(look, R.id.tv_special_price).equals("48000元（含税）"));
+        assertEquals("杭叉 门架举升高度:3000mm |", text(look, R.id.tv_brand_ld) + " " + text(look, R.id.tv_height));
+        ViewGroup photos = (ViewGroup) ((ViewGroup) look.findViewById(R.id.banner_ad)).getChildAt(0);
+        Backend.idleUntil(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).performClick();
+        assertEquals(4, Backend.follow(TaskBigImgActivity.class).getIntent().getStringArrayListExtra("paths").size());
+    }
+
+    /**
+     * G10: the older form's 补充信息 (AdditionalInfoActivity, which nothing opens, started with the truck the older
+     * form picks): work place, a missing description, place, price, contact and four photos; the listing waits for review.
+     */
+    @Test
+    public void g10AddsTheRestOfTheOlderForm() throws IOException {
+        backend.login("13800000118", "2");
+        Intent truck = new Intent().putExtra("pinpai_name", "杭叉").putExtra("car_type_name", "内燃叉车")
+                .putExtra("cart_set_name", "A系列").putExtra("dunwei_name", "3吨").putExtra("cart_deploy_name", "标准配置")
+                .putExtra("menjia_name", "二级门架").putExtra("mj_height_name", "3000").putExtra("used_time", "2000").putExtra("year", "2018");
+        AdditionalInfoActivity additional = Robolectric.buildActivity(AdditionalInfoActivity.class, truck).setup().get();
+        assertEquals("补充信息", text(additional, R.id.tv_webactivity_title));
+        additional.findViewById(R.id.ll_work_space).performClick();
+        clickRow(shadowOf(additional.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_type), 1);
+        assertEquals("冷库", text(additional, R.id.tv_work_space));
+        additional.findViewById(R.id.rl_goto_publish).performClick();
+        assertEquals("请输入车况描述", ShadowToast.getTextOfLatestToast());
+        rest(additional, "冷库作业三年，电瓶良好");
+        type(additional, R.id.et_price, "30000");
+        type(additional, R.id.et_user_name, "李");
+        additional.findViewById(R.id.iv_lady).performClick();
+        additional.findViewById(R.id.rl_goto_publish).performClick();
+
+        String goodsId = Backend.follow(PublishSuccessActivity.class).getIntent().getStringExtra("goods_id");
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        synchronized (backend.server.store) {
+            Map<String, Object> g = backend.server.store.goods.get(0);
+            assertEquals(goodsId + "|0", fields(g, "goods_id", "is_access"));
+            assertEquals("杭叉|内燃叉车|A系列|3吨|标准配置|二级门架|3000|河北省石家庄市|2018|2000|0|冷库作业三年，电瓶良好|30000|李女士|13800000118",
+                    fields(g, "pinpai", "cart_type", "cart_set", "dunwei", "cart_deploy", "menjia", "mj_height", "address",
+                    "factorytime", "use_hours", "is_yt", "description", "chejia", "username", "mobile"));
+            assertTrue(((String) g.get("czt_pic")).startsWith(backend.server.fileUrl("upload")));
         }
     }
 }
