@@ -103,7 +103,7 @@ public class FinishOrderFragment extends MyBaseFragment {
                             @Override
                             public void positive() {
                                 delete_order(list2.get(position).getOrder_id());
-                                list2.remove(position);
+                                adapter.remove(position);
                             }
 
                             @Override

@@ -167,7 +167,7 @@ public class LongRentRobBillFragment extends MyBaseFragment {
                         @Override
                         public void positive() {
                             deleteOrder(list2.get(position).getOrder_info_id());
-                            list2.remove(position);
+                            adapter.remove(position);
                         }
 
                         @Override

@@ -114,7 +114,7 @@ public class OutDateFragment extends MyBaseFragment {
                             public void positive() {
 
                                 delete_order(list2.get(position).getOrder_id());
-                                list2.remove(position);
+                                adapter.remove(position);
 
                             }
 

@@ -171,7 +171,7 @@ public class TemporaryRentRobBillFragment extends MyBaseFragment {
                         public void positive() {
                             final String id = list2.get(position).getId();
                             deleteOrder(id);
-                            list2.remove(position);
+                            adapter.remove(position);
                         }
 
                         @Override
