@@ -124,6 +124,19 @@ public class Backend extends ExternalResource {
         return found.get(0);
     }
 
+    /** withText, once a view under root shows this text (lists fill in as their replies arrive; timers run meanwhile). */
+    public static View shownText(View root, String text) {
+        idleUntil(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty()) {
+                idleFor(100);
+            }
+            return !found.isEmpty();
+        });
+        return withText(root, text);
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on okhttp's threads), at most 10 s. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

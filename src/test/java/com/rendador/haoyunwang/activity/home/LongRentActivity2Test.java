@@ -90,7 +90,7 @@ public class LongRentActivity2Test {
     /** Picks the row of the drop-down list that shows this text. */
     private static void pick(String item) {
         Backend.idleFor(100);
-        View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        View row = Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

@@ -123,7 +123,7 @@ public class SendCarDetail2UserActivityTest {
             Backend.idleFor(100);
             return false;
         });
-        View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        View row = Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

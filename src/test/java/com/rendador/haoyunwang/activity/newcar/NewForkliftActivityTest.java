@@ -88,7 +88,7 @@ public class NewForkliftActivityTest {
     /** Picks the entry showing this text in the filter popup that is open. */
     private static void pick(String entry) {
         Backend.idleFor(100);
-        View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+        View row = Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
