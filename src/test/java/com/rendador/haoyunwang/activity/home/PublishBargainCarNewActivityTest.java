@@ -6,16 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
+import com.rendador.haoyunwang.PickedPictures;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.BargainPriceDetailNewActivity;
 import com.rendador.haoyunwang.activity.BargainPriceDetailActivity;
@@ -62,15 +57,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -118,56 +108,13 @@ public class PublishBargainCarNewActivityTest {
         gallery(publish, images.getChildAt(images.getChildCount() - 1).findViewById(R.id.tv_add), name);
     }
 
-    /** Taps a photo tile and the chooser's album; the gallery hands back a picked photo, the MediaStore provider its file. */
-    private static void gallery(Activity publish, View tile, String name) throws IOException {
+    /** Taps a photo tile and the chooser's album; the gallery hands back a picked photo. */
+    private static void gallery(Activity publish, View tile, String name) {
         tile.performClick();
         shadowOf(publish.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_locolfile).performClick();
-        File picked = new File(publish.getCacheDir(), name);
-        Files.copy(Paths.get("stubs", "server", "files", "start.png"), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Uri uri = Uri.parse("content://media/external/images/media/" + name.hashCode());
-        shadowOf(publish.getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return Files.newInputStream(picked.toPath());
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                row.addRow(new Object[]{picked.getPath()});
-                return row;
-            }
-
-            @Override
-            public String getType(Uri u) {
-                return "image/png";
-            }
-
-            @Override
-            public Uri insert(Uri u, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri u, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri u, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, PickedPictures.pick(name));
     }
 
     /**
@@ -692,9 +639,10 @@ public class PublishBargainCarNewActivityTest {
         HandselActivity carPay = Backend.follow(HandselActivity.class);
         carPay.findViewById(R.id.iv_2).performClick();
         carPay.findViewById(R.id.btn_pay).performClick();
-        Backend.idleUntil(() -> "2".equals(backend.server.store.buyOrders.get(0).get("car_pay_way")));
+        Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())); // no Alipay app here
         synchronized (backend.server.store) {
             Map<String, Object> order = backend.server.store.buyOrders.get(0);
+            assertEquals("2", order.get("car_pay_way"));
             assertEquals("56000", order.get("car_money"));
             assertEquals("1", order.get("total"));
         }
