@@ -7,14 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.EditText;
@@ -24,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.rendador.haoyunwang.Backend;
+import com.rendador.haoyunwang.PickedPictures;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.LongGrapActivity;
 import com.rendador.haoyunwang.activity.PickCityActivity;
@@ -38,10 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -58,48 +49,6 @@ import okhttp3.Response;
 public class SendCarDetail2UserActivityTest {
     @Rule
     public Backend backend = new Backend();
-
-    /** The phone's gallery: every picture is the one file it was given. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
 
     private String post(String path, FormBody form) throws IOException {
         try (Response reply = new OkHttpClient().newCall(new Request.Builder()
@@ -144,8 +93,7 @@ public class SendCarDetail2UserActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/" + id)));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, PickedPictures.pick("forklift" + id + ".png"));
     }
 
     @Test
@@ -161,10 +109,6 @@ public class SendCarDetail2UserActivityTest {
 
         backend.login("13800000132", "2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "forklift.png");
-        Files.copy(Paths.get("stubs", "server", "files", "start.png"), picture.toPath());
-        Gallery.picture = picture;
-        Robolectric.setupContentProvider(Gallery.class, "media");
 
         LongGrapDetailActivity2 detail = Robolectric.buildActivity(LongGrapDetailActivity2.class,
                 new Intent().putExtra("order_id", orderId)).setup().get();
