@@ -37,7 +37,7 @@ class ArticleApi {
                 a.put("status", "0");
                 st.articles.add(a);
             } else {
-                a = find(st.articles, "article_id", r.p("article_id"));
+                a = Store.find(st.articles, "article_id", r.p("article_id"));
                 if (a == null || !u.get("user_id").equals(a.get("user_id"))) {
                     return Json.reply(-1, "文章不存在");
                 }
@@ -54,7 +54,7 @@ class ArticleApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            Map<String, Object> a = Store.find(st.articles, "article_id", r.p("article_id"));
             if (a == null) {
                 return Json.reply(-1, "文章不存在");
             }
@@ -64,7 +64,7 @@ class ArticleApi {
             Map<String, Object> to = a;
             for (String key : new String[]{"parent_id", "equal_id"}) {
                 if (!r.p(key).isEmpty()) {
-                    to = find(st.articleComments, "id", r.p(key));
+                    to = Store.find(st.articleComments, "id", r.p(key));
                     if (to == null) {
                         return Json.reply(-1, "评论不存在");
                     }
@@ -91,8 +91,8 @@ class ArticleApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
-            Map<String, Object> liked = r.p("id").isEmpty() ? a : find(st.articleComments, "id", r.p("id"));
+            Map<String, Object> a = Store.find(st.articles, "article_id", r.p("article_id"));
+            Map<String, Object> liked = r.p("id").isEmpty() ? a : Store.find(st.articleComments, "id", r.p("id"));
             if (a == null || liked == null) {
                 return Json.reply(-1, "内容不存在");
             }
@@ -150,7 +150,7 @@ class ArticleApi {
         // the article, whether I liked it, and its comments with their replies (10 comments a page)
         s.route("Api/Driver/articleinfo", r -> {
             Map<String, Object> u = st.userByToken(r.p("token"));
-            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            Map<String, Object> a = Store.find(st.articles, "article_id", r.p("article_id"));
             if (a == null) {
                 return Json.reply(-1, "文章不存在");
             }
@@ -167,7 +167,7 @@ class ArticleApi {
                 List<Json> replies = new ArrayList<>();
                 for (Map<String, Object> reply : st.articleComments) {
                     if (c.get("id").equals(reply.get("parent_id"))) {
-                        Map<String, Object> to = "".equals(reply.get("equal_id")) ? c : find(st.articleComments, "id", (String) reply.get("equal_id"));
+                        Map<String, Object> to = "".equals(reply.get("equal_id")) ? c : Store.find(st.articleComments, "id", (String) reply.get("equal_id"));
                         replies.add(view(st, reply, u).with("others", name(st.user("user_id", (String) to.get("user_id")))));
                     }
                 }
@@ -181,7 +181,7 @@ class ArticleApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            Map<String, Object> a = Store.find(st.articles, "article_id", r.p("article_id"));
             if (a == null || !u.get("user_id").equals(a.get("user_id"))) {
                 return Json.reply(-1, "文章不存在");
             }
@@ -193,7 +193,7 @@ class ArticleApi {
 
         // the article as HTML, entity-escaped as the app un-escapes it
         s.route("api/user/getArticeContent", r -> {
-            Map<String, Object> a = find(st.articles, "article_id", r.p("article_id"));
+            Map<String, Object> a = Store.find(st.articles, "article_id", r.p("article_id"));
             if (a == null) {
                 return Json.reply(-1, "文章不存在");
             }
@@ -252,15 +252,6 @@ class ArticleApi {
         m.put("head_pic", actor.get("head_pic"));
         m.put("msg_type", msgType);
         m.put("target_id", article.get("article_id"));
-    }
-
-    private static Map<String, Object> find(Iterable<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) {
-            if (value.equals(m.get(key))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     private static void add(Map<String, Object> m, String key, int n) {

@@ -32,7 +32,7 @@ class DriverApi {
                     return Json.reply(-1, "请填写完整的简历");
                 }
             }
-            Map<String, Object> resume = find(st.resumes, "user_id", (String) u.get("user_id"));
+            Map<String, Object> resume = Store.find(st.resumes, "user_id", (String) u.get("user_id"));
             if (resume == null) {
                 resume = new Json().with("rid", st.newId()).with("user_id", u.get("user_id")).with("thumb", "").with("is_hidden", "0");
                 st.resumes.add(resume);
@@ -52,7 +52,7 @@ class DriverApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> resume = find(st.resumes, "user_id", (String) u.get("user_id"));
+            Map<String, Object> resume = Store.find(st.resumes, "user_id", (String) u.get("user_id"));
             if (resume == null) {
                 return Json.reply(2, "您还没有添加简历");
             }
@@ -66,7 +66,7 @@ class DriverApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> resume = find(st.resumes, "user_id", (String) u.get("user_id"));
+            Map<String, Object> resume = Store.find(st.resumes, "user_id", (String) u.get("user_id"));
             if (resume == null) {
                 return Json.reply(2, "您还没有添加简历");
             }
@@ -116,7 +116,7 @@ class DriverApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> resume = find(st.resumes, "user_id", r.p("user_id"));
+            Map<String, Object> resume = Store.find(st.resumes, "user_id", r.p("user_id"));
             if (resume == null) {
                 return Json.reply(-1, "简历不存在");
             }
@@ -149,7 +149,7 @@ class DriverApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> resume = find(st.resumes, "rid", r.p("rid"));
+            Map<String, Object> resume = Store.find(st.resumes, "rid", r.p("rid"));
             if (resume == null) {
                 return Json.reply(-1, "简历不存在");
             }
@@ -274,15 +274,6 @@ class DriverApi {
             return years >= least;
         }
         return filter.equals(jingyan);
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) {
-            if (value.equals(m.get(key))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     private static String now() {

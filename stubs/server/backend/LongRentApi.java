@@ -66,7 +66,7 @@ class LongRentApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> order = find(st.longOrders, "order_id", r.p("order_id"));
+            Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null) {
                 return Json.reply(-1, "订单不存在");
             }
@@ -98,7 +98,7 @@ class LongRentApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> order = find(st.longOrders, "order_id", r.p("order_id"));
+            Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || !u.get("user_id").equals(order.get("user_id")) || !"0".equals(type(order))) {
                 return Json.reply(-1, "该订单不能取消");
             }
@@ -131,7 +131,7 @@ class LongRentApi {
 
         // the shipper deletes a request from his lists
         s.route("Api/User/delOrder", r -> {
-            Map<String, Object> order = find(st.longOrders, "order_id", r.p("order_id"));
+            Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || "1".equals(order.get("is_del"))) {
                 return Json.reply(-1, "订单不存在");
             }
@@ -177,7 +177,7 @@ class LongRentApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> order = find(st.longOrders, "order_id", r.p("order_id"));
+            Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || !"0".equals(type(order))) {
                 return Json.reply(-1, "该订单已结束");
             }
@@ -212,7 +212,7 @@ class LongRentApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> order = find(st.longOrders, "order_id", r.p("order_id"));
+            Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || !"0".equals(type(order))) {
                 return Json.reply(-1, "该订单已结束");
             }
@@ -243,7 +243,7 @@ class LongRentApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> order = find(st.longOrders, "order_id", r.p("order_id"));
+            Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || !u.get("user_id").equals(order.get("user_id"))) {
                 return Json.reply(-1, "订单不存在");
             }
@@ -260,8 +260,8 @@ class LongRentApi {
 
         // the shipper confirms an offer: the offer is taken and the request finished
         s.route("Api/User/userOrderSure", r -> {
-            Map<String, Object> offer = find(st.longOffers, "order_info_id", r.p("order_info_id"));
-            Map<String, Object> order = offer == null ? null : find(st.longOrders, "order_id", (String) offer.get("order_id"));
+            Map<String, Object> offer = Store.find(st.longOffers, "order_info_id", r.p("order_info_id"));
+            Map<String, Object> order = offer == null ? null : Store.find(st.longOrders, "order_id", (String) offer.get("order_id"));
             if (order == null || !"0".equals(type(order))) {
                 return Json.reply(-1, "下单失败");
             }
@@ -288,7 +288,7 @@ class LongRentApi {
             }
             List<Json> result = new ArrayList<>();
             for (Map<String, Object> offer : page(mine, r, 6)) {
-                Map<String, Object> order = find(st.longOrders, "order_id", (String) offer.get("order_id"));
+                Map<String, Object> order = Store.find(st.longOrders, "order_id", (String) offer.get("order_id"));
                 Map<String, Object> shipper = st.user("user_id", (String) order.get("user_id"));
                 result.add(new Json().with("order_info_id", offer.get("order_info_id"))
                         .with("tenancy", Integer.parseInt((String) order.get("tenancy"))).with("add_time", offer.get("add_time"))
@@ -303,7 +303,7 @@ class LongRentApi {
 
         // a car owner deletes one of his offers
         s.route("Api/User/delOrderInfo", r -> {
-            Map<String, Object> offer = find(st.longOffers, "order_info_id", r.p("order_info_id"));
+            Map<String, Object> offer = Store.find(st.longOffers, "order_info_id", r.p("order_info_id"));
             if (offer == null) {
                 return Json.reply(-1, "删除失败");
             }
@@ -326,7 +326,7 @@ class LongRentApi {
             if (r.p("sale_id").isEmpty()) {
                 car = new Json().with("sale_id", st.newId()).with("user_id", u.get("user_id")).with("pv", 0).with("add_time", now());
             } else {
-                car = find(st.rentCars, "sale_id", r.p("sale_id"));
+                car = Store.find(st.rentCars, "sale_id", r.p("sale_id"));
                 if (car == null || !u.get("user_id").equals(car.get("user_id"))) {
                     return Json.reply(-1, "车源不存在");
                 }
@@ -371,7 +371,7 @@ class LongRentApi {
 
         // one forklift for rent; each view counts
         s.route("Api/Long/brandHot", r -> {
-            Map<String, Object> car = find(st.rentCars, "sale_id", r.p("sale_id"));
+            Map<String, Object> car = Store.find(st.rentCars, "sale_id", r.p("sale_id"));
             if (car == null) {
                 return Json.reply(-1, "车源不存在");
             }
@@ -395,7 +395,7 @@ class LongRentApi {
             if (st.userByToken(r.p("token")) == null) {
                 return Json.expired();
             }
-            Map<String, Object> car = find(st.rentCars, "sale_id", r.p("sale_id"));
+            Map<String, Object> car = Store.find(st.rentCars, "sale_id", r.p("sale_id"));
             if (car == null) {
                 return Json.reply(-1, "车源不存在");
             }
@@ -416,14 +416,14 @@ class LongRentApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> car = find(st.rentCars, "sale_id", r.p("sale_id"));
+            Map<String, Object> car = Store.find(st.rentCars, "sale_id", r.p("sale_id"));
             if (car == null) {
                 return Json.reply(-1, "车源不存在");
             }
             if (!r.p("pay_way").matches("[12]")) {
                 return Json.reply(-1, "请选择支付方式");
             }
-            Map<String, Object> order = find(st.rentOrders, "pay_id", r.p("pay_id"));
+            Map<String, Object> order = Store.find(st.rentOrders, "pay_id", r.p("pay_id"));
             if (order == null || !u.get("user_id").equals(order.get("user_id")) || !"1".equals(order.get("pay_status"))) {
                 String id = st.newId();
                 order = new Json().with("pay_id", id).with("order_sn", "ZJ" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id)
@@ -466,15 +466,6 @@ class LongRentApi {
     /** An empty filter, or one that equals the record's value. */
     private static boolean matches(Map<String, Object> record, Req r, String key) {
         return r.p(key).isEmpty() || r.p(key).equals(record.get(key));
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> records, String key, String id) {
-        for (Map<String, Object> record : records) {
-            if (id.equals(record.get(key))) {
-                return record;
-            }
-        }
-        return null;
     }
 
     /** The page (param page, from 1) of rows (param rows, else the screen's page size) records. */

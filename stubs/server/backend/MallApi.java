@@ -136,7 +136,7 @@ class MallApi {
             if (order == null || !"1".equals(order.get("pay_status"))) {
                 return Json.reply(-1, "订单不存在或已支付");
             }
-            Map<String, Object> address = find(st.addresses, "id", r.p("id"));
+            Map<String, Object> address = Store.find(st.addresses, "id", r.p("id"));
             if (address == null || !u.get("user_id").equals(address.get("user_id"))) {
                 return Json.reply(-1, "请选择收货地址");
             }
@@ -168,8 +168,8 @@ class MallApi {
                 return Json.reply(-1, "订单不存在");
             }
             JsonObject g = goods(st, (String) order.get("snap_order_id"));
-            Map<String, Object> address = find(st.addresses, "id", (String) order.get("id"));
-            Map<String, Object> invoice = find(st.invoices, "invoice_id", (String) order.get("invoice_id"));
+            Map<String, Object> address = Store.find(st.addresses, "id", (String) order.get("id"));
+            Map<String, Object> invoice = Store.find(st.invoices, "invoice_id", (String) order.get("invoice_id"));
             Json result = new Json().with("pay_id", order.get("pay_id")).with("order_sn", order.get("order_sn"))
                     .with("num", order.get("num")).with("money", order.get("money")).with("pay_status", order.get("pay_status"))
                     .with("pay_add_time", order.get("pay_add_time")).with("title", str(g, "title"))
@@ -214,7 +214,7 @@ class MallApi {
 
     /** Test hook's work (BackendServer.markSnapOrderPaid): the payment service reports the order paid. */
     static boolean markPaid(Store st, String payId) {
-        Map<String, Object> order = find(st.snapOrders, "pay_id", payId);
+        Map<String, Object> order = Store.find(st.snapOrders, "pay_id", payId);
         if (order == null) {
             return false;
         }
@@ -265,16 +265,7 @@ class MallApi {
     }
 
     private static Map<String, Object> mine(Store st, Map<String, Object> u, String payId) {
-        Map<String, Object> order = find(st.snapOrders, "pay_id", payId);
+        Map<String, Object> order = Store.find(st.snapOrders, "pay_id", payId);
         return order != null && u.get("user_id").equals(order.get("user_id")) ? order : null;
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) {
-            if (value != null && value.equals(m.get(key))) {
-                return m;
-            }
-        }
-        return null;
     }
 }

@@ -185,7 +185,7 @@ class NewCarApi {
 
         // one review and its replies, 10 a page
         s.route("Api/SpecialCart/getevaluateinfo", r -> {
-            Map<String, Object> e = find(st.modelReviews, "id", r.p("id"));
+            Map<String, Object> e = Store.find(st.modelReviews, "id", r.p("id"));
             if (e == null || !"".equals(e.get("parent_id"))) {
                 return Json.reply(-1, "评价不存在");
             }
@@ -198,7 +198,7 @@ class NewCarApi {
             }
             List<Json> list = new ArrayList<>();
             for (Map<String, Object> reply : page(replies, r.p("page"), 10)) {
-                Map<String, Object> to = "".equals(reply.get("equal_id")) ? e : find(st.modelReviews, "id", (String) reply.get("equal_id"));
+                Map<String, Object> to = "".equals(reply.get("equal_id")) ? e : Store.find(st.modelReviews, "id", (String) reply.get("equal_id"));
                 list.add(view(st, reply, u).with("others", name(st.user("user_id", (String) to.get("user_id")))));
             }
             return Json.reply(1, "获取成功").with("data", new Json().with("evaluate", view(st, e, u)).with("evaluatelist", list));
@@ -249,8 +249,8 @@ class NewCarApi {
                 st.modelReviews.add(e);
                 return Json.reply(1, "发表成功");
             }
-            Map<String, Object> review = find(st.modelReviews, "id", r.p("parent_id"));
-            Map<String, Object> to = r.p("equal_id").isEmpty() ? review : find(st.modelReviews, "id", r.p("equal_id"));
+            Map<String, Object> review = Store.find(st.modelReviews, "id", r.p("parent_id"));
+            Map<String, Object> to = r.p("equal_id").isEmpty() ? review : Store.find(st.modelReviews, "id", r.p("equal_id"));
             if (review == null || !"".equals(review.get("parent_id")) || to == null || r.p("content").isEmpty()) {
                 return Json.reply(-1, "回复失败");
             }
@@ -268,7 +268,7 @@ class NewCarApi {
             if (u == null) {
                 return Json.expired();
             }
-            Map<String, Object> e = find(st.modelReviews, "id", r.p("id"));
+            Map<String, Object> e = Store.find(st.modelReviews, "id", r.p("id"));
             if (e == null) {
                 return Json.reply(-1, "评价不存在");
             }
@@ -282,7 +282,7 @@ class NewCarApi {
             g.put("user_id", u.get("user_id"));
             g.put("id", e.get("id"));
             st.modelReviewAgrees.add(g);
-            Map<String, Object> review = "".equals(e.get("parent_id")) ? e : find(st.modelReviews, "id", (String) e.get("parent_id"));
+            Map<String, Object> review = "".equals(e.get("parent_id")) ? e : Store.find(st.modelReviews, "id", (String) e.get("parent_id"));
             notify(st, e, u, "agree", "赞了您", (String) e.get("content"), "4", review);
             return Json.reply(1, "点赞成功");
         });
@@ -404,15 +404,6 @@ class NewCarApi {
         }
         String nick = (String) u.get("nickname");
         return nick == null || nick.isEmpty() ? (String) u.get("mobile") : nick;
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) {
-            if (value.equals(m.get(key))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     private static <T> List<T> page(List<T> list, String page, int size) {

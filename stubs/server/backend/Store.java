@@ -145,9 +145,14 @@ public class Store {
     }
 
     public Map<String, Object> user(String key, String value) {
-        for (Map<String, Object> u : users) {
-            if (value.equals(u.get(key))) {
-                return u;
+        return find(users, key, value);
+    }
+
+    /** The first record whose key holds this value, or null. */
+    static Map<String, Object> find(Iterable<Map<String, Object>> records, String key, String value) {
+        for (Map<String, Object> record : records) {
+            if (value != null && value.equals(record.get(key))) {
+                return record;
             }
         }
         return null;
