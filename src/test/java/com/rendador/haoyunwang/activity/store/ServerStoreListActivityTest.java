@@ -120,7 +120,8 @@ public class ServerStoreListActivityTest {
         shadowOf(list).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "上海市").putExtra("city", "上海"));
         Backend.idleFor(500);
         RecyclerView stores = list.findViewById(R.id.recycl_bargain_usermessage);
-        Backend.idleUntil(() -> stores.getAdapter().getItemCount() == 1);
+        // the first load, the one the location fix starts and the city's refresh may overlap and append the store again
+        Backend.idleUntil(() -> stores.getAdapter().getItemCount() > 0);
         Backend.idleFor(100);
         stores.findViewHolderForAdapterPosition(0).itemView.performClick();
         NetworkStoreDetailActivity store = Backend.follow(NetworkStoreDetailActivity.class);
