@@ -122,18 +122,8 @@ public class PublishBargainCarNewActivityTest {
      * 上海市浦东新区), the year, a description and two photos from the gallery.
      */
     private void fill(PublishBargainCarNewActivity publish) throws IOException {
-        publish.findViewById(R.id.ll_type).performClick();
-        PinpaiChooseActviity brand = Backend.follow(PinpaiChooseActviity.class);
-        ListView brands = brand.findViewById(R.id.lv_level_one);
-        Backend.idleUntil(() -> brands.getAdapter() != null);
-        brands.performItemClick(null, 0, 0);
-        clickRow(brand.findViewById(R.id.rv_level_two), 1);
-        back(publish, brand);
-
-        publish.findViewById(R.id.ll_load).performClick();
-        LoadSelectActivity load = Backend.follow(LoadSelectActivity.class);
-        clickRow(load.findViewById(R.id.rcy_load), 1);
-        back(publish, load);
+        picker(publish, R.id.ll_type, PinpaiChooseActviity.class, brand -> twoLevels(brand, 1));
+        picker(publish, R.id.ll_load, LoadSelectActivity.class, load -> clickRow(load.findViewById(R.id.rcy_load), 1));
 
         shadowOf(publish.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -148,18 +138,10 @@ public class PublishBargainCarNewActivityTest {
         place.putString("address", "上海市浦东新区张江路1号");
         here.setExtras(place);
         shadowOf((LocationManager) publish.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(here);
-        publish.findViewById(R.id.ll_address).performClick();
-        MapSelectActivity map = Backend.follow(MapSelectActivity.class);
-        ListView places = map.findViewById(R.id.list_item);
-        Backend.idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        back(publish, map);
+        picker(publish, R.id.ll_address, MapSelectActivity.class, map -> loaded(map.findViewById(R.id.list_item)).performItemClick(null, 0, 0));
         address = text(publish, R.id.tv_address);
 
-        publish.findViewById(R.id.ll_year).performClick();
-        ChooseYearNewActivity year = Backend.follow(ChooseYearNewActivity.class);
-        clickRow(year.findViewById(R.id.rcy_year), 1);
-        back(publish, year);
+        picker(publish, R.id.ll_year, ChooseYearNewActivity.class, year -> clickRow(year.findViewById(R.id.rcy_year), 1));
 
         type(publish, R.id.et_desc, "车况良好，电瓶新换");
         pickPhoto(publish, "front.png");
@@ -204,14 +186,6 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /** The rows a RecyclerView shows, once it has laid them out. */
-    /** Taps a filter of the list, picks a row of the screen it opens and hands the pick back. */
-    private static void pick(Activity list, int filter, Class<? extends Activity> screen, int picker, int row) {
-        list.findViewById(filter).performClick();
-        Activity opened = Backend.follow(screen);
-        clickRow(opened.findViewById(picker), row);
-        back(list, opened);
-    }
-
     private static int rows(RecyclerView list) {
         Backend.idleFor(100);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -279,16 +253,16 @@ public class PublishBargainCarNewActivityTest {
         RecyclerView rows = list.findViewById(R.id.recycle_view);
         list.findViewById(R.id.tv_clear).performClick();
         Backend.idleUntil(() -> rows(rows) == 1);
-        pick(list, R.id.tv_city, CitySelectActivity.class, R.id.rv, 1);
+        picker(list, R.id.tv_city, CitySelectActivity.class, city -> clickRow(city.findViewById(R.id.rv), 1));
         assertEquals("北京市", text(list, R.id.tv_city));
         Backend.idleUntil(() -> rows(rows) == 0 && list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
 
         list.findViewById(R.id.tv_clear).performClick();
         Backend.idleUntil(() -> rows(rows) == 1);
-        pick(list, R.id.tv_load, LoadSelectActivity.class, R.id.rcy_load, 0);
+        picker(list, R.id.tv_load, LoadSelectActivity.class, load -> clickRow(load.findViewById(R.id.rcy_load), 0));
         assertEquals("2吨", text(list, R.id.tv_load));
         Backend.idleUntil(() -> rows(rows) == 0);
-        pick(list, R.id.tv_load, LoadSelectActivity.class, R.id.rcy_load, 1);
+        picker(list, R.id.tv_load, LoadSelectActivity.class, load -> clickRow(load.findViewById(R.id.rcy_load), 1));
         assertEquals("3吨", text(list, R.id.tv_load));
         Backend.idleUntil(() -> rows(rows) == 1);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
@@ -443,38 +417,16 @@ public class PublishBargainCarNewActivityTest {
         estimate.findViewById(R.id.btn_go_evaluate).performClick();
         assertEquals("请选择品牌类型", ShadowToast.getTextOfLatestToast());
 
-        estimate.findViewById(R.id.ll_pinpai_choose).performClick();
-        PinpaiChooseActviity brand = Backend.follow(PinpaiChooseActviity.class);
-        ListView brands = brand.findViewById(R.id.lv_level_one);
-        Backend.idleUntil(() -> brands.getAdapter() != null);
-        brands.performItemClick(null, 0, 0);
-        clickRow(brand.findViewById(R.id.rv_level_two), 0);
-        back(estimate, brand);
+        picker(estimate, R.id.ll_pinpai_choose, PinpaiChooseActviity.class, brand -> twoLevels(brand, 0));
         estimate.findViewById(R.id.ll_menjia).performClick();
         assertEquals("请选择系列吨位", ShadowToast.getTextOfLatestToast());
 
-        estimate.findViewById(R.id.ll_dunwei).performClick();
-        SeriesAndTonnageActivity series = Backend.follow(SeriesAndTonnageActivity.class);
-        ListView sets = series.findViewById(R.id.lv_level_one);
-        Backend.idleUntil(() -> sets.getAdapter() != null);
-        sets.performItemClick(null, 0, 0);
-        clickRow(series.findViewById(R.id.rv_level_two), 0);
-        back(estimate, series);
+        picker(estimate, R.id.ll_dunwei, SeriesAndTonnageActivity.class, series -> twoLevels(series, 0));
 
-        estimate.findViewById(R.id.ll_menjia).performClick();
-        MenJiaChooseActivity mast = Backend.follow(MenJiaChooseActivity.class);
-        ListView deploys = mast.findViewById(R.id.lv_level_one);
-        Backend.idleUntil(() -> deploys.getAdapter().getCount() > 0);
-        deploys.performItemClick(null, 0, 0);
-        clickRow(mast.findViewById(R.id.rv_level_two), 0);
-        clickRow(mast.findViewById(R.id.rv_level_three), 0);
-        back(estimate, mast);
+        picker(estimate, R.id.ll_menjia, MenJiaChooseActivity.class, PublishBargainCarNewActivityTest::firstMast);
         assertEquals("标准配置-二级门架-3000mm", text(estimate, R.id.tv_menjia));
 
-        estimate.findViewById(R.id.ll_year).performClick();
-        ChooseYearActivity year = Backend.follow(ChooseYearActivity.class);
-        ((ListView) year.findViewById(R.id.lv_year)).performItemClick(null, 5, 5);
-        back(estimate, year);
+        picker(estimate, R.id.ll_year, ChooseYearActivity.class, year -> ((ListView) year.findViewById(R.id.lv_year)).performItemClick(null, 5, 5));
         estimate.findViewById(R.id.btn_go_evaluate).performClick();
         assertEquals("请输入已用小时数", ShadowToast.getTextOfLatestToast());
         type(estimate, R.id.et_used_time, "2000");
@@ -560,19 +512,11 @@ public class PublishBargainCarNewActivityTest {
         BargainPriceActivity list = Robolectric.buildActivity(BargainPriceActivity.class, new Intent()).setup().get();
         RecyclerView shown = list.findViewById(R.id.recycl_bargain_usermessage);
         Backend.idleUntil(() -> shown.getChildCount() == 1);
-        list.findViewById(R.id.rl_search).performClick();
-        ScreenActivity screen = Backend.follow(ScreenActivity.class);
-        clickRow(screen.findViewById(R.id.rv_dunwei), 2);
-        screen.findViewById(R.id.btn_confirm).performClick();
-        back(list, screen);
+        picker(list, R.id.rl_search, ScreenActivity.class, screen -> tonnage(screen, 2));
         Backend.idleFor(500);
         View grid = list.findViewById(R.id.smart_refresh_p);
         Backend.idleUntil(() -> grid.getVisibility() == View.GONE && list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
-        list.findViewById(R.id.rl_search).performClick();
-        ScreenActivity again = Backend.follow(ScreenActivity.class);
-        clickRow(again.findViewById(R.id.rv_dunwei), 1);
-        again.findViewById(R.id.btn_confirm).performClick();
-        back(list, again);
+        picker(list, R.id.rl_search, ScreenActivity.class, screen -> tonnage(screen, 1));
         Backend.idleFor(500);
         Backend.idleUntil(() -> grid.getVisibility() == View.VISIBLE && shown.getChildCount() == 1);
         brand(list, "合力");
@@ -707,19 +651,28 @@ public class PublishBargainCarNewActivityTest {
 
     /** The older forms' brand (杭叉-内燃叉车), series and tonnage (A系列-3吨) and mast (标准配置-二级门架-3000mm). */
     private static void truck(Activity form) {
-        picker(form, R.id.ll_pinpai_choose, PinpaiChooseActviity.class, brand -> {
-            loaded(brand.findViewById(R.id.lv_level_one)).performItemClick(null, 0, 0);
-            clickRow(brand.findViewById(R.id.rv_level_two), 0);
-        });
-        picker(form, R.id.ll_series_choose, SeriesAndTonnageActivity.class, series -> {
-            loaded(series.findViewById(R.id.lv_level_one)).performItemClick(null, 0, 0);
-            clickRow(series.findViewById(R.id.rv_level_two), 0);
-        });
-        picker(form, R.id.ll_collocation_choose, MenJiaChooseActivity.class, mast -> {
-            loaded(mast.findViewById(R.id.lv_level_one)).performItemClick(null, 0, 0);
-            clickRow(mast.findViewById(R.id.rv_level_two), 0);
-            clickRow(mast.findViewById(R.id.rv_level_three), 0);
-        });
+        picker(form, R.id.ll_pinpai_choose, PinpaiChooseActviity.class, brand -> twoLevels(brand, 0));
+        picker(form, R.id.ll_series_choose, SeriesAndTonnageActivity.class, series -> twoLevels(series, 0));
+        picker(form, R.id.ll_collocation_choose, MenJiaChooseActivity.class, PublishBargainCarNewActivityTest::firstMast);
+    }
+
+    /** In ScreenActivity: this tonnage row, confirmed. */
+    private static void tonnage(ScreenActivity screen, int row) {
+        clickRow(screen.findViewById(R.id.rv_dunwei), row);
+        screen.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** In the brand or the series picker: the first group, then this row of it. */
+    private static void twoLevels(Activity picker, int row) {
+        loaded(picker.findViewById(R.id.lv_level_one)).performItemClick(null, 0, 0);
+        clickRow(picker.findViewById(R.id.rv_level_two), row);
+    }
+
+    /** In the mast picker: the first deploy, mast and height (标准配置-二级门架-3000mm). */
+    private static void firstMast(MenJiaChooseActivity mast) {
+        loaded(mast.findViewById(R.id.lv_level_one)).performItemClick(null, 0, 0);
+        clickRow(mast.findViewById(R.id.rv_level_two), 0);
+        clickRow(mast.findViewById(R.id.rv_level_three), 0);
     }
 
     /** The older forms' place (河北省石家庄市), description and four photos from the album. */
