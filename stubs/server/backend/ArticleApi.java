@@ -21,11 +21,7 @@ class ArticleApi {
         Store st = s.store;
 
         // a new article, or an edit of mine (article_id)
-        s.route("Api/Driver/addarticle", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Driver/addarticle", (r, u) -> {
             Map<String, Object> a;
             if (r.p("article_id").isEmpty()) {
                 a = new LinkedHashMap<>();
@@ -49,11 +45,7 @@ class ArticleApi {
         });
 
         // a comment on the article, or a reply to a comment (parent_id) or to a reply (equal_id)
-        s.route("Api/Driver/addevaluate", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Driver/addevaluate", (r, u) -> {
             Map<String, Object> a = Store.find(st.articles, "article_id", r.p("article_id"));
             if (a == null) {
                 return Json.reply(-1, "文章不存在");
@@ -86,11 +78,7 @@ class ArticleApi {
         });
 
         // like or unlike the article (id empty) or one of its comments
-        s.route("Api/Driver/editagree", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Driver/editagree", (r, u) -> {
             Map<String, Object> a = Store.find(st.articles, "article_id", r.p("article_id"));
             Map<String, Object> liked = r.p("id").isEmpty() ? a : Store.find(st.articleComments, "id", r.p("id"));
             if (a == null || liked == null) {
@@ -133,11 +121,7 @@ class ArticleApi {
             return list(st, shown, null, r);
         });
 
-        s.route("Api/User/myarticle", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/myarticle", (r, u) -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> a : st.articles) {
                 if (u.get("user_id").equals(a.get("user_id"))) {
@@ -176,11 +160,7 @@ class ArticleApi {
             return Json.reply(1, "获取成功").with("result", new Json().with("article", view(st, a, u)).with("evaluate", evaluate));
         });
 
-        s.route("Api/User/delarticle", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/delarticle", (r, u) -> {
             Map<String, Object> a = Store.find(st.articles, "article_id", r.p("article_id"));
             if (a == null || !u.get("user_id").equals(a.get("user_id"))) {
                 return Json.reply(-1, "文章不存在");

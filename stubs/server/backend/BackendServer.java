@@ -28,6 +28,11 @@ public class BackendServer {
         Object handle(Req req);
     }
 
+    public interface UserHandler {
+        /** As Handler, for the user whose token the request carries. */
+        Object handle(Req req, Map<String, Object> user);
+    }
+
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -220,6 +225,14 @@ public class BackendServer {
         if (routes.put(key(path), handler) != null) {
             throw new IllegalStateException("endpoint registered twice: " + path);
         }
+    }
+
+    /** A logged-in user's endpoint: a token that isn't known answers Json.expired(). */
+    void userRoute(String path, UserHandler handler) {
+        route(path, r -> {
+            Map<String, Object> u = store.userByToken(r.p("token"));
+            return u == null ? Json.expired() : handler.handle(r, u);
+        });
     }
 
     /** "/index.php/Api//Login/CodeLogin" -> "api/login/codelogin" */

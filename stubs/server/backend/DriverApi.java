@@ -22,11 +22,7 @@ class DriverApi {
 
         // ---- the driver's own resume ----
 
-        s.route("Api/Driver/publishResume", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Driver/publishResume", (r, u) -> {
             for (String key : new String[]{"user_name", "sex", "age", "jingyan", "xueli", "mobile"}) {
                 if (r.p(key).isEmpty()) {
                     return Json.reply(-1, "请填写完整的简历");
@@ -47,11 +43,7 @@ class DriverApi {
             return Json.reply(1, "发布成功");
         });
 
-        s.route("Api/User/resume", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/resume", (r, u) -> {
             Map<String, Object> resume = Store.find(st.resumes, "user_id", (String) u.get("user_id"));
             if (resume == null) {
                 return Json.reply(2, "您还没有添加简历");
@@ -61,11 +53,7 @@ class DriverApi {
             return Json.reply(1, "获取成功").with("result", result.with("is_hidden", Integer.parseInt((String) resume.get("is_hidden"))));
         });
 
-        s.route("Api/User/hidResume", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/hidResume", (r, u) -> {
             Map<String, Object> resume = Store.find(st.resumes, "user_id", (String) u.get("user_id"));
             if (resume == null) {
                 return Json.reply(2, "您还没有添加简历");
@@ -111,11 +99,7 @@ class DriverApi {
         });
 
         // a resume by its owner; type 1 when the caller has unlocked it (the app shows the phone then)
-        s.route("Api/Driver/driverDetailedInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Driver/driverDetailedInfo", (r, u) -> {
             Map<String, Object> resume = Store.find(st.resumes, "user_id", r.p("user_id"));
             if (resume == null) {
                 return Json.reply(-1, "简历不存在");
@@ -130,11 +114,7 @@ class DriverApi {
         });
 
         // the package the next unlock spends: num views left of res_num
-        s.route("Api/Driver/driverNum", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Driver/driverNum", (r, u) -> {
             Map<String, Object> pack = usable(st, (String) u.get("user_id"));
             if (pack == null) {
                 return Json.reply(2, "请先购买简历套餐");
@@ -144,11 +124,7 @@ class DriverApi {
                     .with("num", String.valueOf(quota - Integer.parseInt((String) pack.get("olduse")))).with("res_num", quota));
         });
 
-        s.route("Api/Driver/driverBuy", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Driver/driverBuy", (r, u) -> {
             Map<String, Object> resume = Store.find(st.resumes, "rid", r.p("rid"));
             if (resume == null) {
                 return Json.reply(-1, "简历不存在");
@@ -169,11 +145,7 @@ class DriverApi {
 
         // ---- packages ----
 
-        s.route("Api/Pay/driverPay", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Pay/driverPay", (r, u) -> {
             if (!r.p("goods_type").matches("[123]") || !r.p("pay_way").matches("[12]")) {
                 return Json.reply(-1, "请选择套餐类型与支付方式");
             }
@@ -194,11 +166,7 @@ class DriverApi {
         });
 
         // type 1: the package in use (keyong); type 2: the paid packages, newest first, by page and rows
-        s.route("Api/Driver/driverOrder", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Driver/driverOrder", (r, u) -> {
             String userId = (String) u.get("user_id");
             if (r.p("type").equals("1")) {
                 Map<String, Object> pack = usable(st, userId);

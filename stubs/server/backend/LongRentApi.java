@@ -37,11 +37,7 @@ class LongRentApi {
 
         // ---- the shipper's requests ----
 
-        s.route("Api/Long/Order", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Long/Order", (r, u) -> {
             if (r.p("cart_type").isEmpty() || r.p("dunwei").isEmpty() || !r.p("tenancy").matches("[1-9]\\d*")
                     || !r.p("number").matches("[1-9]\\d*") || r.p("address").isEmpty()) {
                 return Json.reply(-1, "请填写完整的用车需求");
@@ -61,11 +57,7 @@ class LongRentApi {
 
         // a request in full; isGet tells a car owner whether he has seen the phone, the publisher also gets the
         // phones of the car owners who have
-        s.route("Api/Rob/orderInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Rob/orderInfo", (r, u) -> {
             Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null) {
                 return Json.reply(-1, "订单不存在");
@@ -93,11 +85,7 @@ class LongRentApi {
         });
 
         // the shipper cancels a request: it leaves the quoting lists
-        s.route("Api/Long/delOrder", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Long/delOrder", (r, u) -> {
             Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || !u.get("user_id").equals(order.get("user_id")) || !"0".equals(type(order))) {
                 return Json.reply(-1, "该订单不能取消");
@@ -107,11 +95,7 @@ class LongRentApi {
         });
 
         // my requests of one type: 0 quoting, 1 expired, 2 finished, 3 cancelled
-        s.route("Api/User/userOrder", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/userOrder", (r, u) -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> order : st.longOrders) {
                 if (u.get("user_id").equals(order.get("user_id")) && "0".equals(order.get("is_del")) && r.p("type").equals(type(order))) {
@@ -172,11 +156,7 @@ class LongRentApi {
         });
 
         // a car owner starts an offer on a request still quoting that he has not offered on yet
-        s.route("Api/Rob/orderGet", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Rob/orderGet", (r, u) -> {
             Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || !"0".equals(type(order))) {
                 return Json.reply(-1, "该订单已结束");
@@ -207,11 +187,7 @@ class LongRentApi {
 
         // a car owner takes a request: he sees the shipper's phone (data = owners who have); with the car's details
         // and two photos (PriceAdviceActivity) this is also his offer
-        s.route("Api/Rob/pushCarOrderInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Rob/pushCarOrderInfo", (r, u) -> {
             Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || !"0".equals(type(order))) {
                 return Json.reply(-1, "该订单已结束");
@@ -238,11 +214,7 @@ class LongRentApi {
         });
 
         // the publisher's request with the offers car owners sent
-        s.route("Api/User/userOrderInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/userOrderInfo", (r, u) -> {
             Map<String, Object> order = Store.find(st.longOrders, "order_id", r.p("order_id"));
             if (order == null || !u.get("user_id").equals(order.get("user_id"))) {
                 return Json.reply(-1, "订单不存在");
@@ -271,11 +243,7 @@ class LongRentApi {
         });
 
         // a car owner's offers: without type every one with its request (paged); type 1 the confirmed ones, type 2 the rest
-        s.route("Api/User/orderInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/orderInfo", (r, u) -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> offer : st.longOffers) {
                 if (u.get("user_id").equals(offer.get("user_id"))
@@ -314,11 +282,7 @@ class LongRentApi {
         // ---- forklifts for monthly rent ----
 
         // a car owner publishes (or, with sale_id, edits) a forklift for rent with up to four photos
-        s.route("Api/Long/addlease", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Long/addlease", (r, u) -> {
             if (r.p("pinpai").isEmpty() || r.p("dunwei").isEmpty() || !r.p("monthly").matches("\\d+") || r.p("address").isEmpty()) {
                 return Json.reply(-1, "请填写完整的叉车信息");
             }
@@ -411,11 +375,7 @@ class LongRentApi {
 
         // the rent payment: a payment order (or the one pay_id names) and what the WeChat or Alipay app would be given;
         // neither app is to be had, so it stays unpaid
-        s.route("Api/Pay/salePay", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Pay/salePay", (r, u) -> {
             Map<String, Object> car = Store.find(st.rentCars, "sale_id", r.p("sale_id"));
             if (car == null) {
                 return Json.reply(-1, "车源不存在");

@@ -80,11 +80,7 @@ class MallApi {
         });
 
         // an order of num pieces (of the spec sid), within the stock; the price is the spec's times num plus freight
-        s.route("Api/snap/snapOrder", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/snap/snapOrder", (r, u) -> {
             JsonObject g = goods(st, r.p("snap_order_id"));
             if (g == null) {
                 return Json.reply(-1, "商品不存在");
@@ -127,11 +123,7 @@ class MallApi {
 
         // the payment of my unpaid order to my address (id) and invoice; neither payment app is to be had, so it stays
         // unpaid
-        s.route("Api/Pay/snapPay", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Pay/snapPay", (r, u) -> {
             Map<String, Object> order = mine(st, u, r.p("pay_id"));
             if (order == null || !"1".equals(order.get("pay_status"))) {
                 return Json.reply(-1, "订单不存在或已支付");
@@ -158,11 +150,7 @@ class MallApi {
         });
 
         // my order with its goods, address and invoice
-        s.route("Api/Snap/myInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Snap/myInfo", (r, u) -> {
             Map<String, Object> order = mine(st, u, r.p("pay_id"));
             if (order == null) {
                 return Json.reply(-1, "订单不存在");
@@ -186,11 +174,7 @@ class MallApi {
         });
 
         // the insurance info of my paid order: contact and the photos
-        s.route("Api/Snap/supplement", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Snap/supplement", (r, u) -> {
             Map<String, Object> order = mine(st, u, r.p("parent_id"));
             if (order == null || !"2".equals(order.get("pay_status"))) {
                 return Json.reply(-1, "提交失败");

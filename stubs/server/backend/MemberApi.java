@@ -25,11 +25,7 @@ class MemberApi {
         });
 
         // a plan's price, and how long the membership lasts once it is bought
-        s.route("Api/User/viptime", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/viptime", (r, u) -> {
             if (!r.p("type").matches("[123]")) {
                 return Json.reply(-1, "请选择会员类型");
             }
@@ -39,11 +35,7 @@ class MemberApi {
                     .with("time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(end * 1000))));
         });
 
-        s.route("Api/Pay/vipPay", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Pay/vipPay", (r, u) -> {
             if (!r.p("type").matches("[123]") || !r.p("pay_way").matches("[12]")) {
                 return Json.reply(-1, "请选择会员类型和支付方式");
             }

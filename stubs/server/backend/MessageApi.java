@@ -14,11 +14,7 @@ class MessageApi {
 
         // message centre summary: per kind the latest message {public_time, content} and the unread count;
         // the screen adds "你的评论" to a reply's or like's text, so theirs is who did it
-        s.route("Api/User/newallMsg", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/newallMsg", (r, u) -> {
             Json data = new Json();
             for (String kind : new String[]{"reply", "agree", "order", "system"}) {
                 Map<String, Object> latest = null;
@@ -41,11 +37,7 @@ class MessageApi {
         });
 
         // order (type 1) or system (type 2) messages, newest first, a page of `rows`
-        s.route("Api/User/allMsg", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/allMsg", (r, u) -> {
             String kind = "1".equals(r.p("type")) ? "order" : "system";
             List<Json> res = new ArrayList<>();
             for (Map<String, Object> m : page(mine(st, u, kind), r.p("page"), r.p("rows"), 6)) {
@@ -61,11 +53,7 @@ class MessageApi {
             return Json.reply(1, "获取成功").with("result", new Json().with("res", res));
         });
 
-        s.route("Api/User/reMsg", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/reMsg", (r, u) -> {
             Map<String, Object> m = message(st, u, r.p("msg_id"));
             if (m == null) {
                 return Json.reply(-1, "消息不存在");
@@ -74,11 +62,7 @@ class MessageApi {
             return Json.reply(1, "已读");
         });
 
-        s.route("Api/User/delMsg", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/delMsg", (r, u) -> {
             Map<String, Object> m = message(st, u, r.p("msg_id"));
             if (m == null) {
                 return Json.reply(-1, "消息不存在");
@@ -88,11 +72,7 @@ class MessageApi {
         });
 
         // replies (type 3) or likes (type 4) of my posts, newest first; listing them reads them
-        s.route("Api/User/getmsginfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/getmsginfo", (r, u) -> {
             String kind = "4".equals(r.p("type")) ? "agree" : "reply";
             List<Json> data = new ArrayList<>();
             for (Map<String, Object> m : page(mine(st, u, kind), r.p("page"), "", 10)) {

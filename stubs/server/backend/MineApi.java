@@ -10,11 +10,7 @@ class MineApi {
     static void register(BackendServer s) {
         Store st = s.store;
 
-        s.route("Api/Main/opinion", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Main/opinion", (r, u) -> {
             if (r.p("content").trim().isEmpty()) {
                 return Json.reply(-1, "反馈内容不能为空");
             }
@@ -22,21 +18,13 @@ class MineApi {
             return Json.reply(1, "提交成功");
         });
 
-        s.route("Api/User/invoice", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/invoice", (r, u) -> {
             List<Map<String, Object>> mine = owned(st.invoices, u);
             return mine.isEmpty() ? Json.reply(2, "暂无发票抬头") : Json.reply(1, "获取成功").with("result", mine);
         });
 
         // method 3 add, 2 edit, 1 delete
-        s.route("Api/User/invoiceSave", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/invoiceSave", (r, u) -> {
             String method = r.p("method");
             Map<String, Object> invoice = null;
             if (!method.equals("3")) {
@@ -63,21 +51,13 @@ class MineApi {
             return Json.reply(1, method.equals("3") ? "添加成功" : "保存成功");
         });
 
-        s.route("Api/User/address", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/address", (r, u) -> {
             List<Map<String, Object>> mine = owned(st.addresses, u);
             return mine.isEmpty() ? Json.reply(-1, "暂无收货地址") : Json.reply(1, "获取成功").with("result", mine);
         });
 
         // adds an address, or edits the one whose id is sent
-        s.route("Api/User/editaddress", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/editaddress", (r, u) -> {
             Map<String, Object> address;
             if (r.p("id").isEmpty()) {
                 address = new Json().with("id", st.newId()).with("user_id", u.get("user_id"));
@@ -91,11 +71,7 @@ class MineApi {
             return Json.reply(1, "保存成功");
         });
 
-        s.route("Api/User/collect", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/collect", (r, u) -> {
             List<Map<String, Object>> mine = owned(st.collects, u);
             return mine.isEmpty() ? Json.reply(2, "暂无收藏") : Json.reply(1, "获取成功").with("result", mine);
         });

@@ -205,11 +205,7 @@ class NewCarApi {
         });
 
         // my review of the model, or none (no id)
-        s.route("Api/SpecialCart/getevaluate", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/getevaluate", (r, u) -> {
             for (Map<String, Object> e : reviews(st, r.p("goods_id"))) {
                 if (u.get("user_id").equals(e.get("user_id"))) {
                     Json data = new Json().with("id", e.get("id")).with("content", e.get("content"));
@@ -223,11 +219,7 @@ class NewCarApi {
         });
 
         // a review of a model (goods_id and the four ratings), or a reply to a review (parent_id, equal_id)
-        s.route("Api/SpecialCart/addevaluate", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/addevaluate", (r, u) -> {
             Map<String, Object> e = new LinkedHashMap<>();
             e.put("id", st.newId());
             e.put("user_id", u.get("user_id"));
@@ -263,11 +255,7 @@ class NewCarApi {
         });
 
         // a like on a review or reply, taken back by the second tap
-        s.route("Api/SpecialCart/editagree", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/editagree", (r, u) -> {
             Map<String, Object> e = Store.find(st.modelReviews, "id", r.p("id"));
             if (e == null) {
                 return Json.reply(-1, "评价不存在");

@@ -30,11 +30,7 @@ class ShortRentApi {
 
         // ---- the shipper's calls
 
-        s.route("Api/Temporary/addOrder", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Temporary/addOrder", (r, u) -> {
             if (r.p("address").isEmpty() || r.p("usertime").isEmpty() || !isNumber(r.p("lat")) || !isNumber(r.p("lng"))) {
                 return Json.reply(-1, "请填写用车地点和用车时间");
             }
@@ -54,11 +50,7 @@ class ShortRentApi {
         });
 
         // the user's call still waiting for a car owner
-        s.route("Api/Temporary/temAgain", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Temporary/temAgain", (r, u) -> {
             expire(st);
             Map<String, Object> running = null;
             for (Map<String, Object> o : st.tempOrders) {
@@ -92,11 +84,7 @@ class ShortRentApi {
             return Json.reply(1, "发单成功").with("temp_id", order.get("temp_id"));
         });
 
-        s.route("Api/Temporary/cancelOrder", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Temporary/cancelOrder", (r, u) -> {
             expire(st);
             Map<String, Object> order = order(st, r.p("temp_id"));
             if (order == null || !u.get("user_id").equals(order.get("user_id"))) {
@@ -111,11 +99,7 @@ class ShortRentApi {
         });
 
         // the user's calls made between two times
-        s.route("Api/Temporary/temprecord", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Temporary/temprecord", (r, u) -> {
             List<Json> res = new ArrayList<>();
             for (Map<String, Object> o : mine(st, u)) {
                 String at = (String) o.get("add_time");
@@ -130,11 +114,7 @@ class ShortRentApi {
         });
 
         // the shipper deletes one of his calls from his records
-        s.route("Api/Temporary/deltemp", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Temporary/deltemp", (r, u) -> {
             Map<String, Object> order = order(st, r.p("temp_id"));
             if (order == null || !u.get("user_id").equals(order.get("user_id")) || order.containsKey("user_del")) {
                 return Json.reply(-1, "记录不存在");
@@ -144,11 +124,7 @@ class ShortRentApi {
         });
 
         // the car owners who contacted one of the user's calls
-        s.route("Api/Temporary/tempdriver", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Temporary/tempdriver", (r, u) -> {
             Map<String, Object> order = order(st, r.p("temp_id"));
             if (order == null || !u.get("user_id").equals(order.get("user_id"))) {
                 return Json.reply(-1, "订单不存在");
@@ -174,11 +150,7 @@ class ShortRentApi {
         });
 
         // the waiting screen's countdown: how long a call waits and how long it has waited
-        s.route("Api/Rob/orderOverTemp", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Rob/orderOverTemp", (r, u) -> {
             Map<String, Object> order = order(st, r.p("temp_id"));
             if (order == null) {
                 return Json.reply(-1, "订单不存在");
@@ -188,11 +160,7 @@ class ShortRentApi {
         });
 
         // my calls by status ("" all, 1-4, 5 not finished), a page of rows
-        s.route("Api/User/userTemp", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/userTemp", (r, u) -> {
             expire(st);
             String status = r.p("status");
             List<Json> rows = new ArrayList<>();
@@ -231,11 +199,7 @@ class ShortRentApi {
         });
 
         // a call's detail, with the car owner who took it
-        s.route("Api/User/userTempInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/userTempInfo", (r, u) -> {
             expire(st);
             Map<String, Object> order = order(st, r.p("temp_id"));
             if (order == null) {
@@ -249,11 +213,7 @@ class ShortRentApi {
         // ---- the car owner's side
 
         // the calls waiting near the car owner, with his certificate and membership
-        s.route("Api/Rob/tempList", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Rob/tempList", (r, u) -> {
             expire(st);
             double[] at = position(r, u);
             List<Json> result = new ArrayList<>();
@@ -287,11 +247,7 @@ class ShortRentApi {
         // the older grab screen, whose failed grab (-3) shows the failure page
         s.route("Api/Rob/pushOrder", r -> grab(st, r));
 
-        s.route("Api/Rob/overlook", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Rob/overlook", (r, u) -> {
             Map<String, Object> order = order(st, r.p("temp_id"));
             if (order == null) {
                 return Json.reply(-1, "订单不存在");
@@ -303,11 +259,7 @@ class ShortRentApi {
         });
 
         // the calls the car owner contacted, with their distance from him
-        s.route("Api/Temporary/contact_record", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Temporary/contact_record", (r, u) -> {
             double[] at = position(r, u);
             List<Json> data = new ArrayList<>();
             for (Map<String, Object> g : st.tempGrabs) {
@@ -326,11 +278,7 @@ class ShortRentApi {
             return Json.reply(1, "获取成功").with("data", data);
         });
 
-        s.route("Api/Temporary/delrecord", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Temporary/delrecord", (r, u) -> {
             for (Map<String, Object> g : st.tempGrabs) {
                 if (r.p("id").equals(g.get("id")) && u.get("user_id").equals(g.get("user_id")) && !g.containsKey("record_del")) {
                     g.put("record_del", "1");
@@ -341,11 +289,7 @@ class ShortRentApi {
         });
 
         // the calls the car owner took (status 3), a page of rows; id is the contact's
-        s.route("Api/User/carTemp", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/carTemp", (r, u) -> {
             List<Json> rows = new ArrayList<>();
             for (Map<String, Object> g : st.tempGrabs) {
                 Map<String, Object> o = order(st, (String) g.get("temp_id"));
@@ -359,11 +303,7 @@ class ShortRentApi {
 
         // ---- the operator certificate
 
-        s.route("Api/User/getforklift", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/getforklift", (r, u) -> {
             Map<String, Object> certificate = certificate(st, u);
             if (certificate == null) {
                 return Json.reply(-1, "暂未上传叉车证");
@@ -372,11 +312,7 @@ class ShortRentApi {
         });
 
         // a new certificate waits for the staff's review (status 1)
-        s.route("Api/User/forklift", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/forklift", (r, u) -> {
             if (r.files.isEmpty()) {
                 return Json.reply(-1, "必须上传1张照片");
             }

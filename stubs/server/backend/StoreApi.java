@@ -16,11 +16,7 @@ class StoreApi {
         Store st = s.store;
 
         // a new store, or an edit of mine (id); pictures not sent again keep their old URLs
-        s.route("Api/Network/join", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Network/join", (r, u) -> {
             Map<String, Object> store = mine(st, u);
             if (store == null) {
                 store = new LinkedHashMap<>();
@@ -41,11 +37,7 @@ class StoreApi {
             return Json.reply(1, "提交成功");
         });
 
-        s.route("Api/Network/company", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Network/company", (r, u) -> {
             Map<String, Object> store = mine(st, u);
             return store == null ? Json.reply(2, "暂无公司") : Json.reply(1, "获取成功").with("company", store);
         });
@@ -74,11 +66,7 @@ class StoreApi {
             return store == null ? Json.reply(-1, "商家不存在") : Json.reply(1, "获取成功").with("data", view(st, store, r));
         });
 
-        s.route("Api/Network/addevaluate", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Network/addevaluate", (r, u) -> {
             if (find(st.stores, r.p("id")) == null) {
                 return Json.reply(-1, "商家不存在");
             }
@@ -112,11 +100,7 @@ class StoreApi {
             return data.isEmpty() ? Json.reply(1, "没有数据").with("data", data) : Json.reply(1, "获取成功").with("data", data);
         });
 
-        s.route("Api/Network/myevaluate", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Network/myevaluate", (r, u) -> {
             List<Json> evaluate = new ArrayList<>();
             for (Map<String, Object> review : page(st.storeReviews, "user_id", (String) u.get("user_id"), r)) {
                 Map<String, Object> store = find(st.stores, (String) review.get("store_id"));
@@ -127,11 +111,7 @@ class StoreApi {
             return evaluate.isEmpty() ? Json.reply(1, "没有数据").with("evaluate", evaluate) : Json.reply(1, "获取成功").with("evaluate", evaluate);
         });
 
-        s.route("Api/Network/delevaluate", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Network/delevaluate", (r, u) -> {
             Map<String, Object> review = find(st.storeReviews, r.p("id"));
             if (review == null || !u.get("user_id").equals(review.get("user_id"))) {
                 return Json.reply(-1, "评价不存在");

@@ -100,11 +100,7 @@ class UsedCarApi {
             return Json.reply(1, "获取成功").with("newcarinfo", newCar(st, g));
         });
 
-        s.route("Api/SpecialCart/history", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/history", (r, u) -> {
             List<Map<String, Object>> seen = new ArrayList<>();
             for (Map<String, Object> v : st.goodsViews) {
                 Map<String, Object> g = find(st, (String) v.get("goods_id"));
@@ -119,11 +115,7 @@ class UsedCarApi {
         });
 
         // contacting the seller: kept for the buyer's contact records; the app then dials the listing's number
-        s.route("Api/SpecialCart/reduce", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/reduce", (r, u) -> {
             Map<String, Object> g = find(st, r.p("goods_id"));
             if (g == null) {
                 return Json.reply(-1, "该叉车不存在");
@@ -135,11 +127,7 @@ class UsedCarApi {
         });
 
         // the listings I contacted, latest first, with when
-        s.route("Api/SpecialCart/specialBuy", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/specialBuy", (r, u) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : st.contacts) {
                 Map<String, Object> g = find(st, (String) c.get("goods_id"));
@@ -157,11 +145,7 @@ class UsedCarApi {
         });
 
         // my listings, all or of one status: 1 待审核, 2 展示中, 3 审核不通过, 4 已下架, 5 已售出
-        s.route("Api/SpecialCart/specialCartList", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/specialCartList", (r, u) -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> g : st.goods) {
                 if (g.get("user_id").equals(u.get("user_id")) && (r.p("type").isEmpty() || r.p("type").equals(status(g)))) {
@@ -176,11 +160,7 @@ class UsedCarApi {
 
         // ¥5 to see a listing's seller: an unpaid order, and what the WeChat (pay_way 1) or Alipay (2) app would be
         // handed; neither app is to be had, so it stays unpaid
-        s.route("Api/Pay/reducePay", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Pay/reducePay", (r, u) -> {
             if (find(st, r.p("goods_id")) == null || !r.p("pay_way").matches("[12]")) {
                 return Json.reply(-1, "订单信息有误");
             }
@@ -227,11 +207,7 @@ class UsedCarApi {
 
         // the entrust fee's order (or paying it again by pay_id): unpaid, as neither payment app is to be had; a second
         // order for the same listing sends the buyer to the orders (status 2)
-        s.route("Api/Pay/entrustPay", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Pay/entrustPay", (r, u) -> {
             Map<String, Object> g = find(st, r.p("goods_id"));
             if (g == null || !r.p("pay_way").matches("[12]")) {
                 return Json.reply(-1, "订单信息有误");
@@ -257,11 +233,7 @@ class UsedCarApi {
         });
 
         // the car price still owed on my order for this listing, once its entrust fee is paid
-        s.route("Api/SpecialCart/forkliftcost", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/forkliftcost", (r, u) -> {
             Map<String, Object> order = buyOrder(st, u, r.p("goods_id"));
             if (order == null || !"1".equals(order.get("total"))) {
                 return Json.reply(-1, "请先支付委托费");
@@ -270,11 +242,7 @@ class UsedCarApi {
         });
 
         // paying the car price (with the invoice chosen, if any): unpaid, as neither payment app is to be had
-        s.route("Api/Pay/specialPay", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Pay/specialPay", (r, u) -> {
             Map<String, Object> order = buyOrder(st, u, r.p("goods_id"));
             if (order == null || !"1".equals(order.get("total")) || !r.p("pay_way").matches("[12]")) {
                 return Json.reply(-1, "请先支付委托费");
@@ -286,11 +254,7 @@ class UsedCarApi {
         });
 
         // my purchase orders, all or of one pay_status (待支付 holds those whose car price is still owed)
-        s.route("Api/SpecialCart/newspecialBuy", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/newspecialBuy", (r, u) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> o : st.buyOrders) {
                 Map<String, Object> g = find(st, (String) o.get("goods_id"));
@@ -309,11 +273,7 @@ class UsedCarApi {
         });
 
         // a refund is asked for a paid order only
-        s.route("Api/SpecialCart/specialRefund", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/specialRefund", (r, u) -> {
             for (Map<String, Object> o : st.buyOrders) {
                 if (o.get("user_id").equals(u.get("user_id")) && o.get("pay_id").equals(r.p("pay_id")) && o.get("order_sn").equals(r.p("order_sn"))) {
                     if (!"2".equals(o.get("pay_status"))) {
@@ -327,11 +287,7 @@ class UsedCarApi {
         });
 
         // my listing off sale, or back on sale
-        s.route("Api/SpecialCart/hiddenOrDisplayCar", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/hiddenOrDisplayCar", (r, u) -> {
             Map<String, Object> g = find(st, r.p("goods_id"));
             if (g == null || !g.get("user_id").equals(u.get("user_id"))) {
                 return Json.reply(-1, "该叉车不存在");
@@ -383,11 +339,7 @@ class UsedCarApi {
         s.route("Api/SpecialCart/assessDeploy", r -> Json.reply(1, "获取成功").with("data", st.seed.getAsJsonArray("assess_deploy")));
 
         // the estimate: the tonnage's new price, less 12% a year of age and 2 yuan an hour used (at least a tenth of it)
-        s.route("Api/SpecialCart/assess", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/assess", (r, u) -> {
             JsonObject brand = item(st.seed.getAsJsonArray("assess_pinpai"), r.p("pinpai"));
             JsonObject type = brand == null ? null : item(brand.getAsJsonArray("type"), r.p("cart_type"));
             JsonArray sets = st.seed.getAsJsonObject("assess_set").getAsJsonArray(r.p("cart_type"));

@@ -49,11 +49,7 @@ class UserApi {
             return login(st, u, r.p("identifier"));
         });
 
-        s.route("Api/Login/identity", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Login/identity", (r, u) -> {
             String level = r.p("level_id");
             if (!level.equals("1") && !level.equals("2") && !level.equals("4")) {
                 return Json.reply(-1, "身份选择有误");
@@ -100,11 +96,7 @@ class UserApi {
             return Json.reply(1, "注销成功");
         });
 
-        s.route("Api/Login/setUserAdd", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Login/setUserAdd", (r, u) -> {
             u.put("lat", r.p("lat"));
             u.put("lng", r.p("lng"));
             u.put("identifier", r.p("identifier"));
@@ -112,20 +104,12 @@ class UserApi {
             return Json.reply(1, "更新成功").with("car_owner", new Json().with("real", u.get("is_real")));
         });
 
-        s.route("Api/Login/real", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Login/real", (r, u) -> {
             return Json.reply(1, "获取成功").with("result", new Json().with("real", u.get("is_real"))
                     .with("real_name", u.get("real_name")).with("id_card", u.get("id_card")));
         });
 
-        s.route("Api/Login/realInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Login/realInfo", (r, u) -> {
             if (r.p("real_name").isEmpty() || !r.p("id_card").matches("^\\d{17}[\\dXx]$")) {
                 return Json.reply(-1, "请填写正确的姓名和身份证号");
             }
@@ -135,11 +119,7 @@ class UserApi {
             return Json.reply(1, "认证成功");
         });
 
-        s.route("Api/User/editPay", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/editPay", (r, u) -> {
             String mobile = r.p("mobile");
             if (!mobile.equals(u.get("mobile"))) {
                 return Json.reply(-1, "请使用本账号绑定的手机号");
@@ -169,11 +149,7 @@ class UserApi {
             return Json.reply(-1, "请输入修改内容");
         });
 
-        s.route("Api/User/changeMobile", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/changeMobile", (r, u) -> {
             String mobile = r.p("phonenumber");
             if (!mobile.matches("^1[3-9]\\d{9}$")) {
                 return Json.reply(-1, "手机号码格式不正确");
@@ -186,11 +162,7 @@ class UserApi {
             return Json.reply(1, "手机号修改成功");
         });
 
-        s.route("Api/User/editUserpic", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/editUserpic", (r, u) -> {
             Req.Upload pic = r.files.get("head_pic");
             if (pic == null) {
                 return Json.reply(-1, "请选择头像");
@@ -199,11 +171,7 @@ class UserApi {
             return Json.reply(1, "头像修改成功");
         });
 
-        s.route("Api/User/userInfo", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/userInfo", (r, u) -> {
             return Json.reply(1, "获取成功").with("result", open(u));
         });
     }

@@ -16,20 +16,12 @@ class WalletApi {
     static void register(BackendServer s) {
         Store st = s.store;
 
-        s.route("Api/User/myWallet", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/myWallet", (r, u) -> {
             return Json.reply(1, "获取成功").with("result", new Json().with("balance", balance(u)));
         });
 
         // the month's bills of one type ("1" spending, "2" income); the row's "type" is its label
-        s.route("Api/User/bill", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/bill", (r, u) -> {
             List<Map<String, Object>> bills = select(st.bills, r, u, "add_time",
                     b -> r.p("type").equals(b.get("type")));
             List<Json> rows = new ArrayList<>();
@@ -42,11 +34,7 @@ class WalletApi {
             return Json.reply(1, "获取成功").with("sun", sum(bills, "money")).with("result", rows);
         });
 
-        s.route("Api/SpecialCart/entry", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/SpecialCart/entry", (r, u) -> {
             List<Map<String, Object>> res = new ArrayList<>();
             for (Map<String, Object> e : st.pendingIncome) {
                 if (u.get("user_id").equals(e.get("user_id"))) {
@@ -64,11 +52,7 @@ class WalletApi {
                 "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&app_name=mc&biz_type=openservice"
                         + "&product_id=APP_FAST_LOGIN&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + st.newId()));
 
-        s.route("Api/Distribution/paySure", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Distribution/paySure", (r, u) -> {
             if (!"1".equals(u.get("is_pay"))) {
                 return Json.reply(-1, "请先设置提现密码");
             }
@@ -79,11 +63,7 @@ class WalletApi {
         });
 
         // withdrawal to the Alipay account: the balance goes down and a spending bill is added
-        s.route("Api/Pay/getMoney", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Pay/getMoney", (r, u) -> {
             double amount;
             try {
                 amount = Double.parseDouble(r.p("amount"));
@@ -103,20 +83,12 @@ class WalletApi {
         });
 
         // the invite link the QR code shows: the share page (Contance's Index/share) with the user as referrer
-        s.route("Api/User/shareLink", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/User/shareLink", (r, u) -> {
             return Json.reply(1, "获取成功").with("data", s.baseUrl() + "/index.php/Api/Index/share/pid/" + u.get("user_id"));
         });
 
         // the users who registered through my invite link ("pid"), by registration time
-        s.route("Api/Distribution/index", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Distribution/index", (r, u) -> {
             List<Map<String, Object>> invited = select(st.users, r, null, "reg_time", v -> u.get("user_id").equals(v.get("pid")));
             List<Json> rows = new ArrayList<>();
             for (Map<String, Object> v : page(invited, r)) {
@@ -127,11 +99,7 @@ class WalletApi {
         });
 
         // my referral rewards: the income bills that carry a rebate_type
-        s.route("Api/Distribution/sureReward", r -> {
-            Map<String, Object> u = st.userByToken(r.p("token"));
-            if (u == null) {
-                return Json.expired();
-            }
+        s.userRoute("Api/Distribution/sureReward", (r, u) -> {
             List<Map<String, Object>> rewards = select(st.bills, r, u, "add_time", b -> b.get("rebate_type") != null);
             List<Json> rows = new ArrayList<>();
             for (Map<String, Object> b : page(rewards, r)) {
