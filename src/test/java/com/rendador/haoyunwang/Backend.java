@@ -18,12 +18,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Runs the backend stand-in in-process for a test and points the app's requests at it
@@ -122,6 +131,26 @@ public class Backend extends ExternalResource {
             }
         }
         return found.get(0);
+    }
+
+    /** A form post to the stand-in as another user's app sends it ("file:<path>" values are uploaded); returns the reply. */
+    public String post(String path, String... params) throws IOException {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < params.length; i += 2) {
+            if (params[i + 1].startsWith("file:")) {
+                form.addFormDataPart(params[i], params[i] + ".jpg", RequestBody.create(
+                        MediaType.parse("image/jpeg"), Files.readAllBytes(Paths.get(params[i + 1].substring(5)))));
+            } else {
+                form.addFormDataPart(params[i], params[i + 1]);
+            }
+        }
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "/index.php/Api/" + path).post(form.build()).build()).execute()) {
+            if (reply.code() != 200) {
+                throw new AssertionError(path + " answered " + reply.code());
+            }
+            return reply.body().string();
+        }
     }
 
     /** withText, once a view under root shows this text (lists fill in as their replies arrive; timers run meanwhile). */

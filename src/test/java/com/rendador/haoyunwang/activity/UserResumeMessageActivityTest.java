@@ -26,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * O2 a driver: a shipper with a paid one-resume package opens a driver from the list (招募司机 → 去招聘), taps 打赏查看,
  * confirms the view in the popup, sees the phone and calls it.
@@ -40,13 +35,6 @@ public class UserResumeMessageActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private String post(String path, FormBody form) throws IOException {
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
-                .url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form).build()).execute()) {
-            return reply.body().string();
-        }
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -54,13 +42,12 @@ public class UserResumeMessageActivityTest {
     @Test
     public void shipperUnlocksADriversPhoneAndCalls() throws IOException {
         String driverToken = backend.server.createUser("13800000097", "2");
-        post("Driver/publishResume", new FormBody.Builder().add("token", driverToken).add("user_name", "李师傅").add("sex", "1")
-                .add("age", "40").add("jingyan", "10+").add("xueli", "中专").add("mobile", "13800000097").add("province", "上海市")
-                .add("city", "闵行区").build());
+        backend.post("Driver/publishResume", "token", driverToken, "user_name", "李师傅", "sex", "1", "age", "40",
+                "jingyan", "10+", "xueli", "中专", "mobile", "13800000097", "province", "上海市", "city", "闵行区");
         MainActivity main = backend.login("13800000098", "1").get();
         // the package as RewardLookActivity orders it (3 yuan, one resume, Alipay), paid at the payment service
-        String order = post("Pay/driverPay", new FormBody.Builder().add("token", SpUtils.getInstance().getString("token", ""))
-                .add("goods_type", "1").add("pay_way", "2").build());
+        String order = backend.post("Pay/driverPay", "token", SpUtils.getInstance().getString("token", ""),
+                "goods_type", "1", "pay_way", "2");
         assertTrue(backend.server.markDriverPackagePaid(JsonParser.parseString(order).getAsJsonObject().get("pay_id").getAsString()));
 
         main.findViewById(R.id.ll_recruit_drivers).performClick();

@@ -17,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -37,7 +33,8 @@ public class ContinuePayActiivtyTest {
     public void showsTheUnpaidOrder() throws Exception {
         backend.login("13800000070", "1");
         // the order as the flash sale's 立即抢购 sends it
-        post("Api/snap/snapOrder", "token=" + SpUtils.getInstance().getString("token", "") + "&snap_order_id=22&money=3050.0&condition=1&sid=221&color=%E6%A0%87%E5%87%86&num=2&type=1");
+        backend.post("snap/snapOrder", "token", SpUtils.getInstance().getString("token", ""), "snap_order_id", "22",
+                "money", "3050.0", "condition", "1", "sid", "221", "color", "标准", "num", "2", "type", "1");
         Map<String, Object> order;
         synchronized (backend.server.store) {
             order = backend.server.store.snapOrders.get(0);
@@ -53,17 +50,5 @@ public class ContinuePayActiivtyTest {
         synchronized (backend.server.store) {
             assertEquals("1", order.get("pay_status"));
         }
-    }
-
-    /** A call as the user's app sends it. */
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.server.baseUrl() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

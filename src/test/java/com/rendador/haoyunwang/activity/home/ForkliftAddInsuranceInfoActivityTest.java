@@ -25,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -46,7 +42,8 @@ public class ForkliftAddInsuranceInfoActivityTest {
     public void completeTheInsuranceInfo() throws Exception {
         backend.login("13800000068", "1");
         // the order as the flash sale's 立即抢购 sends it, paid at the payment service
-        post("Api/snap/snapOrder", "token=" + SpUtils.getInstance().getString("token", "") + "&snap_order_id=24&money=30050.0&condition=1&sid=241&num=1&type=1");
+        backend.post("snap/snapOrder", "token", SpUtils.getInstance().getString("token", ""), "snap_order_id", "24",
+                "money", "30050.0", "condition", "1", "sid", "241", "num", "1", "type", "1");
         String payId;
         synchronized (backend.server.store) {
             payId = (String) backend.server.store.snapOrders.get(0).get("pay_id");
@@ -92,17 +89,5 @@ public class ForkliftAddInsuranceInfoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_locolfile).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PickedPictures.pick(name));
-    }
-
-    /** A call as the user's app sends it. */
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.server.baseUrl() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

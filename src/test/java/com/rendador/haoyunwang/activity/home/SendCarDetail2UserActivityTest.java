@@ -35,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * D3: a car owner sends a car offer on a shipper's request: the orphan LongGrapDetailActivity2 (started as Android
  * would, with the order id), the rules tick, the car form with its checks and two photos from the gallery, the price
@@ -49,13 +44,6 @@ import okhttp3.Response;
 public class SendCarDetail2UserActivityTest {
     @Rule
     public Backend backend = new Backend();
-
-    private String post(String path, FormBody form) throws IOException {
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
-                .url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form).build()).execute()) {
-            return reply.body().string();
-        }
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -99,13 +87,12 @@ public class SendCarDetail2UserActivityTest {
     @Test
     public void carOwnerSendsACarOffer() throws IOException {
         // another car owner's forklift for rent (the price advice's reference) and the shipper's request, as their apps send them
-        post("Long/addlease", new FormBody.Builder().add("token", backend.server.createUser("13800000133", "2"))
-                .add("name", "合力3吨柴油叉车").add("pinpai", "合力").add("cart_type", "柴油叉车").add("dunwei", "3")
-                .add("monthly", "3000").add("address", "上海市浦东新区张江路1号").build());
-        String orderId = JsonParser.parseString(post("Long/Order", new FormBody.Builder()
-                .add("token", backend.server.createUser("13800000131", "1")).add("pinpai", "合力").add("cart_type", "柴油叉车")
-                .add("dunwei", "3").add("mj_height", "4500").add("tenancy", "12").add("number", "2")
-                .add("address", "上海市浦东新区").build())).getAsJsonObject().get("order_id").getAsString();
+        backend.post("Long/addlease", "token", backend.server.createUser("13800000133", "2"), "name", "合力3吨柴油叉车",
+                "pinpai", "合力", "cart_type", "柴油叉车", "dunwei", "3", "monthly", "3000", "address", "上海市浦东新区张江路1号");
+        String orderId = JsonParser.parseString(backend.post("Long/Order",
+                "token", backend.server.createUser("13800000131", "1"), "pinpai", "合力", "cart_type", "柴油叉车",
+                "dunwei", "3", "mj_height", "4500", "tenancy", "12", "number", "2", "address", "上海市浦东新区"))
+                .getAsJsonObject().get("order_id").getAsString();
 
         backend.login("13800000132", "2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -20,16 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * C4: the shipper opens the offers a car owner sent for his quoting order (长租订单, 报价中, 查看), views one and
@@ -39,23 +31,6 @@ import okhttp3.Response;
 public class CarSourceActivityTest {
     @Rule
     public Backend backend = new Backend();
-
-    /** A form post as the app sends it; "file:" values are uploaded. Returns the reply. */
-    private String post(String path, String... params) throws IOException {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < params.length; i += 2) {
-            if (params[i + 1].startsWith("file:")) {
-                form.addFormDataPart(params[i], params[i] + ".jpg", RequestBody.create(
-                        MediaType.parse("image/jpeg"), Files.readAllBytes(Paths.get(params[i + 1].substring(5)))));
-            } else {
-                form.addFormDataPart(params[i], params[i + 1]);
-            }
-        }
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
-                .url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form.build()).build()).execute()) {
-            return reply.body().string();
-        }
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -72,11 +47,11 @@ public class CarSourceActivityTest {
     public void shipperConfirmsACarOwnersOffer() throws IOException {
         MainActivity main = backend.login("13800000151", "1").get();
         // the shipper's request as LongRentActivity2 sends it, and a car owner's offer as PriceAdviceActivity sends it
-        String orderId = JsonParser.parseString(post("Long/Order", "token", SpUtils.getInstance().getString("token", ""),
+        String orderId = JsonParser.parseString(backend.post("Long/Order", "token", SpUtils.getInstance().getString("token", ""),
                 "pinpai", "合力", "cart_type", "柴油叉车", "dunwei", "3", "mj_height", "4500", "tenancy", "12", "number", "2",
                 "address", "上海市浦东新区")).getAsJsonObject().get("order_id").getAsString();
         String photo = "file:" + Paths.get("stubs", "server", "files", "start.png");
-        post("Rob/pushCarOrderInfo", "token", backend.server.createUser("13800000152", "2"), "order_id", orderId,
+        backend.post("Rob/pushCarOrderInfo", "token", backend.server.createUser("13800000152", "2"), "order_id", orderId,
                 "pinpai", "杭叉", "cart_type", "柴油叉车", "dunwei", "3", "menjia", "三级门架", "mj_height", "4500", "is_yt", "0",
                 "shuju", "", "description", "九成新", "location", "上海市闵行区", "assesscar", "", "lowestrent", "2800",
                 "is_serve", "2", "zm_pic", photo, "cm_pic", photo);

@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /**
  * K1: the main screen's ✉ opens the message centre with the unread counts and latest texts of what was sent to
  * the user: another user's comment and like on the user's article, and a system message from the staff.
@@ -34,16 +30,6 @@ public class MsgCenterNewActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** A form post to the stand-in as a user's app sends it; returns the reply's text. */
-    private String post(String path, String... params) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
-    }
-
     private static String text(MsgCenterNewActivity centre, int id) {
         return ((TextView) centre.findViewById(id)).getText().toString();
     }
@@ -51,13 +37,13 @@ public class MsgCenterNewActivityTest {
     @Test
     public void centreCountsTheRepliesLikesAndSystemMessagesSentToTheUser() throws IOException {
         MainActivity main = backend.login("13800000071", "1").get();
-        String article = JsonParser.parseString(post("Driver/addarticle", "token", SpUtils.getInstance().getString("token", ""),
+        String article = JsonParser.parseString(backend.post("Driver/addarticle", "token", SpUtils.getInstance().getString("token", ""),
                 "title", "新手如何选叉车", "content", "[{\"type\":\"TEXT\",\"content\":\"先看吨位\"}]"))
                 .getAsJsonObject().getAsJsonObject("data").get("article_id").getAsString();
         String other = backend.server.createUser("13800000072", "2");
-        post("User/editNickname", "token", other, "nickname", "老王");
-        post("Driver/addevaluate", "token", other, "article_id", article, "parent_id", "", "equal_id", "", "content", "写得好");
-        post("Driver/editagree", "token", other, "article_id", article, "id", "");
+        backend.post("User/editNickname", "token", other, "nickname", "老王");
+        backend.post("Driver/addevaluate", "token", other, "article_id", article, "parent_id", "", "equal_id", "", "content", "写得好");
+        backend.post("Driver/editagree", "token", other, "article_id", article, "id", "");
         synchronized (backend.server.store) {
             backend.server.store.newMessage(SpUtils.getInstance().getString("user_id", ""), "system", "平台将于今晚升级维护");
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,15 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Paths;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * C3: a shipper's long-term orders from the main screen's 长租订单 by state (quoting, finished) and the delete of a
@@ -43,26 +34,9 @@ public class NewLongRentOrderActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** A form post as the app sends it; returns the reply. */
-    private String post(String path, String... params) throws IOException {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < params.length; i += 2) {
-            if (params[i + 1].startsWith("file:")) {
-                form.addFormDataPart(params[i], params[i] + ".jpg", RequestBody.create(
-                        MediaType.parse("image/jpeg"), Files.readAllBytes(Paths.get(params[i + 1].substring(5)))));
-            } else {
-                form.addFormDataPart(params[i], params[i + 1]);
-            }
-        }
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
-                .url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form.build()).build()).execute()) {
-            return reply.body().string();
-        }
-    }
-
     /** A request as LongRentActivity2 sends it; returns its order_id. */
     private String request(String token, String pinpai, String address) throws IOException {
-        return JsonParser.parseString(post("Long/Order", "token", token, "pinpai", pinpai, "cart_type", "柴油叉车", "dunwei", "3",
+        return JsonParser.parseString(backend.post("Long/Order", "token", token, "pinpai", pinpai, "cart_type", "柴油叉车", "dunwei", "3",
                 "mj_height", "4500", "tenancy", "12", "number", "2", "address", address, "user_note", "带司机"))
                 .getAsJsonObject().get("order_id").getAsString();
     }
@@ -70,7 +44,7 @@ public class NewLongRentOrderActivityTest {
     /** A car owner's offer as PriceAdviceActivity sends it. */
     private void offer(String token, String orderId) throws IOException {
         String photo = "file:" + Paths.get("stubs", "server", "files", "start.png");
-        post("Rob/pushCarOrderInfo", "token", token, "order_id", orderId, "pinpai", "合力", "cart_type", "柴油叉车", "dunwei", "3",
+        backend.post("Rob/pushCarOrderInfo", "token", token, "order_id", orderId, "pinpai", "合力", "cart_type", "柴油叉车", "dunwei", "3",
                 "menjia", "三级门架", "mj_height", "4500", "is_yt", "2", "shuju", "侧移器", "description", "九成新",
                 "location", "上海市闵行区", "assesscar", "", "lowestrent", "2800", "is_serve", "2", "zm_pic", photo, "cm_pic", photo);
     }
@@ -101,7 +75,7 @@ public class NewLongRentOrderActivityTest {
             offerId = (String) backend.server.store.longOffers.get(0).get("order_info_id");
         }
         // the shipper confirms the offer as CarSourceMessageActivity does
-        post("User/userOrderSure", "order_info_id", offerId);
+        backend.post("User/userOrderSure", "order_info_id", offerId);
 
         NewLongRentOrderActivity orders = orders(main);
         assertEquals("长租订单", ((TextView) orders.findViewById(R.id.tv_webactivity_title)).getText().toString());

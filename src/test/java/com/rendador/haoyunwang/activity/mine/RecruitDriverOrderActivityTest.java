@@ -22,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * O5 my hired drivers (MineFragment 招募司机): with no package both tabs are empty; after a paid 10-yuan package of
  * which one resume is unlocked, 可用套餐 shows the views used and left, 历史订单 the package, and its 去查看 opens
@@ -37,21 +32,14 @@ public class RecruitDriverOrderActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private String post(String path, FormBody.Builder form) throws IOException {
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
-                .url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form.build()).build()).execute()) {
-            return reply.body().string();
-        }
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void publish(String mobile, String name) throws IOException {
-        post("Driver/publishResume", new FormBody.Builder().add("token", backend.server.createUser(mobile, "2")).add("user_name", name)
-                .add("sex", "2").add("age", "28").add("jingyan", "2").add("xueli", "高中").add("mobile", mobile)
-                .add("province", "上海市").add("city", "闵行区"));
+        backend.post("Driver/publishResume", "token", backend.server.createUser(mobile, "2"), "user_name", name,
+                "sex", "2", "age", "28", "jingyan", "2", "xueli", "高中", "mobile", mobile, "province", "上海市", "city",
+                "闵行区");
     }
 
     @Test
@@ -68,13 +56,13 @@ public class RecruitDriverOrderActivityTest {
 
         // what the app sends: RewardLookActivity's order (paid at the payment service), 打赏查看's confirm on 赵师傅
         String token = SpUtils.getInstance().getString("token", "");
-        String order = post("Pay/driverPay", new FormBody.Builder().add("token", token).add("goods_type", "2").add("pay_way", "1"));
+        String order = backend.post("Pay/driverPay", "token", token, "goods_type", "2", "pay_way", "1");
         assertTrue(backend.server.markDriverPackagePaid(JsonParser.parseString(order).getAsJsonObject().get("pay_id").getAsString()));
         String rid;
         synchronized (backend.server.store) {
             rid = (String) backend.server.store.resumes.get(0).get("rid");
         }
-        post("Driver/driverBuy", new FormBody.Builder().add("token", token).add("rid", rid));
+        backend.post("Driver/driverBuy", "token", token, "rid", rid);
 
         main.findViewById(R.id.ll_recruit_drivers).performClick();
         RecruitDriverOrderActivity orders = Backend.follow(RecruitDriverOrderActivity.class);

@@ -24,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /**
  * K3: another user comments on and likes the user's article; from the message centre the user reads the reply,
  * which opens the article, and the like.
@@ -36,16 +32,6 @@ import okhttp3.Request;
 public class ReplyOrLikeMsgActivityTest {
     @Rule
     public Backend backend = new Backend();
-
-    /** A form post to the stand-in as a user's app sends it; returns the reply's text. */
-    private String post(String path, String... params) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
-    }
 
     /** The first row of the list once it has loaded. */
     private static View firstRow(ReplyOrLikeMsgActivity list) {
@@ -62,13 +48,13 @@ public class ReplyOrLikeMsgActivityTest {
     @Test
     public void aReplyOpensTheArticleAndALikeShowsWhatWasLiked() throws IOException {
         MainActivity main = backend.login("13800000075", "1").get();
-        String article = JsonParser.parseString(post("Driver/addarticle", "token", SpUtils.getInstance().getString("token", ""),
+        String article = JsonParser.parseString(backend.post("Driver/addarticle", "token", SpUtils.getInstance().getString("token", ""),
                 "title", "叉车电池保养", "content", "[{\"type\":\"TEXT\",\"content\":\"每周补水\"}]"))
                 .getAsJsonObject().getAsJsonObject("data").get("article_id").getAsString();
         String other = backend.server.createUser("13800000076", "2");
-        post("User/editNickname", "token", other, "nickname", "老王");
-        post("Driver/addevaluate", "token", other, "article_id", article, "parent_id", "", "equal_id", "", "content", "很实用");
-        post("Driver/editagree", "token", other, "article_id", article, "id", "");
+        backend.post("User/editNickname", "token", other, "nickname", "老王");
+        backend.post("Driver/addevaluate", "token", other, "article_id", article, "parent_id", "", "equal_id", "", "content", "很实用");
+        backend.post("Driver/editagree", "token", other, "article_id", article, "id", "");
 
         main.findViewById(R.id.img_message).performClick();
         MsgCenterNewActivity centre = Backend.follow(MsgCenterNewActivity.class);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.R;
@@ -34,16 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * H6 special new cars: NewForkliftActivity, which nothing in the app opens, started as Android would, lists the car
@@ -59,28 +50,15 @@ public class NewForkliftActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Sends this call with these form fields and the logged-in user's token, as the app does; returns the reply. */
-    private JsonObject post(String path, MultipartBody.Builder form) throws IOException {
-        form.setType(MultipartBody.FORM).addFormDataPart("token", SpUtils.getInstance().getString("token", ""));
-        Request request = new Request.Builder().url(backend.server.baseUrl() + "/index.php/Api/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
     /** A seller's car source with its photo, as PublishNewCarActivity sends it, approved by the staff; returns its id. */
     private String carSource(String seller) throws IOException {
         backend.login(seller, "2");
-        MultipartBody.Builder form = new MultipartBody.Builder();
-        String[] fields = {"pinpai", "杭叉", "car_type", "电动叉车", "dunwei", "3", "menjia", "二级门架", "mj_height", "3000",
-                "describe", "全新现车", "qg", "整车一年", "money", "12", "num", "2", "province", "上海市", "city", "上海市",
-                "address", "浦东新区", "production", "2020", "mobile", seller, "freight", "1", "fapiao", "1", "sketch", "1"};
-        for (int i = 0; i < fields.length; i += 2) {
-            form.addFormDataPart(fields[i], fields[i + 1]);
-        }
-        File photo = new File("stubs/server/files/start.png");
-        form.addFormDataPart("zm_pic", "zm_pic.jpg", RequestBody.create(MediaType.get("image/png"), photo));
-        String goodsId = post("SpecialCart/su_inventory", form).getAsJsonObject("result").get("goods_id").getAsString();
+        String token = SpUtils.getInstance().getString("token", "");
+        String reply = backend.post("SpecialCart/su_inventory", "token", token, "pinpai", "杭叉", "car_type", "电动叉车", "dunwei", "3",
+                "menjia", "二级门架", "mj_height", "3000", "describe", "全新现车", "qg", "整车一年", "money", "12", "num", "2",
+                "province", "上海市", "city", "上海市", "address", "浦东新区", "production", "2020", "mobile", seller, "freight", "1",
+                "fapiao", "1", "sketch", "1", "zm_pic", "file:stubs/server/files/start.png");
+        String goodsId = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("result").get("goods_id").getAsString();
         backend.server.approveListing(goodsId);
         return goodsId;
     }
@@ -211,7 +189,8 @@ public class NewForkliftActivityTest {
         Backend.idleUntil(() -> text(owner, R.id.tv_phone).equals("13800000153"));
 
         // the order as the buyer's orders (SpecialCart/newspecialBuy) hold it, opened in the detail as an order page would
-        String order = post("SpecialCart/newspecialBuy", new MultipartBody.Builder()).getAsJsonArray("result").get(0).toString();
+        String order = JsonParser.parseString(backend.post("SpecialCart/newspecialBuy", "token", SpUtils.getInstance().getString("token", "")))
+                .getAsJsonObject().getAsJsonArray("result").get(0).toString();
         Intent fromOrder = new Intent().putExtra("goods_id", goodsId).putExtra("json_data", order);
         NewForkliftDetailActivity ordered = Robolectric.buildActivity(NewForkliftDetailActivity.class, fromOrder).setup().get();
         assertEquals(View.GONE, ordered.findViewById(R.id.tv_get_invoice).getVisibility());

@@ -22,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -43,8 +38,8 @@ public class OpinionsDetailActivityTest {
     @Test
     public void likeAndReplyToAReview() throws Exception {
         String author = backend.server.createUser("13800000064", "1");
-        post("Api/SpecialCart/addevaluate", "token=" + author + "&goods_id=101&performance=4.0&feel=5.0&cost=3.0&overall=4.0&content="
-                + URLEncoder.encode("动力足，油耗低", "UTF-8"));
+        backend.post("SpecialCart/addevaluate", "token", author, "goods_id", "101", "performance", "4.0", "feel", "5.0",
+                "cost", "3.0", "overall", "4.0", "content", "动力足，油耗低");
         backend.login("13800000063", "1");
         ForkliftDetailActivity detail = detail();
         detail.findViewById(R.id.tv_look_score).performClick();
@@ -120,17 +115,5 @@ public class OpinionsDetailActivityTest {
                 new Intent().putExtra("goodsId", "101")).setup().get();
         Backend.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_title)).getText().length() > 0);
         return detail;
-    }
-
-    /** A call as another user's app sends it. */
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.server.baseUrl() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }
