@@ -146,13 +146,8 @@ class LongRentApi {
                 }
                 list.add(item);
             }
-            List<JsonObject> banners = new ArrayList<>();
-            for (JsonElement banner : st.seed.getAsJsonArray("long_grap_banner")) {
-                JsonObject b = banner.getAsJsonObject().deepCopy();
-                b.addProperty("banner_code", s.fileUrl(b.get("banner_code").getAsString()));
-                banners.add(b);
-            }
-            return (list.isEmpty() ? Json.reply(2, "没有数据") : Json.reply(1, "获取成功")).with("list", list).with("result", banners);
+            return (list.isEmpty() ? Json.reply(2, "没有数据") : Json.reply(1, "获取成功")).with("list", list)
+                    .with("result", ShortRentApi.banners(s, "long_grap_banner"));
         });
 
         // a car owner starts an offer on a request still quoting that he has not offered on yet

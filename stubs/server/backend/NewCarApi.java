@@ -250,7 +250,7 @@ class NewCarApi {
             e.put("parent_id", review.get("id"));
             e.put("equal_id", r.p("equal_id"));
             st.modelReviews.add(e);
-            notify(st, to, u, "reply", "回复了您", r.p("content"), "3", review);
+            notify(st, to, u, "reply", "回复了", r.p("content"), "3", review);
             return Json.reply(1, "回复成功");
         });
 
@@ -271,7 +271,7 @@ class NewCarApi {
             g.put("id", e.get("id"));
             st.modelReviewAgrees.add(g);
             Map<String, Object> review = "".equals(e.get("parent_id")) ? e : Store.find(st.modelReviews, "id", (String) e.get("parent_id"));
-            notify(st, e, u, "agree", "赞了您", (String) e.get("content"), "4", review);
+            notify(st, e, u, "agree", "赞了", (String) e.get("content"), "4", review);
             return Json.reply(1, "点赞成功");
         });
     }

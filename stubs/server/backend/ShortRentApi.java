@@ -526,7 +526,9 @@ class ShortRentApi {
     }
 
     /** Banner items of a seed list: {banner_code (file name, served as a URL), banner_style, banner_goods}. */
-    private static List<Json> banners(BackendServer s, String key) {
+    /** A banner list of seed.json; a banner of a listing (style 1 a used forklift, 12 a car source) with no
+     *  banner_goods shows the newest one listed. */
+    static List<Json> banners(BackendServer s, String key) {
         List<Json> items = new ArrayList<>();
         for (JsonElement e : s.store.seed.getAsJsonArray(key)) {
             Json item = new Json();
@@ -534,6 +536,11 @@ class ShortRentApi {
                 item.with(field.getKey(), field.getValue().getAsString());
             }
             item.with("banner_code", s.fileUrl((String) item.get("banner_code")));
+            String type = "1".equals(item.get("banner_style")) ? "1" : "12".equals(item.get("banner_style")) ? "2" : null;
+            if (type != null && "".equals(item.get("banner_goods"))) {
+                Map<String, Object> newest = UsedCarApi.newestShown(s.store, type);
+                item.with("banner_goods", newest == null ? "" : newest.get("goods_id"));
+            }
             items.add(item);
         }
         return items;

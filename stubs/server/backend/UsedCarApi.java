@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class UsedCarApi {
     private static final String[] PICS = {"zm_pic", "cm_pic", "nb_pic", "czt_pic"};
@@ -481,6 +483,16 @@ class UsedCarApi {
     }
 
     /** The status code of specialCartList's filter: 1 待审核, 2 展示中, 3 审核不通过, 4 已下架, 5 已售出. */
+    /** The newest listing of this type that the public lists show, or null. */
+    static Map<String, Object> newestShown(Store st, String type) {
+        for (int i = st.goods.size() - 1; i >= 0; i--) {
+            if (type.equals(st.goods.get(i).get("is_special")) && "2".equals(status(st.goods.get(i)))) {
+                return st.goods.get(i);
+            }
+        }
+        return null;
+    }
+
     static String status(Map<String, Object> g) {
         if ("0".equals(g.get("is_access"))) {
             return "1";
@@ -498,7 +510,9 @@ class UsedCarApi {
     private static List<Map<String, Object>> shown(Store st, String type, Req r) {
         Predicate<Map<String, Object>> match = g -> type.equals(g.get("is_special")) && "2".equals(status(g))
                 && (r.p("address").isEmpty() || String.valueOf(g.get("city")).contains(r.p("address"))
-                    || r.p("address").contains(String.valueOf(g.get("city"))) && !String.valueOf(g.get("city")).isEmpty())
+                    || r.p("address").contains(String.valueOf(g.get("city"))) && !String.valueOf(g.get("city")).isEmpty()
+                    || r.p("address").equals(g.get("province")))
+                && inBand(String.valueOf(g.get("money")), r.p("price"))
                 && (r.p("dunwei").isEmpty() || r.p("dunwei").equals(g.get("dunwei")))
                 && (r.p("pinpai").isEmpty() || r.p("pinpai").equals(g.get("pinpai")))
                 && (r.p("chezhong").isEmpty() || r.p("chezhong").equals(g.get("cart_type")));
@@ -510,6 +524,20 @@ class UsedCarApi {
         }
         Collections.reverse(shown);
         return shown;
+    }
+
+    /** Whether a price in 万 lies in a band of new_car_money as the new-car list sends it ("10万以下", "10-20万"). */
+    private static boolean inBand(String money, String band) {
+        Matcher m = Pattern.compile("([\\d.]+)(?:-([\\d.]+))?万(以下|以上)?").matcher(band);
+        if (!m.matches()) {
+            return true;
+        }
+        double price = money.matches("[\\d.]+") ? Double.parseDouble(money) : -1;
+        double low = Double.parseDouble(m.group(1));
+        if (m.group(2) != null) {
+            return price >= low && price <= Double.parseDouble(m.group(2));
+        }
+        return "以上".equals(m.group(3)) ? price >= low : price >= 0 && price < low;
     }
 
     private static int rows(Req r) {

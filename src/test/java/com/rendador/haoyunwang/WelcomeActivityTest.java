@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.rendador.haoyunwang.activity.BargainPriceDetailNewActivity;
 import com.rendador.haoyunwang.activity.ChooseStatusActivity;
 import com.rendador.haoyunwang.activity.WebViewActivity;
+import com.rendador.haoyunwang.base.Contance;
 import com.rendador.haoyunwang.utils.SpUtils;
 
 import org.junit.Rule;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -37,6 +41,14 @@ public class WelcomeActivityTest {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
         Backend.idleFor(100);
         return controller.get();
+    }
+
+    /** A link to the app's web host, which Android hands to the activity the manifest names for it. */
+    private static Intent link(String query) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Contance.IP_PATH + query)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(WelcomeActivity.class.getName(), target.activityInfo.name);
+        return link;
     }
 
     private static DialogFragment privacyDialog(WelcomeActivity welcome) {
@@ -100,7 +112,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void deepLinkOpensUsedForkliftDetail() {
-        WelcomeActivity welcome = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("?type=1&id=7")));
+        WelcomeActivity welcome = launch(link("?type=1&id=7"));
         acceptAndLoadPicture(welcome);
 
         Backend.idleFor(5000);
@@ -114,7 +126,7 @@ public class WelcomeActivityTest {
     /** B2: a mall product link opens the mall's product page. */
     @Test
     public void deepLinkOpensMallProduct() {
-        WelcomeActivity welcome = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("?type=2&id=9")));
+        WelcomeActivity welcome = launch(link("?type=2&id=9"));
         acceptAndLoadPicture(welcome);
 
         Backend.idleFor(5000);

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -34,6 +35,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
     private boolean noMoreData;
+    private boolean autoRefreshPending;
     private int state = NONE;
     private int dragMode = DRAG_NONE;
     private float downX, downY, dragStartY;
@@ -114,18 +116,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** Starts a refresh after {@code delayed} ms, moving the content down over {@code duration} ms. */
     @Override
     public boolean autoRefresh(int delayed, final int duration, final float dragRate) {
-        if (state != NONE || !enableRefresh) {
+        if (state != NONE || autoRefreshPending || !enableRefresh) {
             return false;
         }
+        autoRefreshPending = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                autoRefreshPending = false;
                 if (state == NONE && enableRefresh) {
                     startRefresh(duration, dragRate);
                 }
             }
         }, delayed);
         return true;
+    }
+
+    /** Refreshing from the moment autoRefresh is called, Loading during a load-more, else None. */
+    @Override
+    public RefreshState getState() {
+        return state == REFRESHING || autoRefreshPending ? RefreshState.Refreshing
+                : state == LOADING ? RefreshState.Loading : RefreshState.None;
     }
 
     @Override

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.rendador.haoyunwang.activity.WebViewActivity;
 import com.rendador.haoyunwang.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * Fragment base. The content view comes from createView, or else from
@@ -19,7 +21,8 @@ import com.rendador.haoyunwang.utils.ToastUtils;
  * itself. Once the view exists, the view hooks run with it (initView, only for a view that
  * initView(LayoutInflater, ViewGroup, Bundle) built, as a fragment whose createView builds its
  * view calls its own initView(View) there; initViews, setupView, onViewCreated,
- * afterViewCreated), then initListener and initData. The fragment is a click
+ * afterViewCreated), then initListener and initData, unless building the view already started a refresh
+ * (autoRefresh, whose onRefresh loads page one), which is then the fragment's one first load. The fragment is a click
  * listener: a view given setOnClickListener(this) reaches onViewClick and checkId.
  */
 public abstract class MyBaseFragment extends Fragment implements View.OnClickListener {
@@ -80,7 +83,23 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
         onViewCreated(view);
         afterViewCreated(view);
         initListener();
-        initData();
+        if (!refreshStarted(view)) {
+            initData();
+        }
+    }
+
+    private static boolean refreshStarted(View view) {
+        if (view instanceof SmartRefreshLayout) {
+            return ((SmartRefreshLayout) view).getState() == RefreshState.Refreshing;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (refreshStarted(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -139,8 +139,8 @@ public class ShortRentActivityTest {
         Backend.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         Backend.follow(MainActivity.class);
         synchronized (backend.server.store) {
-            assertEquals("1", order(again.getStringExtra("temp_id")).get("status"));
-            assertEquals("2", order(tempId).get("status"));
+            assertEquals("2", order(again.getStringExtra("temp_id")).get("status")); // the call shown is the one cancelled
+            assertEquals("1", order(tempId).get("status"));
             assertEquals(SpUtils.getInstance().getString("user_id", ""), order(tempId).get("user_id"));
         }
     }

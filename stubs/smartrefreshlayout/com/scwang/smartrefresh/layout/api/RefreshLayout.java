@@ -2,6 +2,8 @@
  * the interface of the refresh layout handed to the listener callbacks. */
 package com.scwang.smartrefresh.layout.api;
 
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
 public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
@@ -18,4 +20,6 @@ public interface RefreshLayout {
     boolean autoRefresh();
 
     boolean autoRefresh(int delayed, int duration, float dragRate);
+
+    RefreshState getState();
 }

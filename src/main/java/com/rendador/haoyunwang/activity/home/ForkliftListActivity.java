@@ -216,6 +216,7 @@ public class ForkliftListActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        getAdData();
         getListData();
     }
 

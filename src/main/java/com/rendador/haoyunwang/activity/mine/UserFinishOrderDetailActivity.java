@@ -201,7 +201,7 @@ public class UserFinishOrderDetailActivity extends BaseActivity {
                                     Intent intent = new Intent(UserFinishOrderDetailActivity.this, ShortOrderActivity.class);
                                     intent.putExtra("temp_id", rResult.getTemp_id());
                                     intent.putExtra("dunwei", dataBean.getDunwei());
-                                    intent.putExtra("address", dataBean.getAddress());
+                                    intent.putExtra("name", dataBean.getAddress());
                                     intent.putExtra("use_time", dataBean.getUsertime());
                                     startActivity(intent);
                                     finish();

@@ -360,6 +360,7 @@ public class ShortOrderActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        temp_id = intent.getStringExtra("temp_id");
         initLoadShow();
         llt_1.setVisibility(View.VISIBLE);
         llt_2.setVisibility(View.GONE);

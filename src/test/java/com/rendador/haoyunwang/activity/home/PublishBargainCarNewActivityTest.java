@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonParser;
 
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -524,6 +526,21 @@ public class PublishBargainCarNewActivityTest {
         assertEquals("合力", text(list, R.id.tv_bargain_downbox));
         brand(list, "不限");
         Backend.idleUntil(() -> grid.getVisibility() == View.VISIBLE && shown.getChildCount() == 1);
+        // another seller's listing in 杭州市, as his app sends it: the area 浙江省 finds it by its province
+        String dunwei;
+        synchronized (backend.server.store) {
+            dunwei = (String) backend.server.store.goods.get(0).get("dunwei");
+        }
+        String hangzhou = JsonParser.parseString(backend.post("SpecialCart/newpublishCart", "token", backend.server.createUser("13800000116", "2"),
+                "pinpai", "合力", "cart_type", "电动叉车", "dunwei", dunwei, "province", "浙江省", "city", "杭州市", "chejia", "30000"))
+                .getAsJsonObject().getAsJsonObject("result").get("goods_id").getAsString();
+        backend.server.approveListing(hangzhou);
+        picker(list, R.id.rl_search, ScreenActivity.class, screen -> area(screen, "浙江省"));
+        Backend.idleFor(500);
+        Backend.idleUntil(() -> shown.getChildCount() == 1 && shows(shown, "合力"));
+        picker(list, R.id.rl_search, ScreenActivity.class, screen -> area(screen, "上海市"));
+        Backend.idleFor(500);
+        Backend.idleUntil(() -> shown.getChildCount() == 1 && !shows(shown, "合力"));
         clickRow(shown, 0);
         BargainPriceDetailActivity detail = Backend.follow(BargainPriceDetailActivity.class);
         Backend.idleUntil(() -> text(detail, R.id.tv_special_price).equals("56000"));
@@ -660,6 +677,26 @@ public class PublishBargainCarNewActivityTest {
     private static void tonnage(ScreenActivity screen, int row) {
         clickRow(screen.findViewById(R.id.rv_dunwei), row);
         screen.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** In ScreenActivity: this province and the second tonnage row (3), confirmed. */
+    private static void area(ScreenActivity screen, String province) {
+        RecyclerView areas = screen.findViewById(R.id.rv_address);
+        for (int i = 0; i < screen.jsonBean.size(); i++) {
+            if (screen.jsonBean.get(i).getName().equals(province)) {
+                areas.scrollToPosition(i);
+                int position = i;
+                Backend.idleUntil(() -> areas.findViewHolderForAdapterPosition(position) != null);
+                areas.findViewHolderForAdapterPosition(position).itemView.performClick();
+            }
+        }
+        tonnage(screen, 1);
     }
 
     /** In the brand or the series picker: the first group, then this row of it. */

@@ -85,12 +85,16 @@ public class NewLongRentOrderActivityTest {
 
         RecyclerView quoting = rows(orders, 1, R.id.rv);
         Backend.idleUntil(() -> quoting.getChildCount() == 1);
+        Backend.idleFor(500); // each tab loads once: a second page-one reply would list the order twice
+        assertEquals(1, quoting.getAdapter().getItemCount());
         assertEquals("合力", rowText(quoting, 0, R.id.tv_car_brand));
         assertEquals("3吨 柴油叉车", rowText(quoting, 0, R.id.tv_car_require));
         assertEquals("暂无车主报价", rowText(quoting, 0, R.id.tv_driver_count));
 
         RecyclerView done = rows(orders, 2, R.id.rv_order_msg);
         Backend.idleUntil(() -> done.getChildCount() == 1);
+        Backend.idleFor(500);
+        assertEquals(1, done.getAdapter().getItemCount());
         assertEquals("杭叉", rowText(done, 0, R.id.tv_car_brand));
         assertEquals("已完成", rowText(done, 0, R.id.tv_order_state));
         assertEquals("1位车主已报价！", rowText(done, 0, R.id.tv_driver_count));

@@ -116,6 +116,7 @@ public class TemporaryRentOrderActivityTest {
         synchronized (backend.server.store) {
             assertEquals("1", order(second).get("status"));
             assertEquals(order(tempId).get("address"), order(second).get("address"));
+            assertEquals(order(second).get("address"), text(waiting.findViewById(R.id.tv_address)));
         }
 
         open.findViewById(R.id.iv_delete).performClick();

@@ -110,6 +110,12 @@ public class NewForkliftActivityTest {
         pick("3");
         Backend.idleUntil(() -> list.findViewById(R.id.smart_refresh).getVisibility() == View.VISIBLE);
         assertEquals("3", text(list, R.id.tv_dunwei));
+        list.findViewById(R.id.tv_car_price).performClick();
+        pick("10万以下"); // the car is 12万
+        Backend.idleUntil(() -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.tv_car_price).performClick();
+        pick("10-20万");
+        Backend.idleUntil(() -> list.findViewById(R.id.smart_refresh).getVisibility() == View.VISIBLE);
         Backend.withText(list.getWindow().getDecorView(), "库存").performClick();
         Backend.follow(NewInventoryActivity.class);
 
