@@ -39,6 +39,12 @@ public class UserResumeMessageActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static void assertPhoneShown(UserResumeMessageActivity driver, boolean shown) {
+        for (int id : new int[]{R.id.tv_shortrenrsuccess_phonenumber, R.id.tv_shortrenrsuccess_phone, R.id.tv_click_call}) {
+            assertEquals(driver.getResources().getResourceEntryName(id), shown, driver.findViewById(id).isShown());
+        }
+    }
+
     @Test
     public void shipperUnlocksADriversPhoneAndCalls() throws IOException {
         String driverToken = backend.server.createUser("13800000097", "2");
@@ -60,7 +66,9 @@ public class UserResumeMessageActivityTest {
         Backend.idleUntil(() -> text(screen, R.id.tv_user_name).equals("李师傅"));
         assertEquals("男 40岁 10+年 中专 上海市闵行区", text(screen, R.id.tv_sex) + " " + text(screen, R.id.tv_age) + " "
                 + text(screen, R.id.tv_jingyan) + " " + text(screen, R.id.tv_xueli) + " " + text(screen, R.id.tv_address));
-        assertEquals(View.VISIBLE, driver.findViewById(R.id.tv_reward_look).getVisibility());
+        assertTrue(driver.findViewById(R.id.tv_reward_look).isShown());
+        // not bought yet: the number and both 拨打电话 are not on screen
+        assertPhoneShown(driver, false);
 
         driver.findViewById(R.id.tv_reward_look).performClick();
         Backend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -70,7 +78,7 @@ public class UserResumeMessageActivityTest {
                 + text(popup, R.id.tv_can_look));
         popup.findViewById(R.id.yes).performClick();
         Backend.idleUntil(() -> driver.findViewById(R.id.tv_reward_look).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, driver.findViewById(R.id.tv_shortrenrsuccess_phonenumber).getVisibility());
+        assertPhoneShown(driver, true);
         assertEquals("13800000097", text(screen, R.id.tv_shortrenrsuccess_phonenumber));
         synchronized (backend.server.store) {
             Map<String, Object> buy = backend.server.store.resumeBuys.get(0);

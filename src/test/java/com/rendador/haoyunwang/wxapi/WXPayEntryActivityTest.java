@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -49,6 +54,19 @@ public class WXPayEntryActivityTest {
         page.onResp(resp);
         Backend.idleFor(100);
         return page;
+    }
+
+    /** The texts on screen under view, in layout order (the page's title and buttons). */
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** An order placed with the same call the app's pay screen sends. */
@@ -76,15 +94,20 @@ public class WXPayEntryActivityTest {
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(UserResumeMessageActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
 
-        assertEquals(View.VISIBLE, result(0, "{\"type\":\"members\"}").findViewById(R.id.ll_member).getVisibility());
-        assertEquals(View.VISIBLE, result(0, "{\"type\":\"weitou\"}").findViewById(R.id.ll_root_weituo).getVisibility());
-        WXPayEntryActivity car = result(0, "{\"type\":\"paycar\",\"goodsId\":\"7\",\"cartype\":1,\"pid\":\"3\",\"pay_id\":\"9\"}");
-        car.findViewById(R.id.btn_paycar).performClick();
-        Intent carPrice = shadowOf(car).getNextStartedActivity();
+        // each pay type shows its own block only: the other blocks' buttons are not on screen
+        assertEquals(Arrays.asList("拨打电话", "返回首页"), shownTexts(unpaid.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("去接单"), shownTexts(result(0, "{\"type\":\"members\"}").getWindow().getDecorView()));
+        WXPayEntryActivity entrust = result(0, "{\"type\":\"weitou\",\"goodsId\":\"7\",\"cartype\":1,\"pid\":\"3\"}");
+        assertEquals(Arrays.asList("选车支付"), shownTexts(entrust.getWindow().getDecorView()));
+        Backend.withText(entrust.getWindow().getDecorView(), "选车支付").performClick();
+        Intent carPrice = shadowOf(entrust).getNextStartedActivity();
         assertEquals(PayCarOrdertActivity.class.getName(), carPrice.getComponent().getClassName());
         assertEquals("7", carPrice.getStringExtra("goods_id"));
-        assertEquals("9", carPrice.getStringExtra("pay_id"));
+        assertEquals("3", carPrice.getStringExtra("pid"));
+        WXPayEntryActivity car = result(0, "{\"type\":\"paycar\",\"goodsId\":\"7\",\"cartype\":1}");
+        assertEquals(Arrays.asList("查看车辆详情", "联系客服", "返回首页"), shownTexts(car.getWindow().getDecorView()));
         WXPayEntryActivity contact = result(0, "{\"type\":\"contact_num\",\"car_owner_phone\":\"13800000142\"}");
+        assertEquals(Arrays.asList("支付成功", "拨打电话"), shownTexts(contact.getWindow().getDecorView()));
         contact.findViewById(R.id.rl_call_owner).performClick();
         assertEquals("tel:13800000142", shadowOf(contact).getNextStartedActivity().getDataString());
 
