@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -42,6 +44,12 @@ public class ForkliftCategoryActivityTest {
         Backend.idleUntil(() -> list.getChildCount() == 2);
         Backend.withText(list, "杭叉加长货叉");
         Backend.withText(list, "合力货叉护套");
+        // the list's banners and its 类型 choices (Snap/snapCondition)
+        ViewGroup banners = (ViewGroup) ((ViewGroup) forks.findViewById(R.id.banner_new)).getChildAt(0);
+        Backend.idleUntil(() -> banners.getChildCount() > 0);
+        forks.findViewById(R.id.rl_sort).performClick();
+        View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, ((RecyclerView) types.findViewById(R.id.rcy_left)).getAdapter().getItemCount()); // 叉车配件, 叉车属具
 
         EditText search = mall.findViewById(R.id.searchEdit);
         search.setText("轮胎");
