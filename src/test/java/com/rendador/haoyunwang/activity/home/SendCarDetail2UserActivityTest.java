@@ -114,6 +114,8 @@ public class SendCarDetail2UserActivityTest {
 
         form.findViewById(R.id.btn_send).performClick();
         assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
+        // the pickers open on the catalogue the form has loaded so far: wait for it
+        Backend.idleUntil(() -> !form.pinpai_list.isEmpty());
         pick(form, R.id.ll_show_pinpai, "合力");
         pick(form, R.id.ll_show_car_type, "柴油叉车");
         pick(form, R.id.ll_show_dunwei, "3");
