@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -59,9 +61,23 @@ public class LongGrapActivityTest {
         return ((TextView) rows.getChildAt(position).findViewById(id)).getText().toString();
     }
 
-    /** Picks the row of the drop-down list that shows this text. */
-    private static void pick(String item) {
-        Backend.idleFor(100);
+    /**
+     * Opens the drop-down and picks the row that shows this text; a drop-down opened before the screen's choices
+     * (Long/LongParam) arrived lists none, so it is closed and opened again until it shows the text.
+     */
+    private static void pick(Activity screen, int opener, String item) {
+        Backend.idleUntil(() -> {
+            PopupWindow open = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (open != null && open.isShowing()) {
+                open.dismiss();
+            }
+            screen.findViewById(opener).performClick();
+            Backend.idleFor(100);
+            ArrayList<View> found = new ArrayList<>();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
         View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -100,8 +116,7 @@ public class LongGrapActivityTest {
         ViewGroup banners = (ViewGroup) ((ViewGroup) grab.findViewById(R.id.banner_new)).getChildAt(0);
         Backend.idleUntil(() -> banners.getChildCount() > 0);
 
-        grab.findViewById(R.id.ll_show_dunwei).performClick();
-        pick("5");
+        pick(grab, R.id.ll_show_dunwei, "5");
         Backend.idleFor(1000);
         Backend.idleUntil(() -> rows.getChildCount() == 1 && rowText(rows, 0, R.id.tv_listitem_pinpai).equals("杭叉"));
         assertEquals("5", ((TextView) grab.findViewById(R.id.tv_longrent_downbox2)).getText().toString());
