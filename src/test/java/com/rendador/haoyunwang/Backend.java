@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rendador.haoyunwang.activity.login.LoginActivity2;
 import com.rendador.haoyunwang.utils.SpUtils;
 
@@ -156,14 +158,28 @@ public class Backend extends ExternalResource {
     /** withText, once a view under root shows this text (lists fill in as their replies arrive; timers run meanwhile). */
     public static View shownText(View root, String text) {
         idleUntil(() -> {
-            ArrayList<View> found = new ArrayList<>();
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (found.isEmpty()) {
-                idleFor(100);
+            if (shows(root, text)) {
+                return true;
             }
-            return !found.isEmpty();
+            idleFor(100);
+            return false;
         });
         return withText(root, text);
+    }
+
+    /** Whether a view under root shows this text now (withText would find it). */
+    public static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Taps the row of a RecyclerView that holds this view; returns what the row's click returned. */
+    public static boolean tapRow(View inRow) {
+        while (!(inRow.getParent() instanceof RecyclerView)) {
+            inRow = (View) inRow.getParent();
+        }
+        return inRow.performClick();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on okhttp's threads), at most 10 s. */

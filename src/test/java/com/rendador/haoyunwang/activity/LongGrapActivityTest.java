@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -73,16 +72,9 @@ public class LongGrapActivityTest {
             }
             screen.findViewById(opener).performClick();
             Backend.idleFor(100);
-            ArrayList<View> found = new ArrayList<>();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
+            return Backend.shows(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
         });
-        View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Backend.tapRow(Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item));
     }
 
     @Test

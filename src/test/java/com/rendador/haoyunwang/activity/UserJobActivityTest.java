@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
@@ -89,11 +87,7 @@ public class UserJobActivityTest {
         // 学历 本科: only that driver, from page 1
         jobs.findViewById(R.id.tv_longrent_downbox4).performClick();
         Backend.idleFor(100);
-        View row = Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "本科");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Backend.tapRow(Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "本科"));
         Backend.idleUntil(() -> jobs.userjobAdapter.getCount() == 1);
         assertEquals("本科司机", firstName(jobs));
         assertEquals("1 1", text(jobs, R.id.tv_longrent_currentpage) + " " + text(jobs, R.id.tv_longrent_totalpage));

@@ -66,10 +66,6 @@ public class ForkliftCategoryActivityTest {
 
     /** Taps the row of the list that shows this text. */
     private static void tap(View list, String text) {
-        View v = Backend.withText(list, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        Backend.tapRow(Backend.withText(list, text));
     }
 }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -64,12 +63,6 @@ public class LongRentActivity2Test {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
     private static void publish(LongRentActivity2 form, String toast) {
         form.findViewById(R.id.btn_public).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -90,11 +83,7 @@ public class LongRentActivity2Test {
     /** Picks the row of the drop-down list that shows this text. */
     private static void pick(String item) {
         Backend.idleFor(100);
-        View row = Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Backend.tapRow(Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item));
     }
 
     /** The demands screen the type 12 push opens, with GPS on and the location allowed. */
@@ -237,8 +226,8 @@ public class LongRentActivity2Test {
         synchronized (backend.server.store) {
             orderSn = (String) backend.server.store.longOrders.get(0).get("order_sn");
         }
-        Backend.idleUntil(() -> shows(quoting, orderSn));
-        assertTrue(shows(quoting, "合力"));
+        Backend.idleUntil(() -> Backend.shows(quoting, orderSn));
+        assertTrue(Backend.shows(quoting, "合力"));
 
         result.findViewById(R.id.tv_cancel_order).performClick();
         Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定取消").performClick();

@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -537,10 +536,10 @@ public class PublishBargainCarNewActivityTest {
         backend.server.approveListing(hangzhou);
         picker(list, R.id.rl_search, ScreenActivity.class, screen -> area(screen, "浙江省"));
         Backend.idleFor(500);
-        Backend.idleUntil(() -> shown.getChildCount() == 1 && shows(shown, "合力"));
+        Backend.idleUntil(() -> shown.getChildCount() == 1 && Backend.shows(shown, "合力"));
         picker(list, R.id.rl_search, ScreenActivity.class, screen -> area(screen, "上海市"));
         Backend.idleFor(500);
-        Backend.idleUntil(() -> shown.getChildCount() == 1 && !shows(shown, "合力"));
+        Backend.idleUntil(() -> shown.getChildCount() == 1 && !Backend.shows(shown, "合力"));
         clickRow(shown, 0);
         BargainPriceDetailActivity detail = Backend.follow(BargainPriceDetailActivity.class);
         Backend.idleUntil(() -> text(detail, R.id.tv_special_price).equals("56000"));
@@ -677,12 +676,6 @@ public class PublishBargainCarNewActivityTest {
     private static void tonnage(ScreenActivity screen, int row) {
         clickRow(screen.findViewById(R.id.rv_dunwei), row);
         screen.findViewById(R.id.btn_confirm).performClick();
-    }
-
-    private static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     /** In ScreenActivity: this province and the second tonnage row (3), confirmed. */

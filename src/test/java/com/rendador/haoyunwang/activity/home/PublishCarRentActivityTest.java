@@ -55,11 +55,7 @@ public class PublishCarRentActivityTest {
 
     /** Taps the row of the picker's list that shows this text. */
     private static void tap(Activity picker, String text) {
-        View row = Backend.withText(picker.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Backend.tapRow(Backend.withText(picker.getWindow().getDecorView(), text));
     }
 
     /** Opens a picker of the form, picks these rows in turn, and hands its result back to the form. */

@@ -142,11 +142,7 @@ public class SelectedRentNewActivityTest {
         Backend.idleUntil(() -> cars.getChildCount() == 1 && rowText(cars, 0, R.id.tv_rental_des).equals("杭叉5吨平衡重式电车"));
         all.findViewById(R.id.ll_tonnage_more).performClick();
         Backend.idleFor(100);
-        View row = Backend.shownText(shadowOf(app).getLatestPopupWindow().getContentView(), "3");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Backend.tapRow(Backend.shownText(shadowOf(app).getLatestPopupWindow().getContentView(), "3"));
         Backend.idleFor(500);
         Backend.idleUntil(() -> all.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }

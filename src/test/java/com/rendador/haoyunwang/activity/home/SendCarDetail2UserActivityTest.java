@@ -13,8 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonParser;
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.PickedPictures;
@@ -60,11 +58,7 @@ public class SendCarDetail2UserActivityTest {
             Backend.idleFor(100);
             return false;
         });
-        View row = Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Backend.tapRow(Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item));
     }
 
     /** The next screen this one started. */

@@ -66,11 +66,7 @@ public class NewForkliftActivityTest {
     /** Picks the entry showing this text in the filter popup that is open. */
     private static void pick(String entry) {
         Backend.idleFor(100);
-        View row = Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Backend.tapRow(Backend.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry));
         Backend.idleFor(500);
     }
 

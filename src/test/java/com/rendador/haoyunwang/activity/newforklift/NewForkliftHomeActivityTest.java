@@ -68,10 +68,6 @@ public class NewForkliftHomeActivityTest {
     }
 
     static void tap(View list, String text) {
-        View v = Backend.withText(list, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        assertTrue(v.performClick());
+        assertTrue(Backend.tapRow(Backend.withText(list, text)));
     }
 }
