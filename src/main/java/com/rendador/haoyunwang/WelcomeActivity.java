@@ -363,6 +363,14 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (downTime != null) {
+            downTime.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isSupport() {
         return false;
     }
