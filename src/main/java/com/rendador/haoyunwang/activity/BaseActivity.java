@@ -688,7 +688,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
         // The thumbnail is scaled to 150x150 and the caller's bitmap is recycled, so it must not
         // be used after this call.
         Bitmap bitmap1 = Bitmap.createScaledBitmap(thumbBmp, 150, 150, true);
-        thumbBmp.recycle();
+        if (bitmap1 != thumbBmp) {
+            thumbBmp.recycle();
+        }
         return share(webpage, title, bitmap1, textContent, flag);
     }
 
