@@ -340,4 +340,10 @@ public class ContactNumPayActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
 }
