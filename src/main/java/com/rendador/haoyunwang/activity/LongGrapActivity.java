@@ -318,7 +318,7 @@ public class LongGrapActivity extends BaseActivity implements TencentLocationLis
                 MyApplication.getInstance().locationService.registerListener(this,false);
             } else
             {
-                Dialog.Query query=new Dialog.Query(MyApplication.getContext());
+                Dialog.Query query=new Dialog.Query(LongGrapActivity.this);
                 query.create();
                 query.show();
                 query.setCancelable(false);
@@ -576,7 +576,9 @@ public class LongGrapActivity extends BaseActivity implements TencentLocationLis
             }
         }else  if (requestCode == 200) //定位
         {
-            requestPermission();
+            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+                requestPermission();
         }
 
 
