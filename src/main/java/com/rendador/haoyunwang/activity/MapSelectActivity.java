@@ -106,6 +106,10 @@ public class MapSelectActivity extends AppCompatActivity implements View.OnClick
         if (mLocationManager != null){
             mLocationManager.removeUpdates(this);
         }
+        if (i != TencentLocation.ERROR_OK || tencentLocation == null) {
+            MyLog.e(s);
+            return;
+        }
         mCity = tencentLocation.getCity();
         mProvince = tencentLocation.getProvince();
         mDistrict = tencentLocation.getDistrict();
