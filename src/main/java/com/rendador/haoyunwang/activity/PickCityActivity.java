@@ -145,13 +145,13 @@ public class PickCityActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In the city step this reloads provinces but still passes the key on, and the default
-        // back handling may then close the screen anyway.
+        // In the city step this reloads provinces and consumes the key, so the screen stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (flag == PROVINCE) {
                 finish();
             } else if (flag == CITY) {
                 initData();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
