@@ -120,6 +120,8 @@ public class ShortGrapActivity extends BaseActivity implements View.OnClickListe
                             listBean = bean.getResult();
                             if (listBean.size() == 0) {
                                 rl_no_data.setVisibility(View.VISIBLE);
+                            } else {
+                                rl_no_data.setVisibility(View.GONE);
                             }
                             adapter.setDatas(listBean);
                             adapter.notifyDataSetChanged();
