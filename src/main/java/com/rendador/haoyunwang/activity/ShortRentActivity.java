@@ -195,6 +195,8 @@ public class ShortRentActivity extends AppCompatActivity implements View.OnClick
             ToastUtils.showToast(ShortRentActivity.this, "电话不能为空");
         } else if (TextUtils.isEmpty(address)) {
             ToastUtils.showToast(ShortRentActivity.this, "用车地点不能为空");
+        } else if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
+            ToastUtils.showToast(ShortRentActivity.this, "正在获取用车地点位置，请稍后再试");
         } else if (!Global.regexTel(mobile)) {
             ToastUtils.showToast(ShortRentActivity.this, "请填写正确的手机号码");
         } else {
@@ -293,7 +295,8 @@ public class ShortRentActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            lat = data.getStringExtra("latitude");
+                            lng = data.getStringExtra("longitude");
                         }
                     });
         }
