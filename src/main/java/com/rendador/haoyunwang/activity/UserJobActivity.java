@@ -367,6 +367,7 @@ public class UserJobActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onResponse(String response, int id) {
 				MyLog.e("bobo", "招司机返回结果" + response);
+				rlt_load.setVisibility(View.GONE);
 				try {
 					RResult rResult = JSON.parseObject(response, RResult.class);
 					int status = rResult.getStatus();
@@ -570,7 +571,7 @@ public class UserJobActivity extends BaseActivity implements View.OnClickListene
 		}
 		params1.put("xueli",Xueli);
 		params1.put("city",city);
-		params1.put("rows", "10");
+		params1.put("rows", "11");
 		params1.put("page", String.valueOf(page));
 		PostFormBuilder builder1 = OkHttpUtils.post().url("http://www.jobsite.example/index.php/Api/Driver/driverInfo");
 		builder1.params(params1).build().execute(new StringCallback() {

@@ -80,17 +80,18 @@ public class UserJobActivityTest {
         assertEquals("总共2页", ShadowToast.getTextOfLatestToast());
         ((EditText) jobs.findViewById(R.id.et_choose_page)).setText("2");
         jobs.findViewById(R.id.tv_jump_page).performClick();
-        Backend.idleUntil(() -> jobs.userjobAdapter.getCount() == 2);
+        Backend.idleUntil(() -> jobs.userjobAdapter.getCount() == 1);
         assertEquals("2", text(jobs, R.id.tv_longrent_currentpage));
-        assertEquals("司机1", firstName(jobs));
+        assertEquals("本科司机", firstName(jobs));
 
         // 学历 本科: only that driver, from page 1
         jobs.findViewById(R.id.tv_longrent_downbox4).performClick();
         Backend.idleFor(100);
         Backend.tapRow(Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "本科"));
-        Backend.idleUntil(() -> jobs.userjobAdapter.getCount() == 1);
+        Backend.idleUntil(() -> text(jobs, R.id.tv_longrent_totalpage).equals("1"));
+        assertEquals(1, jobs.userjobAdapter.getCount());
         assertEquals("本科司机", firstName(jobs));
-        assertEquals("1 1", text(jobs, R.id.tv_longrent_currentpage) + " " + text(jobs, R.id.tv_longrent_totalpage));
+        assertEquals("1", text(jobs, R.id.tv_longrent_currentpage));
 
         ListView list = jobs.findViewById(R.id.list_userjob_usermessage);
         list.performItemClick(null, 0, 0);
