@@ -324,7 +324,9 @@ public class UserResumeMessageActivity extends BaseActivity {
                 showpop(iv_question);
                 break;
             case R.id.tv_reward_look: // 点击打赏查看
-                check_time(userResumeBean.getRid());
+                if (userResumeBean != null) {
+                    check_time(userResumeBean.getRid());
+                }
                 break;
         }
     }
