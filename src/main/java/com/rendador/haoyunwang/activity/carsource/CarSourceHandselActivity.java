@@ -437,4 +437,10 @@ public class CarSourceHandselActivity extends BaseActivity {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
 }
