@@ -754,7 +754,7 @@ public class BargainPriceActivity extends BaseActivity {
                 } else if ("价格由高到低".equals(text)) {
                     paixu = "3";
                 } else if ("不限".equals(text)) {
-                    paixu = "3";
+                    paixu = "";
                 }
                 frash = "2";
                 popupWindow.dismiss();
