@@ -965,10 +965,10 @@ public class EditBargainCarActivity extends BaseActivity {
                 bm.recycle();
             }
             return imagePath;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
-        // An IOException yields "", and the slot is treated as empty.
+        // A failed read or a missing path column yields "", and the slot is treated as empty.
         return "";
     }
 
