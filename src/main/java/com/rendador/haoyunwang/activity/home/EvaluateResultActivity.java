@@ -279,7 +279,7 @@ public class EvaluateResultActivity extends BaseActivity {
                 }
 
                 bean.setCart_type(car_type_id);      // 品牌型号
-                bean.setCart_set(cart_set);      // 系列
+                bean.setCart_set(cart_set_id);      // 系列
                 // The year arrives as the displayed text with "年". The suffix is removed for the
                 // form, e.g. "2018年" becomes "2018".
                 if (!TextUtils.isEmpty(year)&&year.contains("年")){
@@ -311,7 +311,7 @@ public class EvaluateResultActivity extends BaseActivity {
                 }
 
                 bean1.setCart_type(car_type_id);      // 品牌型号
-                bean1.setCart_set(cart_set);      // 系列
+                bean1.setCart_set(cart_set_id);      // 系列
                 if (!TextUtils.isEmpty(year)&&year.contains("年")){
                     bean1.setFactorytime(year.substring(0,year.indexOf("年")));  // 出厂年份
                 }else {
