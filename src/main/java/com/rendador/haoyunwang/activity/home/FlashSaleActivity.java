@@ -162,10 +162,14 @@ public class FlashSaleActivity extends BaseActivity {
                 MyLog.e("bobo", "文字之后--" + s);
                 // 判断输入数量是否大于库存
                 if (!TextUtils.isEmpty(s.toString()) || !s.toString().equals("")) {
-                    if (Integer.valueOf(s.toString()) > shop_stock) {
+                    num_count = Integer.valueOf(s.toString());
+                    if (num_count > shop_stock) {
                         ToastUtils.showToast(FlashSaleActivity.this, "购买数量不得大于商品库存！请重新输入");
+                        num_count = 0;
                         et_num.setText("0");
                     }
+                } else {
+                    num_count = 0;
                 }
             }
         });
@@ -284,7 +288,7 @@ public class FlashSaleActivity extends BaseActivity {
 
                 break;
             case R.id.rl_1://商品详情
-                if (!"1".equals(flag)) {
+                if (bean != null && bean.getResult() != null && !"1".equals(flag)) {
                     tv_1.setTextColor(Color.parseColor("#ff3657"));
                     tv_2.setTextColor(Color.parseColor("#323232"));
                     flag = "1";
@@ -298,7 +302,7 @@ public class FlashSaleActivity extends BaseActivity {
 
                 break;
             case R.id.rl_2://商品规格
-                if (!"2".equals(flag)) {
+                if (bean != null && bean.getResult() != null && !"2".equals(flag)) {
                     tv_1.setTextColor(Color.parseColor("#323232"));
                     tv_2.setTextColor(Color.parseColor("#ff3657"));
                     flag = "2";
