@@ -147,11 +147,11 @@ public class ForkliftListActivity extends BaseActivity {
                 // same list it hands to initBanner, so both must stay in step. The banner_style
                 // codes pick the screen to open; unknown codes and "3" do nothing.
                 if ("1".equals(dataBeen.get(position).getBanner_style())) {
-                    if (!TextUtils.isEmpty(dataBeen.get(position).getBanner_goods()) || !dataBeen.get(position).getBanner_goods().equals("")) {
+                    if (!TextUtils.isEmpty(dataBeen.get(position).getBanner_goods()) && !dataBeen.get(position).getBanner_goods().equals("")) {
                         BargainPriceDetailNewActivity.Companion.start(ForkliftListActivity.this, "1", dataBeen.get(position).getBanner_goods(), "0", false, null, null );
                     }
                 } else if ("2".equals(dataBeen.get(position).getBanner_style())) {
-                    if (!TextUtils.isEmpty(dataBeen.get(position).getBanner_goods()) || !dataBeen.get(position).getBanner_goods().equals("")) {
+                    if (!TextUtils.isEmpty(dataBeen.get(position).getBanner_goods()) && !dataBeen.get(position).getBanner_goods().equals("")) {
                         openMini(String.format("https://shop.store.example/wap/1/pagesGoods/detail/index?goods_id=%s&showWorkDiscount=0&showRxyWorkDiscount=0", dataBeen.get(position).getBanner_goods()));
                     }
                 } else if ("3".equals(dataBeen.get(position).getBanner_style())) {
@@ -185,7 +185,7 @@ public class ForkliftListActivity extends BaseActivity {
                     BargainPriceNewActivity.Companion.start(ForkliftListActivity.this, "2");
                 } else if ("12".equals(dataBeen.get(position).getBanner_style())) {
                     //出售信息详情
-                    if (!TextUtils.isEmpty(dataBeen.get(position).getBanner_goods()) || !dataBeen.get(position).getBanner_goods().equals("")) {
+                    if (!TextUtils.isEmpty(dataBeen.get(position).getBanner_goods()) && !dataBeen.get(position).getBanner_goods().equals("")) {
                         BargainPriceDetailNewActivity.Companion.start(ForkliftListActivity.this, "2", dataBeen.get(position).getBanner_goods(), "0", false,  null, null);
                     }
                 } else if ("15".equals(dataBeen.get(position).getBanner_style())) {
@@ -196,7 +196,7 @@ public class ForkliftListActivity extends BaseActivity {
                     NewForkliftHomeActivity.Companion.start(ForkliftListActivity.this);
                 } else if ("17".equals(dataBeen.get(position).getBanner_style())) {
                     //叉车详情
-                    if (!TextUtils.isEmpty(dataBeen.get(position).getBanner_goods()) || !dataBeen.get(position).getBanner_goods().equals("")) {
+                    if (!TextUtils.isEmpty(dataBeen.get(position).getBanner_goods()) && !dataBeen.get(position).getBanner_goods().equals("")) {
                         ForkliftDetailActivity.Companion.start(ForkliftListActivity.this, dataBeen.get(position).getBanner_goods());
                     }
                 }
