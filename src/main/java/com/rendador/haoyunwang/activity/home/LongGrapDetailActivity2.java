@@ -261,12 +261,13 @@ public class LongGrapDetailActivity2 extends BaseActivity {
                             // have to fetch them again.
                             Intent intent = new Intent(LongGrapDetailActivity2.this, SendCarDetail2UserActivity.class);
                             intent.putExtra("order_id", order_id);
-                            // resultBean is set only when the detail request returned status 1, so
-                            // this line assumes that load finished successfully before the grab
-                            // button was used; otherwise resultBean is still null here.
-                            intent.putExtra("is_serve", resultBean.getIs_serve());
-                            intent.putExtra("is_freight", resultBean.getIs_freight());
-                            intent.putExtra("address", resultBean.getAddress());
+                            // resultBean is set only when the detail request returned status 1;
+                            // otherwise it is still null here and these extras are left out.
+                            if (resultBean != null) {
+                                intent.putExtra("is_serve", resultBean.getIs_serve());
+                                intent.putExtra("is_freight", resultBean.getIs_freight());
+                                intent.putExtra("address", resultBean.getAddress());
+                            }
                             startActivity(intent);
                         } else {
                             ToastUtils.showToast(LongGrapDetailActivity2.this,result.getMsg());
