@@ -108,6 +108,9 @@ public class LongRentDetailActivity extends BaseActivity {
                 MyLog.e("bobo", "年月租抢单详情--" + response);
                 try {
                     LongRentDetailBean longRentDetailBean = gson.fromJson(response, LongRentDetailBean.class);
+                    if (longRentDetailBean == null || longRentDetailBean.getResult() == null) {
+                        return;
+                    }
                     LongRentDetailBean.ResultBean result = longRentDetailBean.getResult();
                     tv_address.setText(result.getAddress());
                     //设置车辆需求
