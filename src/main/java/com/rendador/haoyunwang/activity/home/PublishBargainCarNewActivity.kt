@@ -580,7 +580,7 @@ class PublishBargainCarNewActivity : BaseActivity() {
             if (!photo.isRecycled) {
                 photo.recycle()
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 
