@@ -145,9 +145,9 @@ public class SelectedRentActivity extends BaseActivity {
         OkHttpUtils.post().url("https://www.forklift-rent.example/index.php/Api/Long/brandCarList").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On a network error only the refresh indicator is stopped. A pending load-more is
-                // not finished here.
+                // On a network error both the refresh and the load-more indicators are stopped.
                 smart_refresh.finishRefresh();
+                smart_refresh.finishLoadMore();
             }
 
             @Override
@@ -297,6 +297,7 @@ public class SelectedRentActivity extends BaseActivity {
                 if (hotRent_list2.size() > 0) {
                     hotRent_list2.clear();
                 }
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
