@@ -156,6 +156,12 @@ public class SpecialContinuePayActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
 
     }
