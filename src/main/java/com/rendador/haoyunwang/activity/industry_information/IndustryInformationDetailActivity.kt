@@ -318,6 +318,8 @@ class IndustryInformationDetailActivity:BaseActivity() {
             } else {
                 et_reply.setText(null)
                 et_reply.hint = "回复 ${articleEntity?.nickname}"
+                parentId = null
+                equalId = null
                 et_reply.requestFocus()
                 SearchInfoUtils.showSystemKeyBoard(
                     this@IndustryInformationDetailActivity,
@@ -458,6 +460,7 @@ class IndustryInformationDetailActivity:BaseActivity() {
                         et_reply.hint = "回复 ${evaluateEntity.nickname}"
                         this@IndustryInformationDetailActivity.parentId =
                             evaluateEntity.id
+                        this@IndustryInformationDetailActivity.equalId = null
                         et_reply.requestFocus()
                         SearchInfoUtils.showSystemKeyBoard(
                             this@IndustryInformationDetailActivity,
