@@ -59,8 +59,8 @@ class IndustryInformationDraftListActivity : BaseActivity() {
         industryInformationDraftAdapter.setOnItemLongClickListener { adapter, view, position ->
             val entity = adapter.getItem(position) as IndustryInformationDraftEntity
             showDeleteDialog(entity)
-            // Returning false leaves the long press unconsumed by this handler.
-            false
+            // Returning true consumes the long press so the item click does not also fire.
+            true
         }
     }
 
