@@ -291,9 +291,10 @@ class IndustryInformationPublishActivity : BaseActivity() {
             // 这里开始的第二部分，获取图片的路径：
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             //好像是android多媒体数据库的封装接口，具体的看Android文档
-            val cursor = managedQuery(originalUri, proj, null, null, null)
+            val cursor = managedQuery(originalUri, proj, null, null, null) ?: return null
             //按我个人理解 这个是获得用户选择的图片的索引值
-            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            if (column_index == -1 || !cursor.moveToFirst()) return null
             //将光标移至开头 ，这个很重要，不小心很容易引起越界
             cursor.moveToFirst()
             //最后根据索引值获取图片路径
