@@ -65,6 +65,10 @@ public class SetPasswoidActivity extends BaseActivity {
                 if(!isInputCorrectpassword(aginpassword)){
                     return;
                 }
+                if(!newpassword.equals(aginpassword)){
+                    Toast.makeText(SetPasswoidActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(SetPasswoidActivity.this, "修改密码", Toast.LENGTH_SHORT).show();
             }
 
