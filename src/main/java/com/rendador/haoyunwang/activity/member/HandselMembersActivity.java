@@ -157,6 +157,12 @@ public class HandselMembersActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v, int id) {
         switch (id) {
             case R.id.iv_1://微信支付
@@ -326,8 +332,7 @@ public class HandselMembersActivity extends BaseActivity {
     Handler countdownHandler = new Handler();
     Runnable countdownRunnable = new Runnable() {
         public void run() {
-            // The countdown never stops at zero and is never removed, so it keeps posting after
-            // the activity finishes.
+            // The countdown never stops at zero; it is removed when the activity is destroyed.
             chaoshitime -= 1000;
             // Formats the remaining milliseconds as an epoch time. With minutes and seconds only,
             // 540000 gives 09:00 in time zones with a whole-hour offset.
