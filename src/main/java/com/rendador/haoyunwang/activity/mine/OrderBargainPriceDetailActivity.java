@@ -526,7 +526,7 @@ public class OrderBargainPriceDetailActivity extends BaseActivity {
             public void positive() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("token", token);
-                params.put("goods_id", specialCartDetailBean.getGoods_id());
+                params.put("goods_id", specialCartDetailBean != null ? specialCartDetailBean.getGoods_id() : goods_id);
                 params.put("is_special_car", Is_special_car);
                 params.put("is_sale", Is_sale);
                 OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/SpecialCart/specialDel").params(params).build().execute(new StringCallback() {
