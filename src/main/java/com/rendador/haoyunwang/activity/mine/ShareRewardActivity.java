@@ -115,10 +115,13 @@ public class ShareRewardActivity extends BaseActivity {
         OkHttpUtils.post()
                 .url("https://www.shop.example/index.php/Api/Distribution/index")
                 .params(map).build().execute(new StringCallback() {
-            // Network errors are ignored here, so the refresh and load-more indicators are not
-            // finished by this path.
+            // On a network error the refresh and load-more indicators are finished and a toast
+            // is shown.
             @Override
             public void onError(Call call, Exception e, int id) {
+                smart_refresh.finishRefresh();
+                smart_refresh.finishLoadMore();
+                ToastUtils.showToast(ShareRewardActivity.this, "网络请求失败，请稍后重试");
             }
 
 
