@@ -230,6 +230,12 @@ public class WithDrawActivity extends BaseActivity {
                     ToastUtils.showToast(WithDrawActivity.this, "请输入提现金额");
                     return;
                 }
+                try {
+                    Float.valueOf(str_money);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast(WithDrawActivity.this, "请输入提现金额");
+                    return;
+                }
 
                 if (Float.valueOf(money) < 10.0f) {
                     ToastUtils.showToast(WithDrawActivity.this, "余额低于10元，暂无法提现");
