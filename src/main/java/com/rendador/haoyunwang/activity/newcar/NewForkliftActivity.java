@@ -347,13 +347,17 @@ public class NewForkliftActivity extends BaseActivity {
                             NewCarEntity newcar = gson.fromJson(response, NewCarEntity.class);
                             if (newcar != null) {
                                 if (newcar.getStatus() == 1) {
-                                    // Status 1 with this message means an empty result: the list
-                                    // is hidden and the no-data view is shown.
+                                    // Status 1 with this message means an empty result: on the
+                                    // first page the list is hidden and the no-data view is shown.
                                     if ("没有数据".equals(newcar.getMsg())) {
-                                        ll_no_data.setVisibility(View.VISIBLE);
                                         smart_refresh.finishRefresh();
                                         smart_refresh.finishLoadMore();
-                                        smart_refresh.setVisibility(View.GONE);
+                                        if (page == 1) {
+                                            ll_no_data.setVisibility(View.VISIBLE);
+                                            smart_refresh.setVisibility(View.GONE);
+                                            llt_content.setVisibility(View.VISIBLE);
+                                            rlt_load.setVisibility(View.GONE);
+                                        }
 
                                     } else {
 
