@@ -993,7 +993,7 @@ public class PublishNewCarActivity extends BaseActivity {
                 bm.recycle();
             }
             return path;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return "";
         }
@@ -1023,7 +1023,7 @@ public class PublishNewCarActivity extends BaseActivity {
                 bm.recycle();
             }
             return path;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return "";
         }
