@@ -154,15 +154,15 @@ class ForkliftDetailActivity : BaseActivity() {
                     skuAdapter.notifyDataSetChanged()
                     data?.introduce?.let {
                         val webData = "<html><head><style>body { margin: 0; padding: 0; }</style></head><body>$it</body></html>"
-                        findViewById<WebView>(R.id.web_introduce).loadData(webData,"text/html", "UTF-8")
+                        findViewById<WebView>(R.id.web_introduce).loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null)
                     }
                     data?.parameter?.let {
                         val webData = "<html><head><style>body { margin: 0; padding: 0; }</style></head><body>$it</body></html>"
-                        findViewById<WebView>(R.id.web_parameter).loadData(webData, "text/html", "UTF-8")
+                        findViewById<WebView>(R.id.web_parameter).loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null)
                     }
                     data?.more?.let {
                         val webData = "<html><head><style>body { margin: 0; padding: 0; }</style></head><body>$it</body></html>"
-                        findViewById<WebView>(R.id.web_more).loadData(webData, "text/html", "UTF-8")
+                        findViewById<WebView>(R.id.web_more).loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null)
                     }
                 }
 
