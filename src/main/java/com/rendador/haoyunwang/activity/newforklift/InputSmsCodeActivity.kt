@@ -63,7 +63,7 @@ class InputSmsCodeActivity : BaseActivity() {
                         }
                     }
                 }
-                return true
+                return keyCode == KeyEvent.KEYCODE_DEL
             }
         })
 
