@@ -234,10 +234,12 @@ class OpinionsDetailActivity : BaseActivity() {
                 }
 
                 override fun onError(call: Call?, e: Exception?) {
-                    // A failed request hides the whole list, including rows already loaded, not
-                    // just the failed page.
-                    findViewById<SmartRefreshLayout>(R.id.smart_refresh).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.VISIBLE
+                    // A failed request shows the no-data view only when no rows are loaded; rows
+                    // already loaded stay visible.
+                    if (commentList.isEmpty()) {
+                        findViewById<SmartRefreshLayout>(R.id.smart_refresh).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.VISIBLE
+                    }
 
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
