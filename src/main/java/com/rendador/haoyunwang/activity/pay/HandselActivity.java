@@ -365,6 +365,12 @@ public class HandselActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
     }
 
