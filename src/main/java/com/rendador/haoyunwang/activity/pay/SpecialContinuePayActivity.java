@@ -345,6 +345,12 @@ public class SpecialContinuePayActivity extends BaseActivity {
             }
         }
     };
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     //截止时间毫秒(十分钟)
     public long chaoshitime;
     private void getTimeDuring() {
