@@ -334,7 +334,7 @@ public class FlashSaleActivity extends BaseActivity {
                 break;
 
             case R.id.rl_2:
-                if (!"2".equals(flag)) {//点击时，如果没有选中2
+                if (!"2".equals(flag) && bean != null && bean.getResult() != null) {//点击时，如果没有选中2
                     tv_1.setTextColor(Color.parseColor("#323232"));
                     tv_2.setTextColor(Color.parseColor("#ff3657"));
                     flag = "2";
@@ -412,8 +412,14 @@ public class FlashSaleActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(String response, int id) {
-                                CrazyShopDetailBean bean = gson.fromJson(response, CrazyShopDetailBean.class);
-                                if (bean.getStatus() == 1) {
+                                CrazyShopDetailBean bean;
+                                try {
+                                    bean = gson.fromJson(response, CrazyShopDetailBean.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
+                                if (bean != null && bean.getStatus() == 1) {
                                     List<CrazyShopDetailBean.ResultBean.ColorBean> sp = bean.getResult().getSp();
                                     if (sp!=null && sp.size()>0) {
                                         CrazyShopDetailBean.ResultBean.ColorBean _bean = null;
