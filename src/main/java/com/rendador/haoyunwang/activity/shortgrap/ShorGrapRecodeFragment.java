@@ -311,6 +311,8 @@ public class ShorGrapRecodeFragment extends MyBaseFragment implements View.OnCli
                                 listBean = bean.getData();
                                 if(listBean.size()==0){
                                     rl_no_data.setVisibility(View.VISIBLE);
+                                }else{
+                                    rl_no_data.setVisibility(View.GONE);
                                 }
                                 adapter.setDatas(listBean);
                                 adapter.notifyDataSetChanged();
