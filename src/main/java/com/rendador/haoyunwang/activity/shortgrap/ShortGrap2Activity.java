@@ -232,7 +232,7 @@ public class ShortGrap2Activity extends BaseActivity implements TencentLocationL
             if (granted) {
                 MyApplication.getInstance().locationService.registerListener(ShortGrap2Activity.this,false);
             } else {
-                final Dialog.Query query = new Dialog.Query(MyApplication.getContext());
+                final Dialog.Query query = new Dialog.Query(ShortGrap2Activity.this);
                 query.create();
                 query.show();
                 query.setCancelable(false);
