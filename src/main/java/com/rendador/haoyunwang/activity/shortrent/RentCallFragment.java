@@ -324,6 +324,9 @@ public class RentCallFragment extends MyBaseFragment implements TencentLocationL
         if (null != mLocationManager) {
             mLocationManager.removeUpdates(this);
         }
+        if (i != TencentLocation.ERROR_OK) {
+            return;
+        }
         MyLog.e("dev", "onLocationChanged 2 " + tencentLocation.getAddress());
         MyLog.d("dev", "onLocationChanged  2 " + tencentLocation.getLatitude());
         MyLog.d("dev", "onLocationChanged  2  " + tencentLocation.getLongitude());
@@ -340,8 +343,8 @@ public class RentCallFragment extends MyBaseFragment implements TencentLocationL
             isFirst = true;
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng1, 18));
             item = 1;
-            //获取当前的 gcj02 的坐标
-            LatLng location = MyUtils.BD2GCJ(latLng1);
+            //GCJ-02 转百度坐标
+            LatLng location = MyUtils.GCJ2BD(latLng1);
             dingWei(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
             mCity = tencentLocation.getCity();
             mProvince = tencentLocation.getProvince();
