@@ -215,6 +215,8 @@ public class ShorRentRecodeFragment extends MyBaseFragment implements View.OnCli
                         // empty list so old rows disappear.
                         if(listBean.size() == 0) {
                             rl_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            rl_no_data.setVisibility(View.GONE);
                         }
 
                         adapter.setDatas(listBean);
