@@ -149,6 +149,10 @@ public class ShortOrderFragment extends MyBaseFragment {
 
                 MyLog.e("bobo", "检查是否正在有临时租订单返回--" + response);
 
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
+
                 try {
                     Gson gson = new Gson();
                     // The reply is read first as BaseBean only to get the status. It is parsed
