@@ -537,8 +537,9 @@ public class AddCompanyActivity extends BaseActivity {
 
     //取相册图片的本地路径并显示
     private String obtainImage(Intent data, int requestFlag, SimpleDraweeView v1) {
-        // Returns "" when an IOException occurs. Otherwise it returns the DATA column of the first
-        // row of the content query, which is the path later compressed and uploaded.
+        // Returns "" when an IOException occurs or no path can be read. Otherwise it returns the
+        // DATA column of the first row of the content query, which is the path later compressed
+        // and uploaded.
         String path_result = "";
         Uri mImageCaptureUri = null;
         Bitmap bitmap;
@@ -549,9 +550,10 @@ public class AddCompanyActivity extends BaseActivity {
             bitmap = MediaStore.Images.Media.getBitmap(cr, mImageCaptureUri);
             // managedQuery ties the cursor to this activity's lifecycle, so it is not closed here.
             Cursor cursor = managedQuery(mImageCaptureUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path_result = cursor.getString(column_index);
+            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                path_result = cursor.getString(column_index);
+            }
             RequestOptions options = new RequestOptions();
             options.centerCrop();
             options.placeholder(R.drawable.permitimg);
