@@ -115,6 +115,9 @@ public class MyEvaluateListActivity extends BaseActivity {
                     if (bean != null) {
                         if (bean.getStatus() == 1) {       //成功
                             if ("没有数据".equals(bean.getMsg())) {
+                                if (page > 1) {
+                                    return;
+                                }
                                 ll_no_data.setVisibility(View.VISIBLE);
                                 smart_refresh.setVisibility(View.GONE);
                             } else {
