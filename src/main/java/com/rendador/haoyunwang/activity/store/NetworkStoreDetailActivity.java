@@ -216,6 +216,8 @@ public class NetworkStoreDetailActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 error_page.setVisibility(View.VISIBLE);
+                smart_refresh.finishRefresh();
+                smart_refresh.finishLoadMore();
                 ToastUtils.showToast(NetworkStoreDetailActivity.this,"网络异常");
             }
 
