@@ -202,6 +202,8 @@ public class ServerStoreListActivity extends BaseActivity implements TencentLoca
                 privacyDialog.showAllowingStateLoss(getSupportFragmentManager(), getLocalClassName());
                 // Request code 199 is matched in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 199);
+            } else {
+                MyApplication.getInstance().locationService.registerListener(this, false);
             }
         } else {
             ToastUtils.showToast(MyApplication.getContext(), "使用定位前请您先打开GPS！");
@@ -229,6 +231,7 @@ public class ServerStoreListActivity extends BaseActivity implements TencentLoca
             longitude=SpUtils.getInstance().getString("lng","");
         }
         map.put("page", String.valueOf(page));
+        final int requestPage = page;
         map.put("city", city);
         map.put("lat", latitude);
         map.put("lng", longitude);
@@ -263,7 +266,7 @@ public class ServerStoreListActivity extends BaseActivity implements TencentLoca
                                     // An empty first page shows the no-data view; an empty later
                                     // page just tells the user everything is loaded.
                                     if(list.size()==0){
-                                        if(page==1){
+                                        if(requestPage==1){
                                             ll_no_data.setVisibility(View.VISIBLE);
                                             smart_refresh.finishRefresh();
                                             smart_refresh.finishLoadMore();
@@ -278,13 +281,13 @@ public class ServerStoreListActivity extends BaseActivity implements TencentLoca
                                         rlt_load.setVisibility(View.GONE);
                                         error_page.setVisibility(View.GONE);
                                         // Page 1 replaces the list, later pages append to it.
-                                        if (page == 1) {
+                                        if (requestPage == 1) {
 
                                             adapter.setNewData(list);
                                         } else {
                                             adapter.addData(list);
                                         }
-                                        page++;
+                                        page = requestPage + 1;
                                         smart_refresh.finishRefresh();
                                         smart_refresh.finishLoadMore();
                                         list2=adapter.getData();
