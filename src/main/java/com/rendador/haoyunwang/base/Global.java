@@ -85,13 +85,13 @@ public class Global {
 
         // Scales by the longer side against the screen: a 4000x3000 image on a 1080-wide screen
         // gives be of about 3.7, sampled at 3 and scaled to about 1080x810.
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = w / ww;
         } else if (w < h && h > hh) {
             be = h / hh;
         }
 
-        // A square image or a zero screen size leaves be at 1 or less, so it is clamped to 1.
+        // An image that fits the screen or a zero screen size leaves be at 1 or less, so it is clamped to 1.
         if (be <= 0) {
             be = 1;
         }
@@ -100,8 +100,10 @@ public class Global {
 
         // The sample size is truncated to an int, so the exact scale is applied afterwards from
         // the original bounds.
-        bm = Bitmap.createScaledBitmap(bm, (int) (w / be), (int) (h / be),
-                true);
+        if (bm != null) {
+            bm = Bitmap.createScaledBitmap(bm, (int) (w / be), (int) (h / be),
+                    true);
+        }
         try {
             // folder is used as the output file path; the JPEG is written there, and the input
             // path is what gets returned.
@@ -339,13 +341,12 @@ public class Global {
             byte[] data = new byte[2048];
             int nbread = 0;
             fos = new FileOutputStream(file);
-            // Read errors are swallowed by the empty catch, so a partial file may be left with no
-            // exception thrown.
+            // Read or write errors are passed on to the caller; a partial file may be left behind.
             while ((nbread = is.read(data)) > -1) {
                 fos.write(data, 0, nbread);
             }
         } catch (Exception ex) {
-
+            throw ex;
         } finally {
             if (fos != null) {
                 fos.close();
