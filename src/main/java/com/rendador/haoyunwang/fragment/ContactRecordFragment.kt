@@ -182,9 +182,9 @@ class ContactRecordFragment : MyBaseFragment() {
                 smartRefresh?.finishRefresh()
                 smartRefresh?.finishLoadMore()
                 smartRefresh?.visibility = View.GONE
-                // requireView() throws if the callback arrives after the view is destroyed; the
+                // The view may be gone if the callback arrives after it is destroyed; the
                 // no-data panel is looked up by id each time instead of being cached.
-                requireView().findViewById<RelativeLayout>(R.id.rl_no_data).visibility = View.VISIBLE
+                this@ContactRecordFragment.view?.findViewById<RelativeLayout>(R.id.rl_no_data)?.visibility = View.VISIBLE
             }
 
             // 无数据显示
@@ -192,7 +192,7 @@ class ContactRecordFragment : MyBaseFragment() {
                 smartRefresh?.finishRefresh()
                 smartRefresh?.finishLoadMore()
                 smartRefresh?.visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(R.id.rl_no_data).visibility = View.VISIBLE
+                this@ContactRecordFragment.view?.findViewById<RelativeLayout>(R.id.rl_no_data)?.visibility = View.VISIBLE
             }
 
             override fun onSuccess(response: BaseDataBean<List<ForkliftInfoSourceBean>>?) {
@@ -213,13 +213,13 @@ class ContactRecordFragment : MyBaseFragment() {
                 // hidden and the no-data panel shown.
                 if (dataList.isEmpty()) {
                     smartRefresh?.visibility = View.GONE
-                    requireView().findViewById<RelativeLayout>(R.id.rl_no_data).visibility =
+                    this@ContactRecordFragment.view?.findViewById<RelativeLayout>(R.id.rl_no_data)?.visibility =
                         View.VISIBLE
                 } else {
                     // Visibility is set both ways here so a later successful load restores the
                     // list after an earlier failure hid it.
                     smartRefresh?.visibility = View.VISIBLE
-                    requireView().findViewById<RelativeLayout>(R.id.rl_no_data).visibility =
+                    this@ContactRecordFragment.view?.findViewById<RelativeLayout>(R.id.rl_no_data)?.visibility =
                         View.GONE
                 }
 
