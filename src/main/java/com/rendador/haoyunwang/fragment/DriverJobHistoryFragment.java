@@ -92,7 +92,12 @@ public class DriverJobHistoryFragment extends MyBaseFragment {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						smart_refresh.finishRefresh();
+						smart_refresh.finishLoadMore();
+						if (list2.size() == 0) {
+							rl_no_data.setVisibility(View.VISIBLE);
+							smart_refresh.setVisibility(View.GONE);
+						}
 					}
 
 					@Override
@@ -164,6 +169,7 @@ public class DriverJobHistoryFragment extends MyBaseFragment {
 				if(list.size() > 0){
 					list.clear();
 				}
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 		});
