@@ -151,6 +151,7 @@ public class LongRentRobBillFragment extends MyBaseFragment {
                 if (list.size() > 0) {
                     list.clear();
                 }
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
