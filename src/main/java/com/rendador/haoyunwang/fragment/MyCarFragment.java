@@ -164,6 +164,7 @@ public class MyCarFragment extends MyBaseFragment implements UIupdateListener{
                 page=1;
                 if(list2.size()>0){
                     list2.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if(list.size()>0){
                     list.clear();
