@@ -104,8 +104,10 @@ public class MyShopFinishpayFragment extends MyBaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // On network error the refresh and load-more indicators are left running.
+                        // On network error the refresh and load-more indicators are stopped.
                         progressDialog.dismiss();
+                        smart_refresh.finishRefresh();
+                        smart_refresh.finishLoadMore();
                         ToastUtils.showToast(getActivity(),"网络异常");
                     }
 
