@@ -138,6 +138,8 @@ public class MyShopNopayFragment extends MyBaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dialog.dismiss();
+                        smart_refresh.finishRefresh();
+                        smart_refresh.finishLoadMore();
                         ToastUtils.showToast(getActivity(),"网络异常");
                     }
 
@@ -195,6 +197,7 @@ public class MyShopNopayFragment extends MyBaseFragment {
 
             if (list2.size()>0){
                 list2.clear();
+                adapter.notifyDataSetChanged();
             }
             smart_refresh.autoRefresh(50, 100,2.0f);
         }
