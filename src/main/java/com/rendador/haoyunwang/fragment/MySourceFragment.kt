@@ -172,6 +172,7 @@ class MySourceFragment : MyBaseFragment(), View.OnClickListener {
         params["token"] = token
         // The label shown in tv_order_type is mapped to a status code; an empty value means no
         // status filter, so the server returns every status.
+        orderType = tv_order_type?.text?.toString() ?: orderType
         params["type"] = getType()
         val type =
             object : TypeToken<BaseDataBean<List<MySpecialCarBean.ResultBean>>>() {}.type
@@ -186,14 +187,14 @@ class MySourceFragment : MyBaseFragment(), View.OnClickListener {
                     smartRefresh?.finishRefresh()
                     smartRefresh?.finishLoadMore()
                     smartRefresh?.visibility = View.GONE
-                    rl_no_data.visibility = View.VISIBLE
+                    rl_no_data?.visibility = View.VISIBLE
                 }
 
                 override fun onFiled(response: BaseDataBean<List<MySpecialCarBean.ResultBean>>?) {
                     smartRefresh?.finishRefresh()
                     smartRefresh?.finishLoadMore()
                     smartRefresh?.visibility = View.GONE
-                    rl_no_data.visibility = View.VISIBLE
+                    rl_no_data?.visibility = View.VISIBLE
                 }
 
                 override fun onSuccess(response: BaseDataBean<List<MySpecialCarBean.ResultBean>>?) {
@@ -210,10 +211,10 @@ class MySourceFragment : MyBaseFragment(), View.OnClickListener {
                     // reached again until the filter is confirmed or reLoad is called.
                     if (dataList.isEmpty()) {
                         smartRefresh?.visibility = View.GONE
-                        rl_no_data.visibility = View.VISIBLE
+                        rl_no_data?.visibility = View.VISIBLE
                     } else {
                         smartRefresh?.visibility = View.VISIBLE
-                        rl_no_data.visibility = View.GONE
+                        rl_no_data?.visibility = View.GONE
                     }
                 }
             })
