@@ -174,7 +174,9 @@ public class NotFinishOrderFragment extends MyBaseFragment {
                                 smart_refresh.finishLoadMoreWithNoMoreData();
                                 smart_refresh.finishRefresh();
 
-                                if (list.size() == 0) {
+                                if (page == 1) {
+                                    adapter.setNewData(new ArrayList<NotFinishOrderBean.DataBean>());
+                                    list2 = (List<NotFinishOrderBean.DataBean>) adapter.getData();
                                     rl_no_data.setVisibility(View.VISIBLE);
                                     smart_refresh.setVisibility(View.GONE);
                                     tv_no_data.setText("暂无未完成年月租订单哦！");
