@@ -133,6 +133,8 @@ public class OrderMsgFragment extends MyBaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");
+                smart_refresh.finishRefresh();
+                smart_refresh.finishLoadMore();
             }
 
 
