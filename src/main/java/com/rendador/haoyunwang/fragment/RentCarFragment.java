@@ -87,6 +87,7 @@ public class RentCarFragment extends MyBaseFragment {
 
         list.clear();
         list2.clear();
+        adapter.notifyDataSetChanged();
         rl_temp_no_data.setVisibility(View.GONE);
         smart_refresh.setVisibility(View.VISIBLE);
 
@@ -182,6 +183,7 @@ public class RentCarFragment extends MyBaseFragment {
                 if (list.size() > 0) {
                     list.clear();
                 }
+                adapter.notifyDataSetChanged();
                 initData();
 
             }
