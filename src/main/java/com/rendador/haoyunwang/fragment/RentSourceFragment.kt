@@ -71,16 +71,17 @@ class RentSourceFragment : MyBaseFragment() {
             override fun onError(call: Call, e: Exception) {
                 smartRefresh?.finishRefresh()
                 smartRefresh?.finishLoadMore()
-                smartRefresh?.visibility = View.GONE
-                // requireView throws if the view has been destroyed when the callback arrives.
-                requireView().findViewById<RelativeLayout>(R.id.rl_no_data).visibility = View.VISIBLE
+                if (dataList.isEmpty()) smartRefresh?.visibility = View.GONE
+                // The view may already have been destroyed when the callback arrives.
+                if (dataList.isEmpty()) this@RentSourceFragment.view?.findViewById<RelativeLayout>(R.id.rl_no_data)?.visibility = View.VISIBLE
             }
 
             override fun onFiled(response: BaseDataBean<List<SelectRentNewBean>>?) {
                 smartRefresh?.finishRefresh()
                 smartRefresh?.finishLoadMore()
-                smartRefresh?.visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(R.id.rl_no_data).visibility = View.VISIBLE
+                // No data for page one (a refresh) shows the placeholder; a later page keeps the list.
+                if (page == 1) smartRefresh?.visibility = View.GONE
+                if (page == 1) this@RentSourceFragment.view?.findViewById<RelativeLayout>(R.id.rl_no_data)?.visibility = View.VISIBLE
             }
 
             override fun onSuccess(response: BaseDataBean<List<SelectRentNewBean>>?) {
@@ -98,10 +99,10 @@ class RentSourceFragment : MyBaseFragment() {
                 // the list.
                 if (dataList.isEmpty()) {
                     smartRefresh?.visibility = View.GONE
-                    requireView().findViewById<RelativeLayout>(R.id.rl_no_data).visibility = View.VISIBLE
+                    this@RentSourceFragment.view?.findViewById<RelativeLayout>(R.id.rl_no_data)?.visibility = View.VISIBLE
                 } else {
                     smartRefresh?.visibility = View.VISIBLE
-                    requireView().findViewById<RelativeLayout>(R.id.rl_no_data).visibility = View.GONE
+                    this@RentSourceFragment.view?.findViewById<RelativeLayout>(R.id.rl_no_data)?.visibility = View.GONE
                 }
             }
         })
