@@ -134,6 +134,7 @@ public class RobNotFinishFragment extends MyBaseFragment {
                 if (list2.size() > 0) {
                     list2.clear();
                 }
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
