@@ -187,6 +187,7 @@ public class TemporaryRentCarFragment extends MyBaseFragment {
                 page = 1;
                 if (list2.size() > 0) {
                     list2.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (list.size() > 0) {
                     list.clear();
@@ -216,6 +217,7 @@ public class TemporaryRentCarFragment extends MyBaseFragment {
                         public void positive() {
                             deleteOrder(list2.get(position).getTemp_id());
                             list2.remove(list2.get(position));
+                            TemporaryRentCarFragment.this.adapter.notifyDataSetChanged();
                         }
 
                         @Override
