@@ -108,6 +108,11 @@ public class TemporaryRentFinishFragment extends MyBaseFragment {
                                     list2 = adapter.getData();
 
                                 } else if (tempCarOwnerRobBillBean.getStatus() == 2) {
+                                    if (page == 1) {
+                                        list = new ArrayList<>();
+                                        adapter.setNewData(list);
+                                        list2 = adapter.getData();
+                                    }
                                     smart_refresh.finishLoadMoreWithNoMoreData();
                                     smart_refresh.finishRefresh();
                                     if (list.size() == 0) {
