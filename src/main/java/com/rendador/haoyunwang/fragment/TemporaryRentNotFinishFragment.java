@@ -115,7 +115,11 @@ public class TemporaryRentNotFinishFragment extends MyBaseFragment {
                                 } else if (resultBean.getStatus() == 2) {
                                     smart_refresh.finishLoadMoreWithNoMoreData();
                                     smart_refresh.finishRefresh();
-                                    if (list.size() == 0) {
+                                    if (page == 1) {
+                                        adapter.setNewData(new ArrayList<TempCarOwnerRobBillBean.DataBean>());
+                                        list2 = adapter.getData();
+                                    }
+                                    if (adapter.getData().size() == 0) {
                                         rl_temp_no_data.setVisibility(View.VISIBLE);
                                         smart_refresh.setVisibility(View.GONE);
                                         tv_temp_no_data.setText("暂无未完成订单！");
