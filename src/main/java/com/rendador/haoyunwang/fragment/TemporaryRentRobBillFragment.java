@@ -146,6 +146,7 @@ public class TemporaryRentRobBillFragment extends MyBaseFragment {
                 page = 1;
                 if (list2.size() > 0) {
                     list2.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (list.size() > 0) {
                     list.clear();
