@@ -179,6 +179,11 @@ public class NotFinishRecoderFragment extends MyBaseFragment {
                             } else if (notFinishOrderBean.getStatus() == 2) {
                                 smart_refresh.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                                 smart_refresh.finishRefresh();
+                                if (page == 1) {
+                                    list = new ArrayList<>();
+                                    adapter.setNewData(list);
+                                    list2 = adapter.getData();
+                                }
                                 // The empty view appears only when the last received page was
                                 // empty or no page has arrived yet.
                                 if (list.size() == 0) {
