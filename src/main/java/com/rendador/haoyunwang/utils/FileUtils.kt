@@ -41,11 +41,11 @@ object FileUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, outputStream)
         var bytes = outputStream.toByteArray() //字节流大小
         // size is in KB and the division truncates, so 2047 bytes count as 1 KB. Each pass lowers
-        // the JPEG quality by 10 until the output fits.
-        while (bytes.size / 1024 > size) {
+        // the JPEG quality by 10 until the output fits or the quality reaches 0.
+        while (bytes.size / 1024 > size && options > 0) {
             outputStream.reset()
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, outputStream)
             options -= 10
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, outputStream)
             bytes = outputStream.toByteArray()
         }
         // The result is decoded from the compressed bytes, so it keeps the original dimensions but
