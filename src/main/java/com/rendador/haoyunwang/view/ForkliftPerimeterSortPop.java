@@ -139,13 +139,13 @@ public class ForkliftPerimeterSortPop extends PopupWindow {
     public void show(View v) {
         if (Build.VERSION.SDK_INT >= 24) {
             Rect visibleFrame = new Rect();
-            v.getWindowVisibleDisplayFrame(visibleFrame);
+            v.getGlobalVisibleRect(visibleFrame);
             Activity activity = (Activity) v.getContext();
             Rect rect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            // Height is the decor's visible frame height minus the anchor window's visible bottom.
+            // Height is the decor's visible frame bottom minus the anchor's visible bottom.
             // For example, 1800 − 1200 gives a 600 px popup.
-            this.setHeight(rect.height() - visibleFrame.bottom);
+            this.setHeight(rect.bottom - visibleFrame.bottom);
             this.showAsDropDown(v, 0, 0);
         } else {
             this.showAsDropDown(v, 0, 0);
