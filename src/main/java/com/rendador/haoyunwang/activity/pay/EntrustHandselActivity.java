@@ -371,4 +371,10 @@ public class EntrustHandselActivity extends BaseActivity {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
 }
