@@ -468,6 +468,12 @@ public class ContinuePayActiivty extends BaseActivity {
     public void refresh() {
     }
 
+    @Override
+    public void onDestroy() {
+        timerHandler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     public Handler timerHandler = new Handler();
     /**
      * Each tick subtracts 1000 ms and formats the remainder as "mm:ss". For example, 600000 ms
