@@ -260,7 +260,10 @@ public class ShortGrap2Activity extends BaseActivity implements TencentLocationL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
-            requestPermission();
+            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                requestPermission();
+            }
         }
     }
 }
