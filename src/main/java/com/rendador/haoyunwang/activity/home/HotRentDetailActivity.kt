@@ -485,6 +485,9 @@ class HotRentDetailActivity : BaseActivity(), TencentLocationListener {
         reason: String?
     ) {
         mLocationManager?.removeUpdates(this)
+        if (error != TencentLocation.ERROR_OK || tencentLocation == null) {
+            return
+        }
         MyLog.e("devlog", "onLocationChanged 2 " + tencentLocation?.address)
         MyLog.d(
             "devlog",

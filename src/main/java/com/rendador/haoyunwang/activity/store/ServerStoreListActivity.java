@@ -373,6 +373,9 @@ public class ServerStoreListActivity extends BaseActivity implements TencentLoca
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK || tencentLocation == null) {
+            return;
+        }
         MyLog.d("devlog", " main onLocationChanged  " + tencentLocation.getLatitude());
         MyLog.d("devlog", "main  onLocationChanged  " + tencentLocation.getLongitude());
         // The city name is saved so initArgs and later launches read it as the default.
