@@ -189,7 +189,7 @@ public class UserFinishOrderDetailActivity extends BaseActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                Log.e("AGAINTEMP_URL", e.getMessage());
+                                Log.e("AGAINTEMP_URL", String.valueOf(e.getMessage()));
                                 progressDialog.dismiss();
                             }
 
