@@ -611,7 +611,7 @@ public class AdditionalInfoActivity extends BaseActivity {
             }
             return uri;
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return "";

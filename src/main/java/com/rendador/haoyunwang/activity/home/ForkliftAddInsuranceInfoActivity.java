@@ -305,7 +305,7 @@ public class ForkliftAddInsuranceInfoActivity extends BaseActivity {
                 originalBitmap.recycle();
             }
             return path;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return "";
         }

@@ -1153,7 +1153,7 @@ public class PublishBargainCarActivity extends BaseActivity {
                 photo.recycle();
             }
             return uriStr;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return "";

@@ -902,7 +902,7 @@ public class SendCarDetail2UserActivity extends BaseActivity {
     private String obtainImage(Intent data, int type, SimpleDraweeView view) {
         ContentResolver resolver = this.getContentResolver();
         try {
-            // A null intent or null URI here throws outside the IOException catch.
+            // A null intent or URI, or a picture without a DATA column, ends in the catch below.
             Uri originalUri = data.getData();
             // 获得bitmap
             Bitmap bMap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
@@ -926,7 +926,7 @@ public class SendCarDetail2UserActivity extends BaseActivity {
             Glide.with(this).load(originalUri).apply(requestOptions).into(view);
             if (!bMap.isRecycled()) bMap.recycle();
             return filename;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             // An empty string means no photo. The caller shows the placeholder again, and sending
             // stays blocked.

@@ -372,7 +372,7 @@ public class PublishCardActivity extends BaseActivity {
                 bm.recycle();
             }
             return path;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return "";

@@ -428,7 +428,7 @@ public class AddEvaluateActivity extends BaseActivity {
             if (!mBitmap.isRecycled()){
                 mBitmap.recycle();
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return imageAbsolutePath;

@@ -1095,7 +1095,7 @@ public class EvaluateActivity extends BaseActivity {
             }
 
             return img_path;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return "";
         }
