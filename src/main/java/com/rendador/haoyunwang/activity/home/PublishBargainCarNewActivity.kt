@@ -237,25 +237,23 @@ class PublishBargainCarNewActivity : BaseActivity() {
                 var cImgFile: String? = null
                 var cztImgFile: String? = null
                 var nbImgFile: String? = null
-                // Only sizes 1 to 4 are mapped; with 0 or more than 4 entries no image is
-                // attached. List order fixes the form field: index 0 goes to zm_pic, 1 to cm_pic,
-                // 2 to nb_pic, 3 to czt_pic, which matches the order initView adds the detail
-                // pictures in.
-                if (uploadImageList.size == 1) {
-                    gImgFile = uploadImageList[0].path
-                } else if (uploadImageList.size == 2) {
-                    gImgFile = uploadImageList[0].path
-                    cImgFile = uploadImageList[1].path
-                } else if (uploadImageList.size == 3) {
-                    gImgFile = uploadImageList[0].path
-                    cImgFile = uploadImageList[1].path
-                    nbImgFile = uploadImageList[2].path
-                } else if (uploadImageList.size == 4) {
-                    gImgFile = uploadImageList[0].path
-                    cImgFile = uploadImageList[1].path
-                    nbImgFile = uploadImageList[2].path
-                    cztImgFile = uploadImageList[3].path
+                // A kept picture of the listing stays in its own field; new pictures fill the
+                // fields left free (none, or its picture deleted) in zm_pic, cm_pic, nb_pic,
+                // czt_pic order. Without detail all four are free, so list order fixes the field.
+                val oldPics = listOf(detail?.zm_pic, detail?.cm_pic, detail?.nb_pic, detail?.czt_pic)
+                val kept = uploadImageList.map { it.path }
+                val freeSlots = (0..3).filter { oldPics[it].isNullOrEmpty() || oldPics[it] !in kept }.iterator()
+                val slots = arrayOfNulls<String>(4)
+                uploadImageList.forEach { bean ->
+                    val path = bean.path
+                    if (!path.isNullOrEmpty() && !path.startsWith("http") && freeSlots.hasNext()) {
+                        slots[freeSlots.next()] = path
+                    }
                 }
+                gImgFile = slots[0]
+                cImgFile = slots[1]
+                nbImgFile = slots[2]
+                cztImgFile = slots[3]
 
                 if (!TextUtils.isEmpty(gImgFile)) {
                     // Paths starting with "http" came from the existing listing in initView and
