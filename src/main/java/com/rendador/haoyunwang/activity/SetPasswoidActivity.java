@@ -107,6 +107,10 @@ public class SetPasswoidActivity extends BaseActivity {
                 String passwordaginestr = passwordaginedit.getText().toString().trim();
 
                 if (isInputCorrectpassword(passwordstr) && isInputCorrectpassword(newpasswordstr) && isInputCorrectpassword(passwordaginestr)) {
+                    if (!newpasswordstr.equals(passwordaginestr)) {
+                        Toast.makeText(SetPasswoidActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(SetPasswoidActivity.this, "修改密码", Toast.LENGTH_SHORT).show();
                 }
 
