@@ -231,6 +231,9 @@ public class NetworkStoreDetailActivity extends BaseActivity {
                     if (data!=null) {
                         if (data.getStatus() == 1) {
                             if ("没有数据".equals(data.getMsg())){
+                                if (page > 1) {
+                                    return;
+                                }
                                 ll_no_data.setVisibility(View.VISIBLE);
                                 smart_refresh.finishRefresh();
                                 smart_refresh.finishLoadMore();
