@@ -122,6 +122,7 @@ public class BillDetailActivity extends BaseActivity {
                 // also empties what the adapter holds.
                 if (list2 != null && list2.size() > 0) {
                     list2.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // A refresh always starts again from page 1, so the response replaces the data
                 // instead of appending to it.
