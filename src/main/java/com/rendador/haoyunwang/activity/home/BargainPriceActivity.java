@@ -397,8 +397,8 @@ public class BargainPriceActivity extends BaseActivity {
                             if (carBean != null) {
                                 if (carBean.getStatus() == 1) {
                                     // A status of 1 with this message is treated as an empty
-                                    // result, not as data, so the grid is hidden and the no-data
-                                    // view is shown.
+                                    // result, not as data: on the first page the grid is hidden
+                                    // and the no-data view is shown; a later page keeps the rows.
                                     if (!"没有数据".equals(carBean.getMsg())) {
                                         ll_no_data.setVisibility(View.GONE);
                                         smart_refresh_p.setVisibility(View.VISIBLE);
@@ -426,10 +426,14 @@ public class BargainPriceActivity extends BaseActivity {
                                         // list the grid shows, including appended pages.
                                         list2 = adapter.getData();
                                     } else {
-                                        ll_no_data.setVisibility(View.VISIBLE);
                                         smart_refresh.finishRefresh();
                                         smart_refresh.finishLoadMore();
-                                        smart_refresh_p.setVisibility(View.GONE);
+                                        if (page == 1) {
+                                            ll_no_data.setVisibility(View.VISIBLE);
+                                            smart_refresh_p.setVisibility(View.GONE);
+                                            llt_content.setVisibility(View.VISIBLE);
+                                            rlt_load.setVisibility(View.GONE);
+                                        }
                                     }
                                 } else if (carBean.getStatus() == 2) {
                                     ll_no_data.setVisibility(View.VISIBLE);
