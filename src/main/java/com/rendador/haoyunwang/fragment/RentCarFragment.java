@@ -202,6 +202,7 @@ public class RentCarFragment extends MyBaseFragment {
                     public void positive() {
                         deleteOrder(list2.get(position).getOrder_id());
                         list2.remove(list2.get(position));
+                        RentCarFragment.this.adapter.notifyDataSetChanged();
                     }
 
                     @Override

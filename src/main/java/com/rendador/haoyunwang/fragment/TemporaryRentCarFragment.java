@@ -91,6 +91,7 @@ public class TemporaryRentCarFragment extends MyBaseFragment {
     public void getOrder_type(String o) {
         list.clear();
         list2.clear();
+        adapter.notifyDataSetChanged();
         rl_temp_no_data.setVisibility(View.GONE);
         smart_refresh.setVisibility(View.VISIBLE);
         if ("所有订单".equals(o)) {
