@@ -99,8 +99,7 @@ public class PickPhotoPopWindow extends PopupWindow {
         TextView tv_cancle = (TextView) v.findViewById(R.id.tv_pop_cancle);
         TextView tv_title = (TextView) v.findViewById(R.id.title_text);
 
-        // title is read once, during construction. setTitle called afterwards does not change the
-        // shown text.
+        // title is applied here during construction; setTitle updates the shown text afterwards.
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }
@@ -148,11 +147,15 @@ public class PickPhotoPopWindow extends PopupWindow {
 
 
     /**
-     * This takes effect only for the title check in init, which has already run by the time the
-     * popup exists.
+     * Stores the title and applies it to the title view of the content, if present.
      */
     public void setTitle(String title) {
         this.title = title;
+        View content = getContentView();
+        TextView tv_title = content == null ? null : (TextView) content.findViewById(R.id.title_text);
+        if (tv_title != null && !TextUtils.isEmpty(title)) {
+            tv_title.setText(title);
+        }
     }
 
 
