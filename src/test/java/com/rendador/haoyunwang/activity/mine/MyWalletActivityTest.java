@@ -124,6 +124,9 @@ public class MyWalletActivityTest {
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("150");
         withdraw.findViewById(R.id.btn_withdraw).performClick();
         assertEquals("您的提现金额大于您的余额！请检查！", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("abc");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
         // no withdrawal password set: the Alipay account comes first, and without the Alipay app it is refused
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("100");
