@@ -2,11 +2,14 @@ package com.rendador.haoyunwang.activity.newforklift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +48,8 @@ public class ForkliftDetailActivityTest {
         ForkliftDetailActivity detail = Backend.follow(ForkliftDetailActivity.class);
         Backend.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_title)).getText().toString().equals("合力K2系列3吨柴油叉车"));
         assertEquals("¥8.5-9.8万", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        WebView intro = detail.findViewById(R.id.web_introduce);   // the HTML as it is, in UTF-8
+        assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("<body><p>合力K2系列内燃平衡重式叉车</p></body>"));
         Backend.idleFor(100);
         View skus = detail.findViewById(R.id.rcy_sku);
         Backend.withText(skus, "3吨 标准版");
@@ -81,6 +86,9 @@ public class ForkliftDetailActivityTest {
         synchronized (backend.server.store) {
             assertEquals("1", backend.server.store.basePriceRequests.get(0).get("verified"));
         }
+        sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // the code box has the focus
+        sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(sms.isFinishing());
     }
 
     private static void type(EditText input, String digits) {
