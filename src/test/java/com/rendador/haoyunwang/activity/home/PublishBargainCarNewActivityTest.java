@@ -46,6 +46,7 @@ import com.rendador.haoyunwang.activity.pay.EntrustHandselActivity;
 import com.rendador.haoyunwang.activity.pay.HandselActivity;
 import com.rendador.haoyunwang.activity.pay.PayCarOrdertActivity;
 import com.rendador.haoyunwang.activity.pay.SpecialContinuePayActivity;
+import com.rendador.haoyunwang.bean.BargainPriceDetailBean;
 import com.rendador.haoyunwang.fragment.BuyCarFragment;
 import com.rendador.haoyunwang.fragment.MyCarFragment;
 import com.rendador.haoyunwang.activity.ShortRentActivity;
@@ -447,6 +448,7 @@ public class PublishBargainCarNewActivityTest {
         assertEquals("发布二手叉车", text(sell, R.id.tv_webactivity_title));
         assertEquals("杭叉内燃叉车", text(sell, R.id.tv_type));
         assertEquals("3吨", text(sell, R.id.tv_load));
+        assertEquals("A系列", ((BargainPriceDetailBean) sell.getIntent().getSerializableExtra("detail")).getCart_set());   // published as cart_set
         assertEquals(View.VISIBLE, sell.findViewById(R.id.ll_price).getVisibility());
         assertTrue(!sell.findViewById(R.id.ll_type).isEnabled() && !sell.findViewById(R.id.ll_year).isEnabled());
     }
