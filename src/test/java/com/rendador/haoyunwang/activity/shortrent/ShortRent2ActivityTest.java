@@ -140,6 +140,8 @@ public class ShortRent2ActivityTest {
         ShortRent2Activity screen = openFromPush("0");
         View callView = screen.rentCallFragment.getView();
         assertEquals("31.2304,121.4737", text(callView.findViewById(R.id.tv_address)));
+        // the fix saved and reported in BD-09, as BaseActivity reports it
+        assertEquals(31.2364, Double.parseDouble(SpUtils.getInstance().getString("lat", "")), 0.001);
 
         // the push's call counts as running: the running tab instead, with nothing running there
         callView.findViewById(R.id.tv_go_home).performClick();
