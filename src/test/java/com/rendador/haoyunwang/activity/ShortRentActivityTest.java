@@ -89,6 +89,10 @@ public class ShortRentActivityTest {
         Backend.idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
         places.performItemClick(null, 0, 0);
         shadowOf(form).receiveResult(new Intent(form, MapSelectActivity.class), 1, shadowOf(map).getResultIntent());
+        ((EditText) form.findViewById(R.id.et_mobile)).setText("13800000930");
+        form.findViewById(R.id.tv_submit).performClick();   // before the geocoder's reply
+        assertEquals("正在获取用车地点位置，请稍后再试", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_mobile)).setText("1380000093");
         Backend.idleUntil(() -> form.lat != null);
         assertEquals("31.2304,121.4737", text(form, R.id.tv_address));
 
