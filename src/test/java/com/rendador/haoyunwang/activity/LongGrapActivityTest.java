@@ -1,6 +1,7 @@
 package com.rendador.haoyunwang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -95,6 +96,8 @@ public class LongGrapActivityTest {
         assertEquals("使用定位前请您先打开GPS！", ShadowToast.getTextOfLatestToast());
         Intent settings = shadowOf(grab).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(grab).receiveResult(settings, Activity.RESULT_CANCELED, null);   // back with GPS still off: not sent again
+        assertNull(shadowOf(grab).getNextStartedActivity());
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(grab).receiveResult(settings, Activity.RESULT_CANCELED, null);
 
