@@ -1,9 +1,11 @@
 package com.rendador.haoyunwang.activity.industry_information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +16,9 @@ import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.newforklift.ForkliftDetailGetBasePriceResultActivity;
+import com.rendador.haoyunwang.bean.IndustryInformationDraftEntity;
 import com.rendador.haoyunwang.fragment.MyDynamicListActivity;
+import com.rendador.haoyunwang.utils.SpEntityUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -125,5 +131,20 @@ public class IndustryInformationPublishActivityTest {
             assertTrue(backend.server.store.articles.isEmpty());
         }
         list(mine, 0);
+    }
+
+    @Test
+    public void aLongPressOnADraftOnlyOffersToDeleteIt() {
+        IndustryInformationDraftEntity draft = new IndustryInformationDraftEntity();   // as the publish screen saves it
+        draft.setTitle("叉车电池保养");
+        SpEntityUtil.INSTANCE.setIndustryInformationDraftList(new ArrayList<>(Collections.singletonList(draft)));
+        IndustryInformationDraftListActivity drafts = Robolectric.buildActivity(IndustryInformationDraftListActivity.class, new Intent()).setup().get();
+        View row = list(drafts, 1).getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Backend.idleFor(1000);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        Backend.idleFor(100);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(drafts.isFinishing());
     }
 }
