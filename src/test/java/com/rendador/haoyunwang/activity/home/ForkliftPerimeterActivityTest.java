@@ -1,6 +1,7 @@
 package com.rendador.haoyunwang.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -45,5 +47,9 @@ public class ForkliftPerimeterActivityTest {
         assertEquals(new TreeSet<>(Arrays.asList(
                 "优品市集 /wap/1/pages/index/index",
                 "示例商城 /wap/1/pagesGoods/detail/index?goods_id=21&showWorkDiscount=0&showRxyWorkDiscount=0")), opened);
+
+        // 排序 shows its choices in the space below the bar
+        mall.findViewById(R.id.rl_sort).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getHeight() > 0);
     }
 }

@@ -14,6 +14,8 @@ import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +69,7 @@ public class NewLongRentOrderActivityTest {
     public void shipperSeesHisOrdersByStateAndDeletesAFinishedOne() throws IOException {
         MainActivity main = backend.login("13800000141", "1").get();
         String token = com.rendador.haoyunwang.utils.SpUtils.getInstance().getString("token", "");
-        request(token, "合力", "上海市浦东新区");
+        String quotingId = request(token, "合力", "上海市浦东新区");
         String finished = request(token, "杭叉", "江苏省苏州市");
         offer(backend.server.createUser("13800000142", "2"), finished);
         String offerId;
@@ -107,6 +109,13 @@ public class NewLongRentOrderActivityTest {
         RecyclerView expired = rows(orders, 3, R.id.rv_order_msg);
         Backend.idleFor(500);
         assertEquals(0, expired.getAdapter().getItemCount());
+
+        // the quoting order cancelled (as LongRentPublishSuccessActivity sends it) leaves 报价中 at its next refresh
+        backend.post("Long/delOrder", "token", token, "order_id", quotingId);
+        View quotingPage = orders.fragments.get(1).getView();
+        ((SmartRefreshLayout) quotingPage.findViewById(R.id.smart_refresh)).autoRefresh();
+        Backend.idleUntil(() -> quotingPage.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, quoting.getAdapter().getItemCount());
 
         orders.finish();
         View page = orders(main).fragments.get(2).getView();
