@@ -90,8 +90,7 @@ public class IndustryInformationPublishActivityTest {
         list(approved, 1).getChildAt(0).performClick();
         IndustryInformationDetailActivity detail = Backend.follow(IndustryInformationDetailActivity.class);
         Backend.idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_all_like_count).equals("0"));
-        Backend.idleFor(100);
-        Backend.withText(detail.getWindow().getDecorView(), "每月检查一次电解液");
+        Backend.shownText(detail.getWindow().getDecorView(), "每月检查一次电解液");
         assertEquals(View.GONE, detail.findViewById(R.id.ll_edit).getVisibility());
     }
 
@@ -104,6 +103,7 @@ public class IndustryInformationPublishActivityTest {
         backend.login("13800000103", "2");
         IndustryInformationDetailActivity reader = Robolectric.buildActivity(IndustryInformationDetailActivity.class,
                 new Intent().putExtra("articleId", articleId).putExtra("isCanEdit", false)).setup().get();
+        Backend.shownText(reader.getWindow().getDecorView(), "叉车年检须知");
         Backend.idleUntil(() -> text(reader.getWindow().getDecorView(), R.id.tv_all_like_count).equals("0"));
         reader.findViewById(R.id.ll_all_like_count).performClick();
         Backend.idleUntil(() -> text(reader.getWindow().getDecorView(), R.id.tv_all_like_count).equals("1"));

@@ -59,7 +59,7 @@ public class OpinionsDetailActivityTest {
 
         list.getChildAt(0).findViewById(R.id.tv_reply).performClick();
         AllCommentActivity comments = Backend.follow(AllCommentActivity.class);
-        Backend.idleUntil(() -> Backend.withText(comments.getWindow().getDecorView(), "动力足，油耗低") != null);
+        Backend.shownText(comments.getWindow().getDecorView(), "动力足，油耗低");
         comments.findViewById(R.id.tv_save).performClick();
         assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) comments.findViewById(R.id.et_reply)).setText("请问是哪一年买的？");
