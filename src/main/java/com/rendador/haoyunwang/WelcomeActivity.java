@@ -21,12 +21,14 @@ import com.bumptech.glide.Glide;
 import com.rendador.haoyunwang.activity.BargainPriceDetailNewActivity;
 import com.rendador.haoyunwang.activity.BaseActivity;
 import com.rendador.haoyunwang.activity.ChooseStatusActivity;
+import com.rendador.haoyunwang.bean.WelcomeBean;
 import com.rendador.haoyunwang.utils.MyLog;
 import com.rendador.haoyunwang.utils.PackageUtils;
 import com.rendador.haoyunwang.utils.SpUtils;
 import com.rendador.haoyunwang.view.PrivacyDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,23 +45,6 @@ public class WelcomeActivity extends BaseActivity {
     public TextView tv_downTime;
     public DownTime downTime;
     public String path;
-
-    // Accessors used by the callback classes WelcomeActivity$2 and WelcomeActivity$3
-    public static void invokeDefaultImage(WelcomeActivity activity) {
-        activity.defaultImage();
-    }
-
-    public static void invokeStartMain(WelcomeActivity activity) {
-        activity.startMain();
-    }
-
-    public static ImageView getImg(WelcomeActivity activity) {
-        return activity.img;
-    }
-
-    public static DownTime getDownTime(WelcomeActivity activity) {
-        return activity.downTime;
-    }
 
     @Override
     public int getLayoutRes() {
@@ -122,11 +107,71 @@ public class WelcomeActivity extends BaseActivity {
                     .connTimeOut(3000)
                     .readTimeOut(3000)
                     .writeTimeOut(3000)
-                    .execute(new WelcomeActivity$2(this));
+                    .execute(new StartPictureCallback(this));
             // The skip listener is attached only inside this delayed task, so tapping the
             // countdown earlier does nothing.
-            tv_downTime.setOnClickListener(new WelcomeActivity$3(this));
+            tv_downTime.setOnClickListener(new SkipClickListener(this));
         }, 1500);
+    }
+
+    /**
+     * Handles the start picture response; every branch ends in startMain so the countdown always
+     * starts.
+     */
+    private static class StartPictureCallback extends StringCallback {
+        public final WelcomeActivity welcomeActivity;
+
+        public StartPictureCallback(WelcomeActivity welcomeActivity) {
+            this.welcomeActivity = welcomeActivity;
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            welcomeActivity.defaultImage();
+            welcomeActivity.startMain();
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            MyLog.e("bobo", "welcomeactivity--response" + response);
+            try {
+                WelcomeBean welcomeBean = welcomeActivity.gson.fromJson(response, WelcomeBean.class);
+                // A picture is shown only when status is 1 and the URL is non-empty; otherwise the
+                // saved picture is used.
+                if (welcomeBean.getStatus() == 1 && !TextUtils.isEmpty(welcomeBean.getUrl())) {
+                    if (!WelcomeActivity.isDestroy(welcomeActivity)) {
+                        Glide.with(welcomeActivity).load(welcomeBean.getUrl()).into(welcomeActivity.img);
+                    }
+                    // The URL is saved even if the activity is gone, so a later launch can fall back
+                    // to it.
+                    SpUtils.getInstance().save("welcomePic", welcomeBean.getUrl());
+                    welcomeActivity.startMain();
+                } else {
+                    welcomeActivity.defaultImage();
+                    welcomeActivity.startMain();
+                }
+            } catch (Exception e) {
+                Log.e(welcomeActivity.getLocalClassName(), e.toString());
+                welcomeActivity.defaultImage();
+                welcomeActivity.startMain();
+            }
+        }
+    }
+
+    private static class SkipClickListener implements View.OnClickListener {
+        public final WelcomeActivity welcomeActivity;
+
+        public SkipClickListener(WelcomeActivity welcomeActivity) {
+            this.welcomeActivity = welcomeActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Skip routes right away via onFinish, then cancels the timer so onFinish does not run a
+            // second time.
+            welcomeActivity.downTime.onFinish();
+            welcomeActivity.downTime.cancel();
+        }
     }
 
     /**
