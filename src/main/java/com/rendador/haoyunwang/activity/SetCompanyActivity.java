@@ -22,7 +22,7 @@ import okhttp3.Call;
 
 public class SetCompanyActivity extends BaseActivity {
     public ImageButton backimg;
-    public TextView tltletv;
+    public TextView titletv;
     public EditText contented;
     public String token;
     public Context context;
@@ -88,19 +88,19 @@ public class SetCompanyActivity extends BaseActivity {
         setRightButtonText("完成");
         allview = (LinearLayout) findViewById(R.id.llt_root);
         backimg= (ImageButton) findViewById(R.id.ib_back);
-        tltletv= (TextView) findViewById(R.id.tv_tltle);
+        titletv= (TextView) findViewById(R.id.tv_tltle);
         contented = (EditText) findViewById(R.id.edit_setnickname_hour1);
         token = SpUtils.getInstance().getString("token","");
 
         if(flag==1){
             setPageTitle("常用地址");
-            tltletv.setText("常用地址:");
+            titletv.setText("常用地址:");
         }else if(flag==2){
             setPageTitle("公司名称");
-            tltletv.setText("公司名称:");
+            titletv.setText("公司名称:");
         }else if(flag==3){
             setPageTitle("发票抬头");
-            tltletv.setText("发票抬头:");
+            titletv.setText("发票抬头:");
         }
     }
 

@@ -19,7 +19,7 @@ public class Shortgrap2Adapter extends CRBaseAdapter<ShorRecoderBean.ResultBean>
 
     public interface OnAdapterClicklistener{
         void daohang(String lat, String lng, String addr);
-        void ignore(int uroid);
+        void ignore(int id);
         void lianxi(int id, String mobile);
     }
     public Shortgrap2Adapter(Context context) {

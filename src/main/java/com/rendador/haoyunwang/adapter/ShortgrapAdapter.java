@@ -19,7 +19,7 @@ public class ShortgrapAdapter extends CRBaseAdapter<ShortGrapBean.ResultBean> {
 
     public interface OnAdapterClicklistener{
         void daohang(String lat, String lng, String addr);
-        void ignore(int uroid);
+        void ignore(int temp_id);
         /**
          * Contact hands over the row's play flag, temp id, phone, limit in kilometres and add time
          * in one call.

@@ -36,7 +36,7 @@ public class CancelOrderDialog extends Dialog implements
      * Appends to the shared list without clearing it first, so each call adds the four reasons
      * again.
      */
-    private ArrayList<String> getYeasData() {
+    private ArrayList<String> getCancelReasons() {
 
         cancelReasons.add("计划有变、不用叉车了");
         cancelReasons.add("长时间没有车主联系我");
@@ -95,7 +95,7 @@ public class CancelOrderDialog extends Dialog implements
         cancelAdapter = new CancelAdapter(getContext());
         // Sets the data before attaching the adapter, so the list draws with all reasons on first
         // layout.
-        cancelAdapter.setDatas(getYeasData());
+        cancelAdapter.setDatas(getCancelReasons());
         daysListView.setAdapter(cancelAdapter);
 
         daysListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

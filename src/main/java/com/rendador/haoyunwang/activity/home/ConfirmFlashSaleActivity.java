@@ -147,8 +147,8 @@ public class ConfirmFlashSaleActivity extends BaseActivity {
         @Override
         public void run() {
             chaoshitime = chaoshitime - 1000;
-            SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
-            String hms = minforamt.format(chaoshitime);
+            SimpleDateFormat minFormat = new SimpleDateFormat("mm:ss");
+            String hms = minFormat.format(chaoshitime);
 
             tv_remaintime.setText("" + hms);
 

@@ -114,8 +114,8 @@ public class SpecialContinuePayActivity extends BaseActivity {
         public void run() {
             countdownTime = countdownTime - 1000;
             String hms;
-            SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
-            hms = minforamt.format(countdownTime);
+            SimpleDateFormat minFormat = new SimpleDateFormat("mm:ss");
+            hms = minFormat.format(countdownTime);
             tv_remaintime.setText(hms + "");
             if ("00:00".equals(tv_remaintime.getText().toString().trim())) {
                 handler.removeCallbacks(runnable);

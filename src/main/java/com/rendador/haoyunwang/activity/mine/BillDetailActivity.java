@@ -57,7 +57,7 @@ public class BillDetailActivity extends BaseActivity {
     public int mYear;
     public int mMonth;
     public int mDay;
-    public String stact_time;
+    public String start_time;
     public RelativeLayout rl_empty;
     public String token;
 
@@ -90,9 +90,9 @@ public class BillDetailActivity extends BaseActivity {
         // Kept as "yyyy/MM" because getData slices this exact shape to get the year and month for
         // the request.
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
-        stact_time = format.format(currentTime);
+        start_time = format.format(currentTime);
 
-        // Triggers onRefresh, which resets page to 1 and loads the current month, so stact_time
+        // Triggers onRefresh, which resets page to 1 and loads the current month, so start_time
         // must already be set above.
         smart_refresh.autoRefresh(200,300,2f);
 
@@ -113,7 +113,7 @@ public class BillDetailActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more reuses the current month and type. The page number was already
                 // advanced by the previous successful load.
-                getData(stact_time, type);
+                getData(start_time, type);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class BillDetailActivity extends BaseActivity {
                 // A refresh always starts again from page 1, so the response replaces the data
                 // instead of appending to it.
                 page = 1;
-                getData(stact_time, type);
+                getData(start_time, type);
             }
         });
     }
@@ -194,10 +194,10 @@ public class BillDetailActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 ((TextView) v).setText(getTime(date));
-                // stact_time is only updated when the picker was opened from tv_start_time. It is
+                // start_time is only updated when the picker was opened from tv_start_time. It is
                 // the view passed to show().
                 if (v.getId() == R.id.tv_start_time) {
-                    stact_time = getFieldTime(date);
+                    start_time = getFieldTime(date);
                 }
                 // This clears the last batch so that a status 2 reply for the new month falls into
                 // the empty-view branch instead of keeping the old rows.
@@ -233,11 +233,11 @@ public class BillDetailActivity extends BaseActivity {
     }
 
 
-    private void getData(String stact_time, String type) {
-        String year = stact_time.substring(0, stact_time.indexOf("/"));
+    private void getData(String start_time, String type) {
+        String year = start_time.substring(0, start_time.indexOf("/"));
         // The end index 7 assumes a four-digit year and a two-digit month: "2024/05" gives year
         // "2024" and month "05".
-        String month = stact_time.substring(stact_time.indexOf("/") + 1, 7);
+        String month = start_time.substring(start_time.indexOf("/") + 1, 7);
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         // The request covers one whole calendar month, from its first day to its last.

@@ -59,7 +59,7 @@ public class DistributionAwardActivity extends BaseActivity {
     public TextView tv_start_time;//开始时间
     public TextView tv_end_time;//结束时间
     public TimePickerView pvTime, pv_end_time;
-    public String stact_time;//开始时间
+    public String start_time;//开始时间
     public String end_time;//结束时间
     public TextView tv_sum_money;
     public ImageButton img_back;
@@ -99,7 +99,7 @@ public class DistributionAwardActivity extends BaseActivity {
         SimpleDateFormat dateFormat =new SimpleDateFormat("yyyy/MM/dd/");
         tv_start_time.setText("2016/01/01");
         tv_end_time.setText(dateFormat.format(nowDate));
-        stact_time = "2016/01/01";
+        start_time = "2016/01/01";
         end_time = new SimpleDateFormat("yyyy/MM/dd").format(nowDate);
 
         smart_refresh.autoRefresh();
@@ -201,21 +201,21 @@ public class DistributionAwardActivity extends BaseActivity {
     };
 
     private void getData() {
-        if (TextUtils.isEmpty(stact_time)) {
+        if (TextUtils.isEmpty(start_time)) {
             ToastUtils.showToast(this, "请先选择月份");
             smart_refresh.finishRefresh();
             smart_refresh.finishLoadMore();
             return;
         } else {
-            int dateOne = stact_time.indexOf("/");
-            String start_year = stact_time.substring(0, dateOne);
-            int dateTwo = stact_time.indexOf("/") + 1;
-            String start_month = stact_time.substring(dateTwo, 7);
+            int dateOne = start_time.indexOf("/");
+            String start_year = start_time.substring(0, dateOne);
+            int dateTwo = start_time.indexOf("/") + 1;
+            String start_month = start_time.substring(dateTwo, 7);
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("user_id", user_id);
-        params.put("stact_time", stact_time);
+        params.put("stact_time", start_time);
         params.put("end_time", end_time);
         params.put("page", String.valueOf(page));
         params.put("rows", "12");
@@ -295,8 +295,8 @@ public class DistributionAwardActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 ((TextView) v).setText(getTime(date));
                 if (v.getId() == R.id.tv_start_time){
-                    stact_time = getFieldTime(date);
-                    if (MyUtils.isDate2Bigger(stact_time, end_time)){
+                    start_time = getFieldTime(date);
+                    if (MyUtils.isDate2Bigger(start_time, end_time)){
                         ToastUtils.showToast(DistributionAwardActivity.this, "开始时间不能大于结束时间！");
                         return;
                     }
@@ -329,7 +329,7 @@ public class DistributionAwardActivity extends BaseActivity {
                 ((TextView) v).setText(getTime(date));    //time
                 if (v.getId() == R.id.tv_end_time){
                     end_time = getFieldTime(date);
-                    if (MyUtils.isDate2Bigger(stact_time, end_time)){
+                    if (MyUtils.isDate2Bigger(start_time, end_time)){
                         ToastUtils.showToast(DistributionAwardActivity.this, "开始时间不能大于结束时间！");
                         return;
                     }

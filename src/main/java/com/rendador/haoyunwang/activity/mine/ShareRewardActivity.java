@@ -50,7 +50,7 @@ public class ShareRewardActivity extends BaseActivity {
     private List<ShareRewardBean.ResultBean> list2;
     private int page = 1;
     private String token;
-    private String stact_time;
+    private String start_time;
     private String end_time;
 
 
@@ -92,7 +92,7 @@ public class ShareRewardActivity extends BaseActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd/");
         tv_start_time.setText("2016/01/01");
         tv_end_time.setText(simpleDateFormat.format(date));
-        stact_time = "2016/01/01";
+        start_time = "2016/01/01";
         // The display and the query value differ only by the trailing slash: getTime gives
         // "2024/05/07/" for the label, getFieldTime gives "2024/05/07" for the request.
         end_time = getFieldTime(date);
@@ -107,7 +107,7 @@ public class ShareRewardActivity extends BaseActivity {
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
-        map.put("stact_time", stact_time);
+        map.put("stact_time", start_time);
         map.put("end_time", end_time);
         map.put("page", page + "");
         // Each page asks for 12 rows, matched by the page counter sent alongside.
@@ -210,11 +210,11 @@ public class ShareRewardActivity extends BaseActivity {
                 // v is the TextView passed to show() in onClick, which for this picker is
                 // tv_start_time, so the label is set before the id check.
                 if (v.getId() == R.id.tv_start_time) {
-                    stact_time = getFieldTime(date);
-                    // stact_time is stored before the check, so after the toast the field already
+                    start_time = getFieldTime(date);
+                    // start_time is stored before the check, so after the toast the field already
                     // holds the rejected start date and the label shows it too; only the reload is
                     // skipped.
-                    if (MyUtils.isDate2Bigger(stact_time, end_time)) {
+                    if (MyUtils.isDate2Bigger(start_time, end_time)) {
                         ToastUtils.showToast(ShareRewardActivity.this, "开始时间不能大于结束时间！");
                         return;
                     }
@@ -252,7 +252,7 @@ public class ShareRewardActivity extends BaseActivity {
                     end_time = getFieldTime(date);
                     // Same as for the start picker: end_time is updated and shown even when the
                     // toast rejects it, and the list is not reloaded.
-                    if (MyUtils.isDate2Bigger(stact_time, end_time)) {
+                    if (MyUtils.isDate2Bigger(start_time, end_time)) {
                         ToastUtils.showToast(ShareRewardActivity.this, "开始时间不能大于结束时间！");
                         return;
                     }
@@ -386,7 +386,7 @@ public class ShareRewardActivity extends BaseActivity {
             // mDay ends up as dayOfMonth on every branch, and it is not part of the label.
             mDay = dayOfMonth;
             // Year and month are joined with no separator, e.g. 2024 and "05" give "202405", and
-            // only the label is set; stact_time is left unchanged.
+            // only the label is set; start_time is left unchanged.
             tv_start_time.setText(mYear + monthText);
         }
     };

@@ -103,7 +103,7 @@ public class ShorGrapRecodeFragment extends MyBaseFragment implements View.OnCli
 
         @Override
         public void ignore(int id) {
-            showIgeno(String.valueOf(id));
+            showIgnore(String.valueOf(id));
         }
     };
 
@@ -120,7 +120,7 @@ public class ShorGrapRecodeFragment extends MyBaseFragment implements View.OnCli
         initLoading();
     }
 
-    private void showIgeno(String ignoreId) {
+    private void showIgnore(String ignoreId) {
         new ShowDialog(R.layout.dialog_card_checkresult_ignore).show3(getActivity(), new ShowDialog.OnBottomClickListener() {
             @Override
             public void positive() {

@@ -111,7 +111,7 @@ public class ShortGrapFragment extends MyBaseFragment implements View.OnClickLis
 
         @Override
         public void ignore(int id) {
-            showIgeno(id + "");
+            showIgnore(id + "");
         }
     };
 
@@ -650,7 +650,7 @@ public class ShortGrapFragment extends MyBaseFragment implements View.OnClickLis
     }
 
 
-    private void showIgeno(String temp_id) {
+    private void showIgnore(String temp_id) {
         new ShowDialog(R.layout.dialog_card_checkresult_ignore).show3(getActivity(), new ShowDialog.OnBottomClickListener() {
             @Override
             public void positive() {
