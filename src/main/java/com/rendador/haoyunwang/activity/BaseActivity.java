@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                         public void onResponse(String response, int id) {
                             // When isBack is set, the response body is not parsed and is_real is
                             // left unchanged.
-                            if(!isBackFlag(BaseActivity.this)){
+                            if(!isBack){
                                 MyLog.e("bobo", "更新定位成功--关闭GPS服务");
                                 RealBean resultData = JSON.parseObject(response, RealBean.class);
                                 if(resultData != null){
@@ -219,14 +219,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * 定位上报回调中用于区分处理逻辑的标记
      */
     public boolean isBack = false;
-
-    public static boolean isBackFlag(BaseActivity instance) {
-        return instance.isBack;
-    }
-
-    public static void triggerShowTips(BaseActivity instance) {
-        instance.showTips();
-    }
 
     /**
      * 从相册获取图片
@@ -712,8 +704,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         // flag is passed as the share scene, so callers choose the target with the
         // SendMessageToWX.Req scene constants.
         req.scene = flag;
-        boolean result = this.api.sendReq(req);
-        return result;
+        return this.api.sendReq(req);
     }
 
 

@@ -129,10 +129,10 @@ public class BusinessWebViewActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    getProgressBar(BusinessWebViewActivity.this).setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
-                    getProgressBar(BusinessWebViewActivity.this).setVisibility(View.VISIBLE);
-                    getProgressBar(BusinessWebViewActivity.this).setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                 }
             }
 
@@ -174,7 +174,7 @@ public class BusinessWebViewActivity extends AppCompatActivity {
                             ToastUtils.showToast(BusinessWebViewActivity.this, "请您先登录！");
                             ActivityUtil.start(BusinessWebViewActivity.this, LoginActivity2.class, false);
                         } else {
-                            launchMyQrCodeActivity(BusinessWebViewActivity.this);
+                            gotoMyQrCodeActivity();
                         }
 
                     }
@@ -183,10 +183,6 @@ public class BusinessWebViewActivity extends AppCompatActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-    }
-
-    public static void launchMyQrCodeActivity(BusinessWebViewActivity activity) {
-        activity.gotoMyQrCodeActivity();
     }
 
     /**
@@ -230,14 +226,6 @@ public class BusinessWebViewActivity extends AppCompatActivity {
 
     }
 
-    public static WebView getWebView(BusinessWebViewActivity activity) {
-        return activity.web_view;
-    }
-
-    public static ProgressBar getProgressBar (BusinessWebViewActivity activity){
-        return activity.progressBar;
-    }
-
     private boolean isAppPage(String url) {
         if (url == null) {
             return false;
@@ -261,11 +249,11 @@ public class BusinessWebViewActivity extends AppCompatActivity {
                 Global.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isAppPage(getWebView(BusinessWebViewActivity.this).getUrl())) {
+                        if (!isAppPage(web_view.getUrl())) {
                             return;
                         }
                         if (android.os.Build.VERSION.SDK_INT > 19) {
-                            getWebView(BusinessWebViewActivity.this).evaluateJavascript("javascript:ajaxToken(" + JSON.toJSONString(token) + ")", new ValueCallback<String>() {
+                            web_view.evaluateJavascript("javascript:ajaxToken(" + JSON.toJSONString(token) + ")", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                     MyLog.e("bobo", "js返回");
@@ -273,7 +261,7 @@ public class BusinessWebViewActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            getWebView(BusinessWebViewActivity.this).loadUrl("javascript:ajaxToken(" + JSON.toJSONString(token) + ")");
+                            web_view.loadUrl("javascript:ajaxToken(" + JSON.toJSONString(token) + ")");
                         }
                     }
                 });

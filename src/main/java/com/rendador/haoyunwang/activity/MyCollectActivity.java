@@ -55,7 +55,7 @@ public class MyCollectActivity extends BaseActivity {
         setPageTitle("我的收藏");
         // The token is read once here; a login after this screen opens is not picked up until the
         // activity is recreated.
-        token = (String) SpUtils.getInstance().getString("token","");
+        token = SpUtils.getInstance().getString("token","");
         backimg = (ImageButton) findViewById(R.id.backimg);
         mycollectrecycl = (RecyclerView) findViewById(R.id.recycl_mycollect);
         allView = findView(R.id.llt_root);

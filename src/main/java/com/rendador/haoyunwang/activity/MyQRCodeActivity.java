@@ -43,7 +43,7 @@ public class MyQRCodeActivity extends AppCompatActivity implements View.OnClickL
      * Field initialisers run before onCreate, so the phone number and storage path are fixed when
      * the activity is constructed.
      */
-    public String name = (String) SpUtils.getInstance().getString("phonenumber","");
+    public String name = SpUtils.getInstance().getString("phonenumber","");
     public String path = Environment.getExternalStorageDirectory().getAbsolutePath();
     public String headimg;
     /**

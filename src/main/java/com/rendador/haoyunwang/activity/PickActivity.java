@@ -76,7 +76,7 @@ public class PickActivity extends BaseActivity {
         citylistlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String pickStr = (String) adapter.getDatas().get(position);
+                String pickStr = adapter.getDatas().get(position);
                 Intent i=new Intent();
                 i.putExtra("data",pickStr);
                 // The picked label is returned under "data" with result code 200, so callers must

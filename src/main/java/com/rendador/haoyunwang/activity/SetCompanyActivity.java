@@ -27,13 +27,7 @@ public class SetCompanyActivity extends BaseActivity {
     public String token;
     public Context context;
     public int flag;
-    public static Context getContext(SetCompanyActivity setCompanyActivity) {
-        return setCompanyActivity.context;
-    }
     public LinearLayout allview;
-    public static LinearLayout getAllview(SetCompanyActivity setCompanyActivity) {
-        return setCompanyActivity.allview;
-    }
 
     /**
      * 修改信息
@@ -60,7 +54,7 @@ public class SetCompanyActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 }else if(status==-2){
-                    OverduePopupManager overduePopupManager = new OverduePopupManager(getContext(SetCompanyActivity.this), getAllview(SetCompanyActivity.this));
+                    OverduePopupManager overduePopupManager = new OverduePopupManager(context, allview);
                     overduePopupManager.show();
                 }else if(status==-1){
                     showToast(rResult.getMsg());

@@ -28,25 +28,9 @@ public class SetSexActivity extends BaseActivity {
     public CheckBox boytv;
     public String sex;
     public String token;
-    public static CheckBox getGirltv(SetSexActivity setSexActivity) {
-        return setSexActivity.girltv;
-    }
-    public static CheckBox getBoytv(SetSexActivity setSexActivity) {
-        return setSexActivity.boytv;
-    }
 
     public Context context;
-    public static Context getContext(SetSexActivity setSexActivity) {
-        return setSexActivity.context;
-    }
     public LinearLayout allview;
-    public static LinearLayout getAllview(SetSexActivity setSexActivity) {
-        return setSexActivity.allview;
-    }
-    public static String setSex(SetSexActivity setSexActivity, String sex) {
-        setSexActivity.sex = sex;
-        return sex;
-    }
 
     @Override
     public int getLayoutRes() {
@@ -113,7 +97,7 @@ public class SetSexActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 }else if(status==-2){
-                    OverduePopupManager overduePopupManager = new OverduePopupManager(getContext(SetSexActivity.this), getAllview(SetSexActivity.this));
+                    OverduePopupManager overduePopupManager = new OverduePopupManager(context, allview);
                     overduePopupManager.show();
                 }else if(status==-1){
                     showToast(rResult.getMsg());
@@ -134,18 +118,18 @@ public class SetSexActivity extends BaseActivity {
         girltv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGirltv(SetSexActivity.this).setChecked(true);
-                getBoytv(SetSexActivity.this).setChecked(false);
-                setSex(SetSexActivity.this, "2");
+                girltv.setChecked(true);
+                boytv.setChecked(false);
+                sex = "2";
             }
         });
 
         boytv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBoytv(SetSexActivity.this).setChecked(true);
-                getGirltv(SetSexActivity.this).setChecked(false);
-                setSex(SetSexActivity.this, "1");
+                boytv.setChecked(true);
+                girltv.setChecked(false);
+                sex = "1";
             }
         });
     }

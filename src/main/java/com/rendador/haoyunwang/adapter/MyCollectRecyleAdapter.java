@@ -34,8 +34,7 @@ public class MyCollectRecyleAdapter extends RecyclerView.Adapter<MyCollectRecyle
     @Override
     public SGViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.mycollectrecycle_item, parent, false);
-        SGViewHolder holder = new SGViewHolder(view);
-        return holder;
+        return new SGViewHolder(view);
     }
 
     /**

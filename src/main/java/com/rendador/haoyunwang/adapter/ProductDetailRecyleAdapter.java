@@ -95,8 +95,7 @@ public class ProductDetailRecyleAdapter extends RecyclerView.Adapter<ProductDeta
         // Inflating against the parent with attachToRoot false keeps the row's layout params
         // without adding the view twice.
         View view = LayoutInflater.from(mContext).inflate(R.layout.productdetailrecycle_item,parent,false);
-        SGViewHolder viewHolder = new SGViewHolder(view);
-        return viewHolder;
+        return new SGViewHolder(view);
     }
 
 

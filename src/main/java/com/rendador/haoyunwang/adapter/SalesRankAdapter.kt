@@ -28,7 +28,7 @@ class SalesRankAdapter(data: List<SalesRankListBean>?) : BaseQuickAdapter<SalesR
                 if (itemData.isNullOrEmpty()){
                     return@setOnItemClickListener
                 }
-                ForkliftInfoActivity.start(mContext,adapter.getItem(position) as String)
+                ForkliftInfoActivity.start(mContext,itemData)
             }
 
 

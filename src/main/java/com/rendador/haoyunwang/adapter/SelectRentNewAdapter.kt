@@ -1,6 +1,5 @@
 package com.rendador.haoyunwang.adapter
 
-import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -28,9 +27,9 @@ class SelectRentNewAdapter(data: List<SelectRentNewBean>?) :
                 .setText(R.id.tv_title, bean.title)
                 .setText(R.id.tv_address, bean.address)
                 .setText(R.id.tv_distance, bean.distance_info)
-            // The image view is looked up as a plain View and cast, so the layout must give
-            // iv_hot_rental an ImageView.
-            Glide.with(mContext).load(bean.thumb).into(helper.getView<View>(R.id.iv_hot_rental) as ImageView)
+            // getView casts the view it finds to ImageView, so the layout must give iv_hot_rental an
+            // ImageView.
+            Glide.with(mContext).load(bean.thumb).into(helper.getView<ImageView>(R.id.iv_hot_rental))
         }
     }
 }

@@ -61,10 +61,6 @@ public class Global {
         return msgHandler;
     }
 
-    public static Toast getToast() {
-        return mToast;
-    }
-
     public static void setApplication(MyApplication app) {
         myApplication = app;
     }
@@ -319,11 +315,11 @@ public class Global {
             public void run() {
                 // A single Toast is reused, so a new message replaces the one shown instead of
                 // queueing behind it.
-                if (getToast() == null) {
-                    setToast(Toast.makeText(mContext, str, 0));
+                if (mToast == null) {
+                    mToast = Toast.makeText(mContext, str, 0);
                 }
-                getToast().setText(str);
-                getToast().show();
+                mToast.setText(str);
+                mToast.show();
             }
         });
 
@@ -352,10 +348,5 @@ public class Global {
                 fos.close();
             }
         }
-    }
-
-    public static Toast setToast(Toast toast) {
-        mToast = toast;
-        return toast;
     }
 }

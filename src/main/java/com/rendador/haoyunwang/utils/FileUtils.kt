@@ -50,8 +50,7 @@ object FileUtils {
         }
         // The result is decoded from the compressed bytes, so it keeps the original dimensions but
         // carries the JPEG loss.
-        val result = BitmapFactory.decodeStream(ByteArrayInputStream(bytes), null, null)
-        return result
+        return BitmapFactory.decodeStream(ByteArrayInputStream(bytes), null, null)
     }
 
     /**
@@ -67,8 +66,7 @@ object FileUtils {
     }
 
     fun getSaveFile(context: Context?): File {
-        val file = File(Environment.getExternalStorageDirectory(), "pic.jpg")
-        return file
+        return File(Environment.getExternalStorageDirectory(), "pic.jpg")
     }
 
     fun savePicture(context: Context, bitmap: Bitmap, filename: String, hasToast: Boolean = true): Boolean {

@@ -36,16 +36,6 @@ public class CustomDialog extends Dialog {
     public WebView MsgView2;
 
     public onYesOnClickListener yesOnClickListener;
-    /**
-     * Listeners are read at click time rather than captured, so replacing them after showing still
-     * takes effect.
-     */
-    public static onYesOnClickListener getYesOnClickListener(CustomDialog dialog) {
-        return dialog.yesOnClickListener;
-    }
-    public static onNoClickListener getNoOnClickListener(CustomDialog dialog) {
-        return dialog.noOnClickListener;
-    }
 
     public onNoClickListener noOnClickListener;
     public TextView tv_content;
@@ -80,18 +70,22 @@ public class CustomDialog extends Dialog {
         }
     }
 
+    /**
+     * Listeners are read at click time rather than captured, so replacing them after showing still
+     * takes effect.
+     */
     private void initEvent() {
         yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (getYesOnClickListener(CustomDialog.this) != null) {
-                    getYesOnClickListener(CustomDialog.this).onYesClick();
+                if (yesOnClickListener != null) {
+                    yesOnClickListener.onYesClick();
                 }
             }
         });
         no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (getNoOnClickListener(CustomDialog.this) != null) {
-                    getNoOnClickListener(CustomDialog.this).onNoClick();
+                if (noOnClickListener != null) {
+                    noOnClickListener.onNoClick();
                 }
             }
         });

@@ -187,7 +187,7 @@ public class NewDateSelectionDialog extends Dialog implements WheelView.OnSelect
     }
 
     public String getDate() {
-        String date = (String) dayAdapter.getDatas().get(dayAdapter.getSelect());
+        String date = dayAdapter.getDatas().get(dayAdapter.getSelect());
         // Example result: "今天 , 08:00:09:30".
         return date + " , " + getStart() + ":" + getEnd();
     }
@@ -224,7 +224,7 @@ public class NewDateSelectionDialog extends Dialog implements WheelView.OnSelect
                 break;
             case R.id.staff_birthday_selection_confrim:
                 // day must be refreshed first, because checkStartTime reads it.
-                day = (String) dayAdapter.getDatas().get(dayAdapter.getSelect());
+                day = dayAdapter.getDatas().get(dayAdapter.getSelect());
                 if (!checkStartTime(getStart())) {
                     ToastUtils.showToast(getContext(), "最早时间不能晚于现在");
                     return;
@@ -281,7 +281,7 @@ public class NewDateSelectionDialog extends Dialog implements WheelView.OnSelect
         String back_date;
         // "今天" and "明天" become yyyy-MM-dd. Other days keep their MM-dd text without a year.
         // Example: "<date> 08:00-09:30".
-        day = (String) dayAdapter.getDatas().get(dayAdapter.getSelect());
+        day = dayAdapter.getDatas().get(dayAdapter.getSelect());
         if ("今天".equals(day)) {
             date = calendar.getTime();
             // No locale is given, so the default locale formats the digits.

@@ -374,9 +374,9 @@ public class ConfirmFlashSaleActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
-                    Map payResult = (Map<String, String>) msg.obj;
+                    Map<String, String> payResult = (Map<String, String>) msg.obj;
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
-                    String resultStatus = (String) payResult.get("resultStatus");
+                    String resultStatus = payResult.get("resultStatus");
 
                     if (TextUtils.equals(resultStatus, "9000")) {
                         showToast("支付成功");

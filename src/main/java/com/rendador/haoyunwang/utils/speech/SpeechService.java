@@ -17,10 +17,6 @@ public class SpeechService {
 
     public static boolean able = true;
 
-    public static TextToSpeech getTextToSpeech() {
-        return textToSpeech;
-    }
-
     public static TextToSpeech textToSpeech;
 
     public static boolean getAble() {
@@ -48,9 +44,9 @@ public class SpeechService {
                     if (arg0 == TextToSpeech.SUCCESS) {
                         // On success the engine is switched to English. On failure the field is
                         // cleared, so later speak calls only log.
-                        getTextToSpeech().setLanguage(Locale.ENGLISH);
+                        textToSpeech.setLanguage(Locale.ENGLISH);
                     } else
-                        setTextToSpeech(null);
+                        textToSpeech = null;
 
                 }
             });
@@ -95,11 +91,6 @@ public class SpeechService {
         Log.e(TAG, " textToSpeech = " + textToSpeech);
         if (textToSpeech != null)
             speakTTSText(str);
-    }
-
-    public static TextToSpeech setTextToSpeech(TextToSpeech textToSpeech) {
-        SpeechService.textToSpeech = textToSpeech;
-        return textToSpeech;
     }
 
     public static void speakText(int resId) {
