@@ -28,6 +28,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.JsonSyntaxException;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.rendador.haoyunwang.R;
@@ -146,7 +147,7 @@ public class BargainPriceDetailActivity extends BaseActivity {
                     //设置是否自动轮播
                     .isAutoPlay(true)
                     //设置指示器的位置，小点点，居中显示
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .start();
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override

@@ -638,7 +638,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             // handler can read the photo; it is launched with request code 1.
             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, requestCodePhoto);
         } else {
             Toast.makeText(getApplicationContext(), "内存卡不存在", Toast.LENGTH_LONG).show();
         }

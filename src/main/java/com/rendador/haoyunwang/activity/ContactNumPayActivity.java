@@ -310,7 +310,7 @@ public class ContactNumPayActivity extends BaseActivity {
 
             if ("00:00".equals(remainTimeView.getText().toString().trim())) {// 倒计时时间到了
                 countdownHandler.removeCallbacks(countdownTask);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 ToastUtils.showToast(ContactNumPayActivity.this, "您未在规定时间内完成支付，订单已过期");
             } else {

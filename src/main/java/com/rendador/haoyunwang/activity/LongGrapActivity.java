@@ -39,6 +39,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.rendador.haoyunwang.MyApplication;
 import com.rendador.haoyunwang.R;
@@ -757,7 +758,7 @@ public class LongGrapActivity extends BaseActivity implements TencentLocationLis
                         .setBannerAnimation(Transformer.Default)
                         .setDelayTime(5000)
                         .isAutoPlay(true)
-                        .setIndicatorGravity(6)
+                        .setIndicatorGravity(BannerConfig.CENTER)
                         .start();
                 mBannerNet.setOnBannerListener(position -> {
                         String itemType=result.get(position).getBanner_style();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonSyntaxException;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.rendador.haoyunwang.MainActivity;
@@ -313,7 +314,7 @@ public class LookPriceDetailActivity extends BaseActivity {
                     .setBannerAnimation(Transformer.Default)
                     .setDelayTime(3000)
                     .isAutoPlay(true)
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .start();
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override

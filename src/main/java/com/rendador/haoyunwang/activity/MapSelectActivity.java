@@ -91,7 +91,7 @@ public class MapSelectActivity extends AppCompatActivity implements View.OnClick
      */
     private void registerTencentLocation() {
         TencentLocationRequest request = TencentLocationRequest.create();
-        request.setRequestLevel(4);
+        request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_POI);
         request.setAllowGPS(true);
         request.setAllowDirection(true);
         request.setIndoorLocationMode(true);

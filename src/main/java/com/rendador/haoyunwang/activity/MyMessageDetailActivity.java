@@ -145,9 +145,9 @@ public class MyMessageDetailActivity extends BaseActivity {
                                                     RResult rResult = JSON.parseObject(response, RResult.class);
                                                     if (rResult.getStatus() == 1) {
                                                         ToastUtils.showToast(MyMessageDetailActivity.this, rResult.getMsg());
-                                                        // Result -1 equals RESULT_OK, so the caller can
+                                                        // Reporting RESULT_OK lets the caller
                                                         // reload its message list after a successful delete.
-                                                        setResult(-1);
+                                                        setResult(RESULT_OK);
                                                         finish();
                                                     } else {
                                                         ToastUtils.showToast(MyMessageDetailActivity.this, rResult.getMsg());
@@ -178,7 +178,7 @@ public class MyMessageDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // Back always reports RESULT_OK, even when nothing changed, so the previous screen
         // refreshes.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -186,7 +186,7 @@ public class MyMessageDetailActivity extends BaseActivity {
     public void onClick(View view, int viewId) {
         switch (viewId) {
             case R.id.backimg:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.tv_content:

@@ -48,7 +48,7 @@ public class PickProviceActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MyLog.e("bobo", providenceBeans.get(position).getName());
                 Intent  intent = new Intent().putExtra("province",providenceBeans.get(position).getName());
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
 
             }
@@ -81,7 +81,7 @@ public class PickProviceActivity extends BaseActivity {
             case R.id.tv_anywhere:
                 // "不限" is sent as the province value; callers get no city extra from this screen.
                 Intent  intent = new Intent().putExtra("province","不限");
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 break;
 

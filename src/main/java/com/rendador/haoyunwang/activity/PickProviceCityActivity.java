@@ -76,8 +76,8 @@ public class PickProviceCityActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("province",province);
                         intent.putExtra("city",city);
-                        // Result -1 is RESULT_OK; both extras are always present on this path.
-                        setResult(-1, intent);
+                        // Both extras are always present on this path.
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 });
@@ -120,7 +120,7 @@ public class PickProviceCityActivity extends BaseActivity {
                 break;
             case R.id.tv_anywhere:
                 Intent intent = new Intent().putExtra("province", "不限");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
 

@@ -316,7 +316,7 @@ public class Global {
                 // A single Toast is reused, so a new message replaces the one shown instead of
                 // queueing behind it.
                 if (mToast == null) {
-                    mToast = Toast.makeText(mContext, str, 0);
+                    mToast = Toast.makeText(mContext, str, Toast.LENGTH_SHORT);
                 }
                 mToast.setText(str);
                 mToast.show();

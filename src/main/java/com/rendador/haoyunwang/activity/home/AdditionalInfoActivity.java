@@ -537,11 +537,11 @@ public class AdditionalInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, i);
         // Besides RESULT_OK, code 200 is also accepted as success.
         if (resultCode == RESULT_OK || resultCode == 200) {
-            if (requestCode == 1) {
+            if (requestCode == requestCodePhoto) {
                 // A camera result carries no image in the intent, so the photoUri prepared
                 // beforehand is read. The flag set when the slot was tapped picks the target.
                 obtainImageII(photoUri, flag);
-            } else if (requestCode == 2) {
+            } else if (requestCode == requestCodeStorage) {
                 obtainImage(i, flag);
             } else if (requestCode == 1010) {//所在地选择
                 String p = i.getStringExtra("province");
@@ -692,9 +692,9 @@ public class AdditionalInfoActivity extends BaseActivity {
         }
         // Permission is re-checked on the whole array rather than trusted from grantResults. Code
         // 20001 is left out of the denial toast.
-        if (requestCode == 1 && isGrantAll(cameraAndstorage)) {
+        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)) {
             startCammerByReady();
-        } else if (requestCode == 2 && isGrantAll(storage)) {
+        } else if (requestCode == requestCodeStorage && isGrantAll(storage)) {
             startStorageByReady();
         } else if (requestCode != 20001) {
             ToastUtils.showToast(getApplicationContext(), "您禁止授予必要权限，请在权限设置里打开才能正常使用该功能！");

@@ -38,7 +38,7 @@ public class AddressListActivity extends BaseActivity {
     public Button btn_add_new_address;
     public Intent intent;
     public TextView tv_no_data;
-    public int EDIT_ADDRESS= 1003;
+    public static final int EDIT_ADDRESS= 1003;
 
     @Override
     public int getLayoutRes() {
@@ -140,7 +140,7 @@ public class AddressListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1003:
+                case EDIT_ADDRESS:
                     refresh();
                     break;
                 case 1005:

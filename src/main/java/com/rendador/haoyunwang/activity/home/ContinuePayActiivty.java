@@ -488,12 +488,12 @@ public class ContinuePayActiivty extends BaseActivity {
             SimpleDateFormat df = new SimpleDateFormat("mm:ss");
             String time = df.format(countdownTime);
             remainTimeView.setText(""+ time);
-            // The exit path removes pending callbacks and calls setResult(-1), which equals
-            // RESULT_OK. It then finishes and shows the expiry toast. Any other text reschedules
-            // this runnable one second later.
+            // The exit path removes pending callbacks and calls setResult(RESULT_OK). It then
+            // finishes and shows the expiry toast. Any other text reschedules this runnable one
+            // second later.
             if ("00:00".equals(remainTimeView.getText().toString().trim())) {
                 timerHandler.removeCallbacks(countdownRunnable);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 ToastUtils.showToast(ContinuePayActiivty.this, "您未在规定时间内完成支付，订单已过期");
             } else {

@@ -730,10 +730,10 @@ public class EditBargainCarActivity extends BaseActivity {
             switch (requestCode) {
                 // Request codes 1 and 2 are the camera and the album. They are the same codes
                 // passed to requestPermission.
-                case 1:  //照相完毕后回调，取得图片的路径
+                case requestCodePhoto:  //照相完毕后回调，取得图片的路径
                     obtainImageII(photoUri, flag);
                     break;
-                case 2: // 相册中选择图片回调，取得图片的路径
+                case requestCodeStorage: // 相册中选择图片回调，取得图片的路径
                     obtainImage(data, flag);
                     break;
                 case 1001:
@@ -868,9 +868,9 @@ public class EditBargainCarActivity extends BaseActivity {
         }
         // The request code decides which action to resume, and only if every permission in its set
         // was granted. Code 20001 is deliberately silent.
-        if (requestCode == 1 && isGrantAll(cameraAndstorage)) {
+        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)) {
             startCammerByReady();
-        } else if (requestCode == 2 && isGrantAll(storage)) {
+        } else if (requestCode == requestCodeStorage && isGrantAll(storage)) {
             startStorageByReady();
         } else if (requestCode == 20001) {
 

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonSyntaxException;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.BaseActivity;
@@ -205,7 +206,7 @@ public class FlashSaleActivity extends BaseActivity {
                                 imgs.add(bean.getResult().getNb_pic());
                                 shop_stock = Integer.valueOf(bean.getResult().getNum());
                                 web_1.loadData(bean.getResult().getDescription(), "text/html; charset=UTF-8", null);
-                                flash_sale_banner.setBannerStyle(1)
+                                flash_sale_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                                         .setImages(imgs).setBannerAnimation(Transformer.CubeOut).setImageLoader(new GlideImageLoader())
                                         .setDelayTime(5000).isAutoPlay(true).start();
                                 freight = bean.getResult().getFreight();

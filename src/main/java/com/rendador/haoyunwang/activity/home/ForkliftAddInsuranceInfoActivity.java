@@ -50,7 +50,6 @@ public class ForkliftAddInsuranceInfoActivity extends BaseActivity {
     public ImageButton img_back;
     public PickPhotoDialogManager popupManager;
     public LinearLayout allView;
-    public final int requestCodePhoto = 1;
     public int flag;
     public ImageFactory imageFactory;
     public RelativeLayout rlAppearanceOne, rlAppearanceTwo, rlAppearanceThree;
@@ -139,13 +138,13 @@ public class ForkliftAddInsuranceInfoActivity extends BaseActivity {
         if (resultCode == RESULT_OK || resultCode == 200) {
             // 1：拍照返回，2：相册返回
             switch (requestCode) {
-                case 1:
+                case requestCodePhoto:
                     // flag still holds the slot chosen before the camera was opened. Tapping
                     // another slot before the result arrives would send the picture to that other
                     // slot.
                     obtainImageII(photoUri, flag);
                     break;
-                case 2:
+                case requestCodeStorage:
                     obtainImage(data, flag);
                     break;
             }
@@ -227,9 +226,9 @@ public class ForkliftAddInsuranceInfoActivity extends BaseActivity {
         // A grant for request code 1 opens the camera directly, whichever path asked for it.
         // Request code 2 opens the gallery. Request code 20001 is left out of the denial toast,
         // and every other unsatisfied result shows it.
-        if (requestCode == 1 && isGrantAll(cameraAndstorage)) {
+        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)) {
             startCammerByReady();
-        } else if (requestCode == 2 && isGrantAll(storage)) {
+        } else if (requestCode == requestCodeStorage && isGrantAll(storage)) {
             startStorageByReady();
         } else if (requestCode != 20001) {
             ToastUtils.showToast(getApplicationContext(), "您禁止授予必要权限，请在权限设置里打开才能正常使用该功能！");

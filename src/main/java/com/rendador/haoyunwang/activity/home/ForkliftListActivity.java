@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.JsonSyntaxException;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.rendador.haoyunwang.R;
@@ -270,7 +271,7 @@ public class ForkliftListActivity extends BaseActivity {
                     .setBannerAnimation(Transformer.Default)
                     .setDelayTime(5000)
                     .isAutoPlay(true)
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .start();
         }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonSyntaxException;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.rendador.haoyunwang.R;
@@ -311,7 +312,7 @@ public class ForkliftPerimeterActivity extends BaseActivity {
           .setBannerAnimation(Transformer.Default)
           .setDelayTime(5000)
           .isAutoPlay(true)
-          .setIndicatorGravity(6)
+          .setIndicatorGravity(BannerConfig.CENTER)
           .start();
     }
   }

@@ -38,6 +38,7 @@ import com.tencent.map.geolocation.TencentLocationListener
 import com.tencent.map.geolocation.TencentLocationManager
 import com.tencent.map.geolocation.TencentLocationRequest
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.rendador.haoyunwang.R
 import com.rendador.haoyunwang.activity.BaseActivity
@@ -355,7 +356,7 @@ class HotRentDetailActivity : BaseActivity(), TencentLocationListener {
                                 .setBannerAnimation(Transformer.Default)
                                 .setDelayTime(3000)
                                 .isAutoPlay(true)
-                                .setIndicatorGravity(6)
+                                .setIndicatorGravity(BannerConfig.CENTER)
                                 .start()
                             tv_car_name.text = "%s出租".format(it.name)
                             tv_address.text = it.address

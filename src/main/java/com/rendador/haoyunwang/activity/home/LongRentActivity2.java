@@ -260,9 +260,9 @@ public class LongRentActivity2 extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Accepts both 200 and -1 as success; -1 is Activity.RESULT_OK. Any other result code
+        // Accepts both 200 and RESULT_OK as success. Any other result code
         // leaves the address and requirement text untouched.
-        if (resultCode == 200 || resultCode == -1) {
+        if (resultCode == 200 || resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1001:
                     // Request 1001 is the RequireActivity launched from the tv_require click,

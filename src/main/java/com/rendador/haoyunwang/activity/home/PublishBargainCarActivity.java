@@ -136,7 +136,6 @@ public class PublishBargainCarActivity extends BaseActivity {
      * before showPhotoDialog, because the result is routed by its value at return time.
      */
     public int flag;
-    public final int requestCodePhoto = 1;
     public PopupWindow popupWindow;
     public String pinpai = "";
     public String car_id = "";
@@ -721,10 +720,10 @@ public class PublishBargainCarActivity extends BaseActivity {
 
                 // Request codes 1 and 2 here are the camera and gallery results. They are routed
                 // by the flag that was saved when the tile was tapped.
-                case 1://拍照
+                case requestCodePhoto://拍照
                     obtainImageII(photoUri, flag);
                     break;
-                case 2://相册选择
+                case requestCodeStorage://相册选择
                     obtainImage(data, flag);
                     break;
             }
@@ -1068,9 +1067,9 @@ public class PublishBargainCarActivity extends BaseActivity {
         if (permissionDialog != null) {
             permissionDialog.dismiss();
         }
-        if (requestCode == 1 && isGrantAll(cameraAndstorage)) {
+        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)) {
             startCammerByReady();
-        } else if (requestCode == 2 && isGrantAll(storage)) {
+        } else if (requestCode == requestCodeStorage && isGrantAll(storage)) {
             startStorageByReady();
         } else if (requestCode == 20001) {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.rendador.haoyunwang.R;
@@ -195,7 +196,7 @@ public class CarSourceMessageActivity extends BaseActivity {
         //设置是否为自动轮播
         banner.isAutoPlay(true);
         //设置指示器的位置，小点点，左中右。
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
         banner.setOnBannerListener(new OnBannerListener() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonSyntaxException;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.rendador.haoyunwang.R;
@@ -405,7 +406,7 @@ public class OrderBargainPriceDetailActivity extends BaseActivity {
                     .setDelayTime(3000)
                     .isAutoPlay(true)
                     //设置指示器位置（当banner模式中有指示器时）
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     //banner设置方法全部调用完毕时最后调用
                     .start();
 

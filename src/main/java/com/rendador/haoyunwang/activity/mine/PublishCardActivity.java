@@ -57,7 +57,6 @@ public class PublishCardActivity extends BaseActivity {
     public ImageButton img_back;
     public TextView rl_goto_publish;
     public PickPhotoDialogManager popupManager;
-    public final int requestCodePhoto = 1;
     public PermissionDialog permissionDialog;
     /**
      * Slot selectors stored in flag before the picker opens. They pick which path field and
@@ -141,7 +140,7 @@ public class PublishCardActivity extends BaseActivity {
         if (resultCode == RESULT_OK || resultCode == 200) {
             // Request code 2 is the gallery pick, whose Uri comes back in the intent. The camera
             // result carries no data, so it reads the photoUri field set before capture.
-            if (requestCode == 2) {
+            if (requestCode == requestCodeStorage) {
                 obtainImage(intent, flag);
             }else if (requestCode==requestCodePhoto){
                 obtainImageII(photoUri,flag);
@@ -285,9 +284,9 @@ public class PublishCardActivity extends BaseActivity {
         }
         // Code 1 is camera plus storage and code 2 is storage only, matching the calls in
         // showPhotoDialog. Code 20001 is left without the denial toast.
-        if (requestCode == 1 && isGrantAll(cameraAndstorage)) {
+        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)) {
             startCammerByReady();
-        } else if (requestCode == 2 && isGrantAll(storage)) {
+        } else if (requestCode == requestCodeStorage && isGrantAll(storage)) {
             startStorageByReady();
         } else if (requestCode != 20001) {
             ToastUtils.showToast(getApplicationContext(), "您禁止授予必要权限，请在权限设置里打开才能正常使用该功能！");

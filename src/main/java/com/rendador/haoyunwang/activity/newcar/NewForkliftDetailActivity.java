@@ -30,6 +30,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonSyntaxException;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.rendador.haoyunwang.R;
@@ -556,7 +557,7 @@ public class NewForkliftDetailActivity extends BaseActivity {
                     //设置自动轮播
                     .isAutoPlay(true)
                     //设置指示器位置
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .start();
             //点击查看大图
             banner.setOnBannerListener(new OnBannerListener() {

@@ -113,7 +113,6 @@ public class PublishNewCarActivity extends BaseActivity {
 
     public int flag;
     public String zm_pic, cm_pic, nb_pic, czt_pic;
-    public final int requestCodePhoto = 1;
     public static int ZM = 1, CM = 2, CZT = 3, NB = 4;
 
     // 证件选择状态
@@ -909,11 +908,11 @@ public class PublishNewCarActivity extends BaseActivity {
                     break;
                 // Request 2 is the gallery pick and request 1 is the camera capture. flag records
                 // which of the four photo slots is being filled.
-                case 2:
+                case requestCodeStorage:
                     obtainImage(data, flag);
 
                     break;
-                case 1:
+                case requestCodePhoto:
                     // photoUri is not taken from data, so the camera result relies on the URI kept
                     // before the capture started.
                     obtainImageII(photoUri, flag);
@@ -1079,9 +1078,9 @@ public class PublishNewCarActivity extends BaseActivity {
         if (f != null) {
             f.dismiss();
         }
-        if (requestCode == 1 && isGrantAll(cameraAndstorage)) {
+        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)) {
             startCammerByReady();
-        } else if (requestCode == 2 && isGrantAll(storage)) {
+        } else if (requestCode == requestCodeStorage && isGrantAll(storage)) {
             startStorageByReady();
         } else if (requestCode == 20001) {
         } else {

@@ -19,6 +19,7 @@ import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
 import com.mcxtzhang.indexlib.IndexBar.helper.IndexBarDataHelperImpl
 import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.rendador.haoyunwang.R
@@ -262,7 +263,7 @@ class NewForkliftHomeActivity : BaseActivity() {
                     .setBannerAnimation(Transformer.Default)
                     .setDelayTime(5000)
                     .isAutoPlay(true)
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .start()
                 it.setOnBannerListener(object : OnBannerListener {
                     override fun OnBannerClick(position: Int) {

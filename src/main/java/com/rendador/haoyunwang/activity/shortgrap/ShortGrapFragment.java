@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.rendador.haoyunwang.R;
@@ -402,7 +403,7 @@ public class ShortGrapFragment extends MyBaseFragment implements View.OnClickLis
                     .setBannerAnimation(Transformer.Default)
                     .setDelayTime(5000)
                     .isAutoPlay(true)
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .start();
             mBannerNet.setOnBannerListener(new OnBannerListener() {
                 @Override

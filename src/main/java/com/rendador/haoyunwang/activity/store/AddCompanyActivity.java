@@ -408,12 +408,12 @@ public class AddCompanyActivity extends BaseActivity {
         // camera, 2 is the gallery and 100 is the map picker.
         if (resultCode == Activity.RESULT_OK || resultCode == 1 || resultCode == 200) {
             switch (requestCode) {
-                case 1:
+                case requestCodePhoto:
                     // photoUri is not assigned in this class. It is expected to hold the capture
                     // target set before the camera was started.
                     obtainImageII(photoUri, flag);
                     break;
-                case 2:
+                case requestCodeStorage:
                     obtainImage(data, flag);
                     break;
                 case 100:
@@ -444,9 +444,9 @@ public class AddCompanyActivity extends BaseActivity {
 
         // Codes 1 and 2 match the requestPermission calls in showPhotoDialog. Any other denied or
         // unmatched code except 20001 shows the denial toast.
-        if (requestCode == 1 && isGrantAll(cameraAndstorage)) {
+        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)) {
             startCammerByReady();
-        } else if (requestCode == 2 && isGrantAll(storage)) {
+        } else if (requestCode == requestCodeStorage && isGrantAll(storage)) {
             startStorageByReady();
         } else if (requestCode != 20001) {
             ToastUtils.showToast(getApplicationContext(), "您禁止授予必要权限，请在权限设置里打开才能正常使用该功能！");

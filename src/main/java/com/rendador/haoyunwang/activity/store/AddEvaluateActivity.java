@@ -252,12 +252,12 @@ public class AddEvaluateActivity extends BaseActivity {
         // Uri from data.
         if (resultCode == RESULT_OK || resultCode==200) {
             switch (requestCode) {
-                case 1:
+                case requestCodePhoto:
                     // The camera result intent is not used here: the image is read from photoUri,
                     // the field the camera start sets before launching.
                     obtainImageII(photoUri,flag);
                     break ;
-                case 2:
+                case requestCodeStorage:
                     obtainImage(data,flag);
                 break ;
             }
@@ -372,9 +372,9 @@ public class AddEvaluateActivity extends BaseActivity {
         if (permissionDialog != null){
             permissionDialog.dismiss();
         }
-        if (requestCode == 1 && isGrantAll(cameraAndstorage)){
+        if (requestCode == requestCodePhoto && isGrantAll(cameraAndstorage)){
             startCammerByReady();
-        }else if (requestCode == 2 && isGrantAll(storage)){
+        }else if (requestCode == requestCodeStorage && isGrantAll(storage)){
             startStorageByReady();
         }else if (requestCode != 20001){
             ToastUtils.showToast(getApplicationContext(), "您禁止授予必要权限，请在权限设置里打开才能正常使用该功能！");

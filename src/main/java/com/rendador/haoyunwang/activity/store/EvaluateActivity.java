@@ -342,13 +342,13 @@ public class EvaluateActivity extends BaseActivity {
 
 
             switch (requestCode) {
-                case 1:
+                case requestCodePhoto:
                     // The camera result does not read data. It uses photoUri, which is set before
                     // the camera is launched, and flag must still hold the slot chosen when the
                     // dialog opened.
                     obtainImageII(photoUri,flag);
                     break;
-                case 2:
+                case requestCodeStorage:
                     // Gallery results carry the chosen image in data.getData().
                     obtainImage(data,flag);
                     break;
@@ -797,7 +797,6 @@ public class EvaluateActivity extends BaseActivity {
     public PermissionDialog permissionDialog;
     public PickPhotoDialogManager popupManager;
     public int flag;
-    public final int requestCodePhoto = 1;
 
 
     private void showPhotoDialog() {

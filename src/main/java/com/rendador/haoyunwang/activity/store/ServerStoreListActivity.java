@@ -448,7 +448,7 @@ public class ServerStoreListActivity extends BaseActivity implements TencentLoca
         super.onActivityResult(requestCode, resultCode, data);
         // Both 200 and RESULT_OK (-1) count as success. For 1001, data is expected to carry a
         // non-null city.
-        if (resultCode == 200 || resultCode == -1) {
+        if (resultCode == 200 || resultCode == RESULT_OK) {
             if (requestCode == 1001) {
                 String province = data.getStringExtra("province");
                 city = data.getStringExtra("city");
