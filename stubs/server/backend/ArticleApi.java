@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): the industry articles (api.md §1.11): publishing
+/* Stand-in for the app's backend server (part of stubs/server): the industry articles: publishing
    (Driver/addarticle, pictures through Driver/uploadimg; a new article waits for the staff's approval before the
    public list shows it), the public list, mine, an article with its comments, deleting, a comment or reply
    (Driver/addevaluate) and a like (Driver/editagree), which leave a reply or like message for the author, and an

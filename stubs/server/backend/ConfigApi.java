@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): the config endpoints (api.md §1.17),
+/* Stand-in for the app's backend server (part of stubs/server): the config endpoints,
    answered from seed.json. */
 package backend;
 

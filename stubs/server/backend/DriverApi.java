@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): drivers for hire (api.md §1.14). A driver publishes
+/* Stand-in for the app's backend server (part of stubs/server): drivers for hire. A driver publishes
    his resume (Driver/publishResume, one per user; Store.resumes), sees it and shows or hides it; a hidden resume
    leaves the public list (Driver/driverInfo). An employer buys a resume-view package (Pay/driverPay; Store.
    driverPackages), which stays unpaid until a test marks it paid (BackendServer.markDriverPackagePaid); each resume

@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): long-term rent, both sides (api.md §1.3, §1.4). A
+/* Stand-in for the app's backend server (part of stubs/server): long-term rent, both sides. A
    shipper's requests (Store.longOrders) reach the car owners' demand list; a car owner who opens a request's phone
    (Rob/pushCarOrderInfo) is kept in Store.phoneViews, and one who sends a car (the same call with the car's details)
    adds an offer (Store.longOffers) that the shipper sees and may confirm. Car owners publish forklifts for monthly

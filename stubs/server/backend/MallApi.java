@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): the mall's goods and flash sale (api.md §1.10). The
+/* Stand-in for the app's backend server (part of stubs/server): the mall's goods and flash sale. The
    goods, with their category (type), brand, price, stock and specs, come from seed.json ("snap_goods"); the categories
    and banners are Snap/snapCondition's (ConfigApi). An order (snap/snapOrder) takes from the stock and stays unpaid
    (pay_status 1) after Pay/snapPay, which keeps the address, invoice and pay way, until a test marks it paid

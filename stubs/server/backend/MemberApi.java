@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): membership (api.md User/vipprice, User/viptime,
+/* Stand-in for the app's backend server (part of stubs/server): membership (User/vipprice, User/viptime,
    Pay/vipPay). The plans' prices are the seed's vip_price (1 a month, 2 half a year, 3 a year); a plan bought is a
    membership order in Store.memberships, unpaid until the payment service reports it paid
    (BackendServer.markMembershipPaid), which extends the membership from its current end. */

@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): the messages endpoints (api.md §1.12),
+/* Stand-in for the app's backend server (part of stubs/server): the messages endpoints,
    computed from Store.messages. The actions that make messages add them there (ArticleApi: replies and likes). */
 package backend;
 

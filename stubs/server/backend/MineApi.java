@@ -1,5 +1,5 @@
 /* Stand-in for the app's backend server (part of stubs/server): the user's own records behind the main screen's
-   entries — invoice titles, shipping addresses, favourites — and feedback (api.md §1.1, §1.15). */
+   entries — invoice titles, shipping addresses, favourites — and feedback. */
 package backend;
 
 import java.util.ArrayList;

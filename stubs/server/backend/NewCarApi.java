@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): new forklifts (api.md §1.8). The catalogue (the
+/* Stand-in for the app's backend server (part of stubs/server): new forklifts. The catalogue (the
    home's banners, hot brands, types, tonnages and price bands, the models with their SKUs and scores, the yearly
    sales ranking) comes from seed.json ("new_forklift"). A base-price request (SpecialCart/newbuynewcar) is kept in
    Store.basePriceRequests and counts as verified once the buyer sends the SMS code (Login/verify). Reviews of a model

@@ -1,5 +1,5 @@
-/* Stand-in for the app's backend server (part of stubs/server): the short-term rent endpoints of both sides
-   (api.md §1.2), the forklift operator certificate (§1.1), the short-rent catalogues (§1.17) and the Baidu geocoder
+/* Stand-in for the app's backend server (part of stubs/server): the short-term rent endpoints of both sides,
+   the forklift operator certificate, the short-rent catalogues and the Baidu geocoder
    web call. A shipper's call (Store.tempOrders) reaches the car owners within REACH metres of where it was made;
    distances are measured from the position a list is asked for, else the one the user last reported
    (Login/setUserAdd), all in BD-09. A car owner contacts a call (Store.tempGrabs) only with an approved certificate

@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): the service network (api.md §1.13) — stores that
+/* Stand-in for the app's backend server (part of stubs/server): the service network — stores that
    users enter with their place and photos, listed by city and distance, and their reviews. A store shows as soon as
    it is entered (status "2"). */
 package backend;

@@ -1,5 +1,5 @@
 /* Stand-in for the app's backend server (part of stubs/server): the used-forklift (type 1) and car-source (type 2)
-   listings (api.md §1.5-§1.7, §1.9): publish and edit with their photos, the public lists of the shown ones by filter,
+   listings: publish and edit with their photos, the public lists of the shown ones by filter,
    a listing's detail (which records the viewer's history), contacting its seller, my contacts and my listings by
    status, off and on sale, delete; the ¥5 order to see a seller's contact, and the older buying flow's detail,
    seller, entrust-fee order, car-price payment and refund (orders that only a test marks paid); the price estimate

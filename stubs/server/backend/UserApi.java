@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server (part of stubs/server): the users endpoints (api.md §1.1).
+/* Stand-in for the app's backend server (part of stubs/server): the users endpoints.
    The SMS gateway is not to be had: Login/sms_code prints the code and keeps it for Login/codelogin
    and for tests (BackendServer.lastSmsCode). */
 package backend;

@@ -1,5 +1,5 @@
-/* Stand-in for the app's backend server (part of stubs/server): the wallet endpoints (api.md §1.16), the
-   withdrawal password check and the invite link (§1.1), computed from the user's "balance" and Store.bills,
+/* Stand-in for the app's backend server (part of stubs/server): the wallet endpoints, the
+   withdrawal password check and the invite link, computed from the user's "balance" and Store.bills,
    Store.pendingIncome and the users a user invited ("pid"). Alipay is not to be had: Pay/share hands out the
    authorisation string, which only the Alipay app could turn into an account. */
 package backend;

@@ -39,8 +39,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The main screen: MineFragment for a logged-in user (L1), with the message red dot from the unread counts, and the
- * entries that need no screen of their own: L9 update, L10 hot-line, B2 the mall's member page.
+ * The main screen: MineFragment for a logged-in user, with the message red dot from the unread counts, and the
+ * entries that need no screen of their own: update, hot-line, the mall's member page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A1: the start, from the launcher through the privacy dialog and the start picture to the next screen.
+ * The start, from the launcher through the privacy dialog and the start picture to the next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -123,7 +123,7 @@ public class WelcomeActivityTest {
         assertFalse(welcome.isFinishing());
     }
 
-    /** B2: a mall product link opens the mall's product page. */
+    /** A mall product link opens the mall's product page. */
     @Test
     public void deepLinkOpensMallProduct() {
         WelcomeActivity welcome = launch(link("?type=2&id=9"));

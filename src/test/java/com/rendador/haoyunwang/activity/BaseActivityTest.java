@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * B4: a screen that gets a location fix reports the position (BD-09) and the device to the server. The screen here
- * is the long-rent grab list a car owner opens from a type 12 push. B3: the customer-service and group-chat pages.
+ * A screen that gets a location fix reports the position (BD-09) and the device to the server. The screen here
+ * is the long-rent grab list a car owner opens from a type 12 push. Also the customer-service and group-chat pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * L5 the partnership page from the main screen's 合作经营: the page (which loads nothing here) asks the app for the
+ * The partnership page from the main screen's 合作经营: the page (which loads nothing here) asks the app for the
  * token through androidObject.getStatus(), and its js://webview link opens the invite QR code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L7 feedback from the main screen's 意见反馈: an empty one is refused, a written one reaches the server.
+ * Feedback from the main screen's 意见反馈: an empty one is refused, a written one reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {

@@ -37,7 +37,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * D1: a car owner opens the long-term demands from a type 12 push (GPS off first: the screen sends him to the
+ * A car owner opens the long-term demands from a type 12 push (GPS off first: the screen sends him to the
  * location settings) and filters the shippers' requests by tonnage and province.
  */
 @RunWith(RobolectricTestRunner.class)

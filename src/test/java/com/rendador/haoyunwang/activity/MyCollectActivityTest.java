@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * L12 favourites: MyCollectActivity, which nothing in the app opens, started as Android would; a row opens the
+ * Favourites: MyCollectActivity, which nothing in the app opens, started as Android would; a row opens the
  * used-forklift detail.
  */
 @RunWith(RobolectricTestRunner.class)

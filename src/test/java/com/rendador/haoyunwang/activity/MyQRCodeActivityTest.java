@@ -40,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * L4 share and earn from the main screen's 分享有钱: the invite link as a QR code, the users who registered through
+ * Share and earn from the main screen's 分享有钱: the invite link as a QR code, the users who registered through
  * it, and the rewards their orders earned.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.io.IOException;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * From the main screen's ⚙: A7 log out, A8 delete the account, A14 the switches and the cache, A15 order reminders.
+ * From the main screen's ⚙: log out, delete the account, the switches and the cache, order reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F3, the older grab flow: ShortGrapActivity, which nothing opens, started as Android would; the detail with its
+ * The older grab flow: ShortGrapActivity, which nothing opens, started as Android would; the detail with its
  * rules tick, a failed and a successful grab of a shipper's call made on his call screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * E5, the older short-rent form, opened by its banner (style 5) on the grab list: tonnage from the catalogue,
+ * The older short-rent form, opened by its banner (style 5) on the grab list: tonnage from the catalogue,
  * contact, place (the map, then the Baidu geocoder), time and remarks; the waiting screen, sent again and cancelled;
  * the flow's matched and not-matched pages, which nothing opens.
  */

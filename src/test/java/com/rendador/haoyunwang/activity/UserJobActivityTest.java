@@ -30,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * O1 drivers for hire: a shipper goes 招募司机 → 去招聘; the list shows the resumes twelve drivers published, by page
+ * Drivers for hire: a shipper goes 招募司机 → 去招聘; the list shows the resumes twelve drivers published, by page
  * (the page jump and its checks), filtered by education and city; a row opens that driver's resume.
  */
 @RunWith(RobolectricTestRunner.class)

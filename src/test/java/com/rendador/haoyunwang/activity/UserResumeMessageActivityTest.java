@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * O2 a driver: a shipper with a paid one-resume package opens a driver from the list (招募司机 → 去招聘), taps 打赏查看,
+ * A driver: a shipper with a paid one-resume package opens a driver from the list (招募司机 → 去招聘), taps 打赏查看,
  * confirms the view in the popup, sees the phone and calls it.
  */
 @RunWith(RobolectricTestRunner.class)

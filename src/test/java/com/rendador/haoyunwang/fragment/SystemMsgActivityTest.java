@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * K2: order and system messages from the message centre: reading one opens its detail and from there its order,
+ * Order and system messages from the message centre: reading one opens its detail and from there its order,
  * the counts follow; deleting from the list or from the detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
- * K4: the JPush SDK calls the app's registered JPushReceiver with each kind of push (a custom message, a
+ * The JPush SDK calls the app's registered JPushReceiver with each kind of push (a custom message, a
  * notification arriving, opened, or one of its buttons); each opens its screen, with the alerts the settings allow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class JPushReceiverTest {
         assertEquals("35", order.getStringExtra("temp_id"));
         assertEquals("2", order.getStringExtra("type"));
 
-        // vibration switched off in the settings (A14)
+        // vibration switched off on the settings screen
         SpUtils.getInstance().save("vibratebloon", "2");
         ShadowVibrator.reset();
         receiver.onMessage(app, custom("{\"type\":7,\"order_id\":36}"));

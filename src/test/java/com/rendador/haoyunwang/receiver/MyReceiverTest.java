@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * K4: JPush's notification broadcasts to MyReceiver, arriving and opened, for each type it handles; a news
+ * JPush's notification broadcasts to MyReceiver, arriving and opened, for each type it handles; a news
  * notification (type 8) opens the article's text from the server.
  */
 @RunWith(RobolectricTestRunner.class)

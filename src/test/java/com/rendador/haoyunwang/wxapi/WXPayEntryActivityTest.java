@@ -37,7 +37,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * N2: the payment result page as WeChat Pay hands it its result (IWXAPIEventHandler.onResp with the PayResp of each
+ * The payment result page as WeChat Pay hands it its result (IWXAPIEventHandler.onResp with the PayResp of each
  * paytype the pay screens send), the driver package's result asked of the server (Pay/orderquery), failure and cancel.
  */
 @RunWith(RobolectricTestRunner.class)

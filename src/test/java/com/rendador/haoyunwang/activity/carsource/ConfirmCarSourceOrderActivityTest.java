@@ -30,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * C6: a shipper rents a forklift for monthly rent from its detail (抢用车): the order to confirm, the rent payment
+ * A shipper rents a forklift for monthly rent from its detail (抢用车): the order to confirm, the rent payment
  * with its missing-pay-way check; WeChat is not to be had, so the payment stays unpaid until the payment service
  * (a test hook of the stand-in) reports it paid, and the result page of the payment shows it.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L13 shipping addresses, opened to pick one as the flash-sale and pay screens open it: add, edit, pick.
+ * Shipping addresses, opened to pick one as the flash-sale and pay screens open it: add, edit, pick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {

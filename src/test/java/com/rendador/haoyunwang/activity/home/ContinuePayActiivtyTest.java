@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * I5: continue paying an unpaid flash-sale order. The order list (MyShopNopayFragment) has no host, so the screen is
+ * Continue paying an unpaid flash-sale order. The order list (MyShopNopayFragment) has no host, so the screen is
  * started with the Intent its 继续支付 sends; it shows the order (Snap/myInfo) and asks for the address first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * I4: the insurance info of a paid flash-sale order of goods with insurance (category 2), opened as the payment result
+ * The insurance info of a paid flash-sale order of goods with insurance (category 2), opened as the payment result
  * opens it (payId): the photo checks, the photos and contact sent (Snap/supplement), the success page and the order's
  * detail (Snap/myInfo).
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * I2: the native mall's categories (Snap/snapCondition; ForkliftCategoryActivity, which nothing in the app opens, is
+ * The native mall's categories (Snap/snapCondition; ForkliftCategoryActivity, which nothing in the app opens, is
  * started as Android would): a category and a search list the goods (Snap/snapList); a row opens the mall product.
  */
 @RunWith(RobolectricTestRunner.class)

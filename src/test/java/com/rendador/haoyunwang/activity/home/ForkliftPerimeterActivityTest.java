@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * B2: the mall's banners (styles 2 and 10 from the server's banner catalogue) open the mall product and the mall home.
+ * The mall's banners (styles 2 and 10 from the server's banner catalogue) open the mall product and the mall home.
  * ForkliftPerimeterActivity, which nothing in the app opens, is started as Android would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,8 +44,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * C1: a shipper publishes a long-term rental request from the style 4 banner of the demands screen (which the type 12
- * push opens), with the form's checks; the form shows the forklifts for rent car owners published. C2: the publish result shows the order, opens it and the quoting list, and
+ * A shipper publishes a long-term rental request from the style 4 banner of the demands screen (which the type 12
+ * push opens), with the form's checks; the form shows the forklifts for rent car owners published. The publish result shows the order, opens it and the quoting list, and
  * cancels it.
  */
 @RunWith(RobolectricTestRunner.class)

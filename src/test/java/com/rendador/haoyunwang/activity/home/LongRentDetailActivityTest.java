@@ -37,7 +37,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * D2: a car owner opens a shipper's request from the demands list, reveals the shipper's phone and calls; the
+ * A car owner opens a shipper's request from the demands list, reveals the shipper's phone and calls; the
  * shipper's order detail then lists the car owner's phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * N3 corporate transfer: the third pay way of the rent, car-price and entrust-fee pay screens (each started with the
+ * Corporate transfer: the third pay way of the rent, car-price and entrust-fee pay screens (each started with the
  * Intent its caller sends: ConfirmCarSourceOrderActivity, PayCarOrdertActivity, EntrustDetailActivity) opens the
  * platform's account for a transfer.
  */

@@ -67,7 +67,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * The used-forklift jobs. G4: a car owner publishes a used forklift from the list's 发布 (the list reached through
+ * Used forklifts. A car owner publishes a used forklift from the list's 发布 (the list reached through
  * ShortRentActivity's ad), with its pickers, two photos and the expected price, and the listing waits for review.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class PublishBargainCarNewActivityTest {
         return Backend.follow(BargainPriceNewActivity.class);
     }
 
-    /** Adds a photo to G4's form from its add tile. */
+    /** Adds a photo to the new form from its add tile. */
     private static void pickPhoto(PublishBargainCarNewActivity publish, String name) throws IOException {
         RecyclerView images = publish.findViewById(R.id.rcy_image);
         Backend.idleUntil(() -> images.getChildCount() > 0);
@@ -120,7 +120,7 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /**
-     * Fills G4's form as a person would: brand and type, tonnage, the place from the map (the device stands in
+     * Fills the new form as a person would: brand and type, tonnage, the place from the map (the device stands in
      * 上海市浦东新区), the year, a description and two photos from the gallery.
      */
     private void fill(PublishBargainCarNewActivity publish) throws IOException {
@@ -151,10 +151,10 @@ public class PublishBargainCarNewActivityTest {
     }
 
     private MainActivity publisher;
-    /** The place picked on the map, as G4 showed it. */
+    /** The place picked on the map, as the new form showed it. */
     private String address;
 
-    /** The publisher logs in and publishes a used forklift through G4 (as in the G4 test); returns its goods_id. */
+    /** The publisher logs in and publishes a used forklift through the new form (as the first test does); returns its goods_id. */
     private String published(String mobile) throws IOException {
         publisher = backend.login(mobile, "2").get();
         openList().findViewById(R.id.tv_publish).performClick();
@@ -171,7 +171,7 @@ public class PublishBargainCarNewActivityTest {
         }
     }
 
-    /** A buyer logs in and opens the first shown listing from G1. */
+    /** A buyer logs in and opens the first shown listing from the list. */
     private BargainPriceDetailNewActivity openAsBuyer(String mobile) {
         backend.login(mobile, "1");
         RecyclerView rows = openList().findViewById(R.id.recycle_view);
@@ -194,7 +194,7 @@ public class PublishBargainCarNewActivityTest {
     }
 
     @Test
-    public void g4PublishesAUsedForkliftThatWaitsForReview() throws IOException {
+    public void publishesAUsedForkliftThatWaitsForReview() throws IOException {
         backend.login("13800000101", "2");
         BargainPriceNewActivity list = openList();
         list.findViewById(R.id.tv_publish).performClick();
@@ -244,7 +244,7 @@ public class PublishBargainCarNewActivityTest {
     }
 
     @Test
-    public void g1ListsTheShownListingsByCityAndTonnage() throws IOException {
+    public void listsTheShownListingsByCityAndTonnage() throws IOException {
         String goodsId = published("13800000102");
         backend.login("13800000103", "1");
         BargainPriceNewActivity list = openList();
@@ -278,7 +278,7 @@ public class PublishBargainCarNewActivityTest {
     }
 
     @Test
-    public void g2ShowsTheListingAndCallsItsSeller() throws IOException {
+    public void showsTheListingAndCallsItsSeller() throws IOException {
         backend.server.approveListing(published("13800000104"));
         BargainPriceDetailNewActivity detail = openAsBuyer("13800000105");
         assertEquals("叉车详情", text(detail, R.id.tv_webactivity_title));
@@ -310,7 +310,7 @@ public class PublishBargainCarNewActivityTest {
     }
 
     @Test
-    public void g3ListsTheListingsThisUserOpened() throws IOException {
+    public void listsTheListingsThisUserOpened() throws IOException {
         String goodsId = published("13800000106");
         backend.server.approveListing(goodsId);
         openAsBuyer("13800000107");
@@ -326,7 +326,7 @@ public class PublishBargainCarNewActivityTest {
     }
 
     @Test
-    public void g7ShowsMyContactsAndMyListingsByStatus() throws IOException {
+    public void showsMyContactsAndMyListingsByStatus() throws IOException {
         backend.server.approveListing(published("13800000108"));
         BargainPriceDetailNewActivity detail = openAsBuyer("13800000109");
         detail.findViewById(R.id.rl_call).performClick();
@@ -364,7 +364,7 @@ public class PublishBargainCarNewActivityTest {
     }
 
     @Test
-    public void g5EditsAndDeletesMyListing() throws IOException {
+    public void editsAndDeletesMyListing() throws IOException {
         String goodsId = published("13800000110");
         backend.server.approveListing(goodsId);
         BargainPriceCarOrderNewActivity mine = records(publisher);
@@ -407,7 +407,7 @@ public class PublishBargainCarNewActivityTest {
     }
 
     @Test
-    public void g6EstimatesThePriceAndSellsFromIt() {
+    public void estimatesThePriceAndSellsFromIt() {
         backend.login("13800000111", "2");
         openList().findViewById(R.id.tv_publish).performClick();
         PublishBargainCarNewActivity publish = Backend.follow(PublishBargainCarNewActivity.class);
@@ -454,12 +454,12 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /**
-     * G8: nothing in the app calls BargainPriceDetailNewActivity.getContactNum(), so the pay screen is started from the
+     * Nothing in the app calls BargainPriceDetailNewActivity.getContactNum(), so the pay screen is started from the
      * listing as it would start it. WeChat is not to be had: the order stays unpaid until the payment is marked paid,
      * and the result page then offers the seller's call.
      */
     @Test
-    public void g8PaysToSeeTheSellersContact() throws IOException {
+    public void paysToSeeTheSellersContact() throws IOException {
         String goodsId = published("13800000112");
         backend.server.approveListing(goodsId);
         BargainPriceDetailNewActivity detail = openAsBuyer("13800000113");
@@ -501,14 +501,14 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /**
-     * G9: the older list (BargainPriceActivity, which nothing opens, started as Android would) by tonnage (5 吨 shows
+     * The older list (BargainPriceActivity, which nothing opens, started as Android would) by tonnage (5 吨 shows
      * nothing, 3 吨 the listing), its detail, the seller,
      * the entrust fee's order (unpaid: WeChat is not to be had), the buyer's orders (BargainPriceCarOrderActivity, as
      * the pay screen opens it and then as Android would) and, once the fee is marked paid, the car price's payment
      * (unpaid: Alipay is not to be had).
      */
     @Test
-    public void g9BuysThroughThePlatformTheOlderWay() throws IOException {
+    public void buysThroughThePlatformTheOlderWay() throws IOException {
         String goodsId = published("13800000114");
         backend.server.approveListing(goodsId);
         backend.login("13800000115", "1");
@@ -748,14 +748,14 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /**
-     * G10: the older forms, which nothing in the app opens, started as Android would: SaleCarActivity's three ways to
-     * sell (the older form's first check; a car source through G4, kept as type 2), the older new-car forms' first
-     * checks, and the owner's older listing page: edit (its first check; then the hours, the mast that G4 never asks for,
-     * the work place, the contact, a new price and the two photos G4 left out), 查看收益, off sale (as 我的车源 then shows)
+     * The older forms, which nothing in the app opens, started as Android would: SaleCarActivity's three ways to
+     * sell (the older form's first check; a car source through the new form, kept as type 2), the older new-car forms' first
+     * checks, and the owner's older listing page: edit (its first check; then the hours, the mast that the new form never asks for,
+     * the work place, the contact, a new price and the two photos the new form left out), 查看收益, off sale (as 我的车源 then shows)
      * and delete.
      */
     @Test
-    public void g10TheOlderFormsCheckAndChangeMyListing() throws IOException {
+    public void theOlderFormsCheckAndChangeMyListing() throws IOException {
         String goodsId = published("13800000116");
         backend.server.approveListing(goodsId);
         SaleCarActivity sale = Robolectric.buildActivity(SaleCarActivity.class, new Intent()).setup().get();
@@ -852,12 +852,12 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /**
-     * G10: the older form to sell a used forklift (PublishBargainCarActivity, from SaleCarActivity) through the screens
-     * it starts, a wrong phone number, four photos and the agreement; the listing waits for review. G9's
+     * The older form to sell a used forklift (PublishBargainCarActivity, from SaleCarActivity) through the screens
+     * it starts, a wrong phone number, four photos and the agreement; the listing waits for review. The older list's
      * LookPriceDetailActivity (orphan) then shows it: it reads the mast's height as a number, which only the older forms send.
      */
     @Test
-    public void g10PublishesThroughTheOlderForm() throws IOException {
+    public void publishesThroughTheOlderForm() throws IOException {
         backend.login("13800000117", "2");
         SaleCarActivity sale = Robolectric.buildActivity(SaleCarActivity.class, new Intent()).setup().get();
         sale.findViewById(R.id.rl_goto_publish).performClick();
@@ -907,11 +907,11 @@ public class PublishBargainCarNewActivityTest {
     }
 
     /**
-     * G10: the older form's 补充信息 (AdditionalInfoActivity, which nothing opens, started with the truck the older
+     * The older form's 补充信息 (AdditionalInfoActivity, which nothing opens, started with the truck the older
      * form picks): work place, a missing description, place, price, contact and four photos; the listing waits for review.
      */
     @Test
-    public void g10AddsTheRestOfTheOlderForm() throws IOException {
+    public void addsTheRestOfTheOlderForm() throws IOException {
         backend.login("13800000118", "2");
         Intent truck = new Intent().putExtra("pinpai_name", "杭叉").putExtra("car_type_name", "内燃叉车")
                 .putExtra("cart_set_name", "A系列").putExtra("dunwei_name", "3吨").putExtra("cart_deploy_name", "标准配置")

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * C7: a car owner publishes a forklift for monthly rent from the demands screen's 发布出租: the pickers (tonnage,
+ * A car owner publishes a forklift for monthly rent from the demands screen's 发布出租: the pickers (tonnage,
  * mast, attachment and work environment from the attribute catalogue), a photo, the form's checks, the result page
  * and its 继续发布.
  */

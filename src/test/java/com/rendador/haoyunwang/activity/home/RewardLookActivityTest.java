@@ -32,7 +32,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * O3 resume package: a shipper without views taps 打赏查看 on a driver's resume; the package screen's check, the
+ * Resume package: a shipper without views taps 打赏查看 on a driver's resume; the package screen's check, the
  * 10 yuan package by WeChat, which stays unpaid (no WeChat here) and unlocks nothing, until the payment service
  * reports it paid: then 打赏查看 offers its four views.
  */

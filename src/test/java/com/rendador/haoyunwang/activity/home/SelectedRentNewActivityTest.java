@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * C5: a shipper browses the forklifts for monthly rent car owners published (the demands screen's style 15 banner),
+ * A shipper browses the forklifts for monthly rent car owners published (the demands screen's style 15 banner),
  * opens one, calls its owner, reads the agreement, reaches customer service and 看长租车; the orphan
  * SelectedRentActivity lists them by brand and tonnage.
  */

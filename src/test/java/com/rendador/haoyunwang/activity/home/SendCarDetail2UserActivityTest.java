@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * D3: a car owner sends a car offer on a shipper's request: the orphan LongGrapDetailActivity2 (started as Android
+ * A car owner sends a car offer on a shipper's request: the orphan LongGrapDetailActivity2 (started as Android
  * would, with the order id), the rules tick, the car form with its checks and two photos from the gallery, the price
  * advice and his price, the result page.
  */

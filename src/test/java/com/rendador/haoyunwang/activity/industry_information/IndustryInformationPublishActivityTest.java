@@ -33,8 +33,8 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Industry news: J4 my dynamics from the main screen's 我的动态, J3 publishing, J1 the news list once the staff approve
- * the article, J2 an article: like, comment, and the author's delete.
+ * Industry news: my dynamics from the main screen's 我的动态, publishing, the news list once the staff approve
+ * the article, an article: like, comment, and the author's delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndustryInformationPublishActivityTest {

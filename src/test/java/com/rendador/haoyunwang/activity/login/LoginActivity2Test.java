@@ -37,7 +37,7 @@ import java.util.Map;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * A3 SMS login from the main screen, A2 the identity a new user chooses, A6 being logged in elsewhere.
+ * SMS login from the main screen, the identity a new user chooses, being logged in elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity2Test {

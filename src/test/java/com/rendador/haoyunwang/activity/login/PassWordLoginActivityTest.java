@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A4 password login and A5 resetting the forgotten password, from the SMS login screen's 密码登录.
+ * Password login and resetting the forgotten password, from the SMS login screen's 密码登录.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassWordLoginActivityTest {

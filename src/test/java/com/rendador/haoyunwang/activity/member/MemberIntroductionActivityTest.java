@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * N1 membership, from the grab list's 立即开通: the plans, the half-year plan's expiry, and its payment, which ends
+ * Membership, from the grab list's 立即开通: the plans, the half-year plan's expiry, and its payment, which ends
  * unpaid until the payment service reports it paid; then the expiry moves on and the grab list shows the days.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * L8: from the main screen's 关于我们, the About screen shows the version and opens the app introduction
+ * From the main screen's 关于我们, the About screen shows the version and opens the app introduction
  * and the business licence.
  */
 @RunWith(RobolectricTestRunner.class)

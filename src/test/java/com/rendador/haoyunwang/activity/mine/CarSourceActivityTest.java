@@ -24,7 +24,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 /**
- * C4: the shipper opens the offers a car owner sent for his quoting order (长租订单, 报价中, 查看), views one and
+ * The shipper opens the offers a car owner sent for his quoting order (长租订单, 报价中, 查看), views one and
  * confirms it; the order is finished and the car owner's finished records show the offer.
  */
 @RunWith(RobolectricTestRunner.class)

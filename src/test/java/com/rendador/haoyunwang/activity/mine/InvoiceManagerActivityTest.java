@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L6 invoice helper from the main screen's 发票助手: add, edit and delete an invoice title, and the tax-number check.
+ * Invoice helper from the main screen's 发票助手: add, edit and delete an invoice title, and the tax-number check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceManagerActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 /**
- * K1: the main screen's ✉ opens the message centre with the unread counts and latest texts of what was sent to
+ * The main screen's ✉ opens the message centre with the unread counts and latest texts of what was sent to
  * the user: another user's comment and like on the user's article, and a system message from the staff.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * O4 my resume: a driver goes 招募司机 → 去招聘 → 发布 to his resume, adds it on the edit screen (its checks, the
+ * My resume: a driver goes 招募司机 → 去招聘 → 发布 to his resume, adds it on the edit screen (its checks, the
  * pickers' answers), sees it, hides it, and the hidden resume leaves the drivers-for-hire list.
  */
 @RunWith(RobolectricTestRunner.class)

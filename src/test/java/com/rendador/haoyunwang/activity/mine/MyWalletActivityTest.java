@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * L3 my wallet from the main screen's 我的钱包: the balance, the bill detail, the income not yet paid in, and a
+ * My wallet from the main screen's 我的钱包: the balance, the bill detail, the income not yet paid in, and a
  * withdrawal, which the Alipay authorisation (no Alipay app here) ends refused.
  */
 @RunWith(RobolectricTestRunner.class)

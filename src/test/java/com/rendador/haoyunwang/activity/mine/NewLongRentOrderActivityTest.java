@@ -27,8 +27,8 @@ import java.io.IOException;
 import java.nio.file.Paths;
 
 /**
- * C3: a shipper's long-term orders from the main screen's 长租订单 by state (quoting, finished) and the delete of a
- * finished one. D4: a car owner's offers on the same entry (all, not finished), the offer and the request it
+ * A shipper's long-term orders from the main screen's 长租订单 by state (quoting, finished) and the delete of a
+ * finished one. A car owner's offers on the same entry (all, not finished), the offer and the request it
  * answers, and the delete of an offer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,8 +34,8 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 /**
- * L2 personal data from the main screen's avatar, and the screens it opens: A9 nickname, A10 phone, A11 sex,
- * company, address and invoice title, A12 login password, A13 security centre.
+ * Personal data from the main screen's avatar, and the screens it opens: nickname, phone, sex,
+ * company, address and invoice title, login password, security centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 /**
- * O5 my hired drivers (MineFragment 招募司机): with no package both tabs are empty; after a paid 10-yuan package of
+ * My hired drivers (MineFragment 招募司机): with no package both tabs are empty; after a paid 10-yuan package of
  * which one resume is unlocked, 可用套餐 shows the views used and left, 历史订单 the package, and its 去查看 opens
  * the drivers already unlocked.
  */

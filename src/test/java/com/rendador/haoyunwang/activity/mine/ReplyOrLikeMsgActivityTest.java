@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * K3: another user comments on and likes the user's article; from the message centre the user reads the reply,
+ * Another user comments on and likes the user's article; from the message centre the user reads the reply,
  * which opens the article, and the like.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * L11 the electronic statement from the main screen's 电子对账单: this month's income and spending from the bills.
+ * The electronic statement from the main screen's 电子对账单: this month's income and spending from the bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatementActivityTest {

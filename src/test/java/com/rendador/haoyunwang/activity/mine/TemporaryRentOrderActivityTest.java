@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * E6 and F4 from the main screen's 临时租车订单: a shipper's calls with their detail, cancel and send again; a car
+ * From the main screen's 临时租车订单: a shipper's calls with their detail, cancel and send again; a car
  * owner's served calls. The calls are made on the shipper's call screen.
  */
 @RunWith(RobolectricTestRunner.class)

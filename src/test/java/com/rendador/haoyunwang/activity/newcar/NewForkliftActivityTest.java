@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * H6 special new cars: NewForkliftActivity, which nothing in the app opens, started as Android would, lists the car
+ * Special new cars: NewForkliftActivity, which nothing in the app opens, started as Android would, lists the car
  * sources the server shows (`SpecialCart/newcars`, its filters from `newcars_condition`) and opens one; the detail's
  * invoice choice, entrust fee (unpaid: WeChat is not to be had), seller, and the invoice of an order.
  */

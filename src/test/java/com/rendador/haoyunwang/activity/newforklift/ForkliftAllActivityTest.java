@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * H2: the home's search opens all models with the keyword (SpecialCart/getnewpinpai); a price band narrows the list and
+ * The home's search opens all models with the keyword (SpecialCart/getnewpinpai); a price band narrows the list and
  * a row opens the model.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * H3: the home's banner (style 17) opens a model (SpecialCart/getnewinfo); 联系商家 dials the hot-line; 获取底价 asks
+ * The home's banner (style 17) opens a model (SpecialCart/getnewinfo); 联系商家 dials the hot-line; 获取底价 asks
  * for the phone (empty: its toast), sends the request (SpecialCart/newbuynewcar) and the SMS code: a wrong code is
  * refused, the code the stand-in sent (Login/verify) leads to the result page.
  */

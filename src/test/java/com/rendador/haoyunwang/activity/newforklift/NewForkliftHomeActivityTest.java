@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * H1: the new-forklift home (opened by a banner of style 16, which sends no extras) shows the hot brands, types and
+ * The new-forklift home (opened by a banner of style 16, which sends no extras) shows the hot brands, types and
  * price bands of SpecialCart/getnewcon and the A–Z brand list of Long/LongParam; a hot brand opens the brand page.
  */
 @RunWith(RobolectricTestRunner.class)

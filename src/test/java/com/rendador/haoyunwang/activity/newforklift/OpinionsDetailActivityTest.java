@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * H4: a model's reviews. Another user's review (sent as his app sends it) shows under 口碑; a like counts once and is
+ * A model's reviews. Another user's review (sent as his app sends it) shows under 口碑; a like counts once and is
  * taken back by the second tap; a reply (empty: its toast) shows under 全部评论 and reaches the author's messages. 写评价
  * checks the four ratings and publishes the review, which then shows read-only.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * H5: the home's 销量榜 (SpecialCart/getlist by year; a brand opens its page) and 口碑榜 (SpecialCart/getscore, best
+ * The home's 销量榜 (SpecialCart/getlist by year; a brand opens its page) and 口碑榜 (SpecialCart/getscore, best
  * first; a row opens the model).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * I3: a flash sale (sale.FlashSaleActivity, for which the home's banner builds an Intent with the goods' snap_order_id
+ * A flash sale (sale.FlashSaleActivity, for which the home's banner builds an Intent with the goods' snap_order_id
  * and never starts it, started as the host would): its spec page (sale.ShuxingActivity), the quantity and stock checks,
  * the order (snap/snapOrder), the address and the invoice title picked on the order form, the WeChat payment
  * (Pay/snapPay), which stays unpaid until the payment service reports it paid, and the form's ten minutes running out,

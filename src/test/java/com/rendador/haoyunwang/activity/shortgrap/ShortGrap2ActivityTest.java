@@ -40,7 +40,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 /**
- * F1, F2, F5, a car owner grabbing the calls near him: the grab list a type 13 push opens, the certificate it asks
+ * A car owner grabbing the calls near him: the grab list a type 13 push opens, the certificate it asks
  * for, the membership a contact needs, the contacted calls. The calls are a shipper's, made on his call screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class ShortGrap2ActivityTest {
         assertEquals(10.0, Double.parseDouble(text(row.findViewById(R.id.tv_listitem_limit2))), 0.3);
         assertEquals("立即开通", text(screen.findViewById(R.id.tv_member_xufei)));
 
-        // F5 from the list's first look: no certificate yet
+        // the certificate, from the list's first look: no certificate yet
         Backend.withText(dialog(), "去发布").performClick();
         PublishCardActivity card = Backend.follow(PublishCardActivity.class);
         card.findViewById(R.id.rl_goto_publish).performClick();

@@ -48,7 +48,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * E1–E4, a shipper's call for a forklift nearby: the call screen a type 9 push opens (JPush's notification), the
+ * A shipper's call for a forklift nearby: the call screen a type 9 push opens (JPush's notification), the
  * running call and the car owner who contacted it, the call history, the discount offer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The service network: M1 the store list (ServerStoreListActivity, which nothing in the app opens, started as Android
- * would) by the device's position, M3 a company joins, M4 my company, M2 a store, M5 another user's review.
+ * The service network: the store list (ServerStoreListActivity, which nothing in the app opens, started as Android
+ * would) by the device's position, a company joins, my company, a store, another user's review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerStoreListActivityTest {
