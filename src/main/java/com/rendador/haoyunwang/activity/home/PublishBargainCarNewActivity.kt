@@ -237,19 +237,10 @@ class PublishBargainCarNewActivity : BaseActivity() {
                 var cImgFile: String? = null
                 var cztImgFile: String? = null
                 var nbImgFile: String? = null
-                // A kept picture of the listing stays in its own field; new pictures fill the
-                // fields left free (none, or its picture deleted) in zm_pic, cm_pic, nb_pic,
-                // czt_pic order. Without detail all four are free, so list order fixes the field.
-                val oldPics = listOf(detail?.zm_pic, detail?.cm_pic, detail?.nb_pic, detail?.czt_pic)
-                val kept = uploadImageList.map { it.path }
-                val freeSlots = (0..3).filter { oldPics[it].isNullOrEmpty() || oldPics[it] !in kept }.iterator()
-                val slots = arrayOfNulls<String>(4)
-                uploadImageList.forEach { bean ->
-                    val path = bean.path
-                    if (!path.isNullOrEmpty() && !path.startsWith("http") && freeSlots.hasNext()) {
-                        slots[freeSlots.next()] = path
-                    }
-                }
+                // Fields in zm_pic, cm_pic, nb_pic, czt_pic order; without detail all four are
+                // free, so list order fixes the field.
+                val slots = UploadImageBean.newPicturesByField(uploadImageList,
+                    listOf(detail?.zm_pic, detail?.cm_pic, detail?.nb_pic, detail?.czt_pic))
                 gImgFile = slots[0]
                 cImgFile = slots[1]
                 nbImgFile = slots[2]

@@ -238,16 +238,10 @@ class PublishCarRentActivity : BaseActivity() {
         val builder = OkHttpUtils.post().url("http://www.carsource.example/index.php/Api/Long/addlease").params(params)
         val fields = arrayOf("zm_pic", "cm_pic", "czt_pic", "nb_pic")
         // 保留的原图占用原字段，新图依次填入空出的字段
-        val oldPics = listOf(detail?.zm_pic, detail?.cm_pic, detail?.czt_pic, detail?.nb_pic)
-        val kept = uploadImageList.map { it.path }
-        val freeFields = fields.filterIndexed { i, _ -> oldPics[i].isNullOrEmpty() || oldPics[i] !in kept }.iterator()
-        uploadImageList.forEach { bean ->
-            val path = bean.path
-            if (!path.isNullOrEmpty() && !path.startsWith("http") && freeFields.hasNext()) {
-                val f = freeFields.next()
-                builder.addFile(f, "$f.jpg", File(path))
+        UploadImageBean.newPicturesByField(uploadImageList, listOf(detail?.zm_pic, detail?.cm_pic, detail?.czt_pic, detail?.nb_pic))
+            .forEachIndexed { i, path ->
+                if (path != null) builder.addFile(fields[i], "${fields[i]}.jpg", File(path))
             }
-        }
         builder.build().execute(object : StringCallback() {
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 dialog.dismiss()
