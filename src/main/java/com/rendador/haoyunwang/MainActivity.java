@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", SpUtils.getInstance().getString("token", "-1"));
-        OkHttpUtils.post().url("http://api.example/index.php/Api/User/newallMsg").params(map)
+        OkHttpUtils.post().url("https://api.example/index.php/Api/User/newallMsg").params(map)
                 .build().execute(new BaseCallBack<MessageAllBean>(new TypeToken<BaseDataBean<MessageAllBean>>() {
                 }.getType()) {
                     @Override

@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseActivity {
         // The start picture request is sent 1.5 seconds after the dialog is accepted or skipped;
         // the 3 second timeouts bound how long the splash waits on the network.
         new Handler().postDelayed(() -> {
-            OkHttpUtils.post().url("http://www.appserver.example/Api/index/getAppStartPic").build()
+            OkHttpUtils.post().url("https://www.appserver.example/Api/index/getAppStartPic").build()
                     .connTimeOut(3000)
                     .readTimeOut(3000)
                     .writeTimeOut(3000)

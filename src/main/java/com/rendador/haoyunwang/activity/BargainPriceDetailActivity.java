@@ -243,7 +243,7 @@ public class BargainPriceDetailActivity extends BaseActivity {
     private void setWeiTuo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
-        PostFormBuilder url = OkHttpUtils.post().url("http://www.cargo-portal.example/index.php/Api/SpecialCart/entrust");
+        PostFormBuilder url = OkHttpUtils.post().url("https://www.cargo-portal.example/index.php/Api/SpecialCart/entrust");
         url.params(params)
                 .build().execute(new StringCallback() {
             @Override
@@ -404,7 +404,7 @@ public class BargainPriceDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("goods_id", goods_id);
-        PostFormBuilder url = OkHttpUtils.post().url("http://www.cargo-portal.example/index.php/Api/SpecialCart/specialInfo");
+        PostFormBuilder url = OkHttpUtils.post().url("https://www.cargo-portal.example/index.php/Api/SpecialCart/specialInfo");
         url.params(params)
                 .build().execute(new StringCallback() {
             @Override

@@ -112,9 +112,9 @@ class BargainPriceDetailNewActivity : BaseActivity() {
             params.put("type", "1")
         }
         val url:String = if(mType == "1"){
-            "http://www.app-host.example/index.php/Api/SpecialCart/newspecialInfo"
+            "https://www.app-host.example/index.php/Api/SpecialCart/newspecialInfo"
         }else{
-            "http://www.app-host.example/index.php/Api/SpecialCart/newCarsinfo"
+            "https://www.app-host.example/index.php/Api/SpecialCart/newCarsinfo"
         }
         OkHttpUtils.post().url(url)
                 .params(params).build()
@@ -293,7 +293,7 @@ class BargainPriceDetailNewActivity : BaseActivity() {
         val params = HashMap<String, String>()
         params.put("token", SpUtils.getInstance().getString("token",""))
         params.put("goods_id", goodsId?:"")
-        OkHttpUtils.post().url("http://www.app-host.example/index.php/Api/SpecialCart/contact")
+        OkHttpUtils.post().url("https://www.app-host.example/index.php/Api/SpecialCart/contact")
                 .params(params).build()
                 .execute(object : BaseCallBack<ContactCarOwnerBean>(object : TypeToken<BaseDataBean<ContactCarOwnerBean>>() {}.type) {
                     override fun onError(call: Call?, e: Exception?) {}
@@ -324,7 +324,7 @@ class BargainPriceDetailNewActivity : BaseActivity() {
         params.put("token", SpUtils.getInstance().getString("token",""))
         params.put("goods_id", goodsId?:"")
         params.put("type", mType?:"")   //1:二手车   2：新车
-        OkHttpUtils.post().url("http://www.app-host.example/index.php/Api/SpecialCart/reduce")
+        OkHttpUtils.post().url("https://www.app-host.example/index.php/Api/SpecialCart/reduce")
                 .params(params).build()
                 .execute(object : BaseCallBack<Any>(object : TypeToken<BaseDataBean<Any>>() {}.type) {
                     override fun onError(call: Call?, e: Exception?) {}
@@ -367,7 +367,7 @@ class BargainPriceDetailNewActivity : BaseActivity() {
                 params.put("goods_id", goodsId?:"")
                 params.put("is_special_car", intent.getStringExtra("isSpecialCar")?:"")
                 params.put("is_sale", intent.getStringExtra("isSale")?:"")
-                val url =if(mType == "1") "http://www.app-host.example/index.php/Api/SpecialCart/specialDel" else "http://www.app-host.example/index.php/Api/SpecialCart/newspecialDel"
+                val url =if(mType == "1") "https://www.app-host.example/index.php/Api/SpecialCart/specialDel" else "https://www.app-host.example/index.php/Api/SpecialCart/newspecialDel"
                 OkHttpUtils.post().url(url)
                         .params(params).build()
                         .execute(object : StringCallback() {

@@ -41,7 +41,7 @@ import okhttp3.Call;
 
 public class BusinessWebViewActivity extends AppCompatActivity {
 
-    private static final String SHARE_LINK_URL = "http://www.carapp.example/index.php/Api/User/shareLink";
+    private static final String SHARE_LINK_URL = "https://www.carapp.example/index.php/Api/User/shareLink";
 
     public ImageView activity_web_back;
     public TextView activity_web_title;

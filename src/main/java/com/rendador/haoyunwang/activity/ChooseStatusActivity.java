@@ -114,7 +114,7 @@ public class ChooseStatusActivity extends BaseActivity {
         params.put("token", token);
         params.put("level_id", level_id);
         PostFormBuilder post = OkHttpUtils.post();
-        post.url("http://www.api-host.example/index.php/Api/Login/identity").params(params)
+        post.url("https://www.api-host.example/index.php/Api/Login/identity").params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -48,7 +48,7 @@ class CitySelectActivity : BaseActivity() {
         val params = HashMap<String, String>()
         params["city"] = findViewById<EditText>(R.id.et_search).text.toString()
         OkHttpUtils.post()
-            .url("http://www.forklift-trade.example/index.php/Api/SpecialCart/citylist")
+            .url("https://www.forklift-trade.example/index.php/Api/SpecialCart/citylist")
             .params(params)
             .build()
             .execute(object : BaseCallBack<List<CitySelectListBean>>(object : TypeToken<BaseDataBean<List<CitySelectListBean>>>() {}.type) {

@@ -137,7 +137,7 @@ public class ContactNumPayActivity extends BaseActivity {
         map.put("token", token);
         map.put("goods_id", goods_id);
         map.put("pay_way", pay_way);
-        OkHttpUtils.post().url("http://www.app.example/index.php/Api/Pay/reducePay")
+        OkHttpUtils.post().url("https://www.app.example/index.php/Api/Pay/reducePay")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -235,7 +235,7 @@ public class ContactNumPayActivity extends BaseActivity {
         map.put("token", token);
         map.put("goods_id", goods_id);
         map.put("pay_way", pay_way);
-        OkHttpUtils.post().url("http://www.app.example/index.php/Api/Pay/reducePay")
+        OkHttpUtils.post().url("https://www.app.example/index.php/Api/Pay/reducePay")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

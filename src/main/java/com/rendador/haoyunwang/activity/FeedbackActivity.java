@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("token", token);
 			params.put("content", content);
-			OkHttpUtils.post().url("http://www.app.example/index.php/Api/Main/opinion").params(params).build()
+			OkHttpUtils.post().url("https://www.app.example/index.php/Api/Main/opinion").params(params).build()
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {

@@ -414,7 +414,7 @@ public class LongGrapActivity extends BaseActivity implements TencentLocationLis
         params.put("rows", "8");
         if (!address.isEmpty()&&!"不限".equals(address))
             params.put("address",address);
-        OkHttpUtils.post().url("http://www.forklift-app.example/index.php/Api/Rob/lorderInfo").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.forklift-app.example/index.php/Api/Rob/lorderInfo").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 MyLog.e("LONGGRAP","" + e);
@@ -479,7 +479,7 @@ public class LongGrapActivity extends BaseActivity implements TencentLocationLis
      * */
     private void  getData(){
 
-        OkHttpUtils.post().url("http://www.forklift-app.example/index.php/Api/Long/LongParam")
+        OkHttpUtils.post().url("https://www.forklift-app.example/index.php/Api/Long/LongParam")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

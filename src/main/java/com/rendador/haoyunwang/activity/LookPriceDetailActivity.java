@@ -63,7 +63,7 @@ public class LookPriceDetailActivity extends BaseActivity {
         params.put("token", token);
         params.put("goods_id", goods_id);
         OkHttpUtils.post()
-                .url("http://www.api-host.example/index.php/Api/SpecialCart/specialInfo")
+                .url("https://www.api-host.example/index.php/Api/SpecialCart/specialInfo")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -68,7 +68,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .params(params)
-                .url("http://www.server.example/index.php/Api/Login/sms_code")
+                .url("https://www.server.example/index.php/Api/Login/sms_code")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         map.put("password2", Md5Helper.toMD5(et_confirm_password));
         map.put("token", SpUtils.getInstance().getString( "token" ,""));
 
-        OkHttpUtils.post().url("http://www.server.example/index.php/Api/Login/findPassword").params(map).build()
+        OkHttpUtils.post().url("https://www.server.example/index.php/Api/Login/findPassword").params(map).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

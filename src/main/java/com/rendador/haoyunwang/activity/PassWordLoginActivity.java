@@ -225,7 +225,7 @@ public class PassWordLoginActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.forklift-app.example/index.php/Api/Login/userlogin")
+                .url("https://www.forklift-app.example/index.php/Api/Login/userlogin")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -37,7 +37,7 @@ public class SetCompanyActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("正在修改..");
         dialog.show();
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/User/editUserInfo")
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/User/editUserInfo")
                 .addParams("token", token)
                 .addParams(flag, sex)
                 .build().execute(new StringCallback() {

@@ -35,7 +35,7 @@ public class SetNickNameActivity extends BaseActivity {
                     map.put("nickname", nicknamestr);
                     if (!nicknamestr.equals(""))
                     {
-                        OkHttpUtils.post().url("http://www.haulage-app.example/index.php/Api/User/editNickname").params(map).build().execute(new StringCallback() {
+                        OkHttpUtils.post().url("https://www.haulage-app.example/index.php/Api/User/editNickname").params(map).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                             }

@@ -72,7 +72,7 @@ public class SetPhoneNunberActivity extends BaseActivity {
                 if(!isInputCorrect(number)){
                 }else {
                     OkHttpUtils.post()
-                            .url("http://www.freight-app.example/index.php/Api/User/changeMobile")
+                            .url("https://www.freight-app.example/index.php/Api/User/changeMobile")
                             .addParams("token", token)
                             .addParams("phonenumber", number)
                             .build()

@@ -81,7 +81,7 @@ public class SetSexActivity extends BaseActivity {
         HashMap<String, String> map=new HashMap<>();
         map.put("token",token);
         map.put("sex",sex);
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/User/editUserInfo")
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/User/editUserInfo")
                 .params(map)
                 .build().execute(new StringCallback() {
             @Override

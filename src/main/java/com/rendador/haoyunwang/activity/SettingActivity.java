@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("token", token);
                         map.put("jpush_status", "0");
-                        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://www.cargo-service.example/index.php/Api/User/setUserJpush");
+                        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://www.cargo-service.example/index.php/Api/User/setUserJpush");
                         formBuilder.params(map).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("token", token);
                         map.put("jpush_status", "1");
-                        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://www.cargo-service.example/index.php/Api/User/setUserJpush");
+                        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://www.cargo-service.example/index.php/Api/User/setUserJpush");
                         formBuilder.params(map).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity {
                         } else {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("token", token);
-                            OkHttpUtils.post().url("http://www.cargo-service.example/index.php/Api/Login/logout").params(map).build().execute(new StringCallback() {
+                            OkHttpUtils.post().url("https://www.cargo-service.example/index.php/Api/Login/logout").params(map).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                 }

@@ -103,7 +103,7 @@ public class ShortGrapActivity extends BaseActivity implements View.OnClickListe
             map.put("token", SpUtils.getInstance().getString("token", ""));
             map.put("lat", latitude);
             map.put("lng", longitude);
-            OkHttpUtils.post().url("http://www.haulage-app.example/index.php/Api/Rob/tempList").params(map).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://www.haulage-app.example/index.php/Api/Rob/tempList").params(map).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     page_content.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class ShortGrapDetailActivity extends BaseActivity {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("temp_id", String.valueOf(data.getTemp_id()));
                     map.put("token", token);
-                    OkHttpUtils.post().url("http://www.haulage-app.example/index.php/Api/Rob/pushOrder").params(map).build().execute(new StringCallback() {
+                    OkHttpUtils.post().url("https://www.haulage-app.example/index.php/Api/Rob/pushOrder").params(map).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             pd.dismiss();

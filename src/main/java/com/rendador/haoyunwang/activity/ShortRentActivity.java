@@ -102,7 +102,7 @@ public class ShortRentActivity extends AppCompatActivity implements View.OnClick
 
     private void getAdData() {
         OkHttpUtils.post().
-                url("http://www.freight.example/index.php/Api/index/temppic")
+                url("https://www.freight.example/index.php/Api/index/temppic")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -134,7 +134,7 @@ public class ShortRentActivity extends AppCompatActivity implements View.OnClick
 
     private void getDunWeiData() {
         OkHttpUtils.post().
-                url("http://www.freight.example/index.php/Api/Temporary/tempDunwei")
+                url("https://www.freight.example/index.php/Api/Temporary/tempDunwei")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -225,7 +225,7 @@ public class ShortRentActivity extends AppCompatActivity implements View.OnClick
                 parmas.put("sex", String.valueOf(is_male));
 
                 OkHttpUtils.post().
-                        url("http://www.freight.example/index.php/Api/Temporary/addOrder")
+                        url("https://www.freight.example/index.php/Api/Temporary/addOrder")
                         .params(parmas)
                         .build()
                         .execute(new StringCallback() {

@@ -59,7 +59,7 @@ public class ShortRentSuccessActivity extends BaseActivity {
         map.put("temp_id", String.valueOf(temp_id));
         OkHttpUtils
                 .post()
-                .url("http://www.server.example/index.php/Api/User/userTempInfo")
+                .url("https://www.server.example/index.php/Api/User/userTempInfo")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -129,7 +129,7 @@ public class ShortRentSuccessActivity extends BaseActivity {
                 paramMap.put("temp_id", String.valueOf(temp_id));
                 OkHttpUtils
                         .post()
-                        .url("http://www.server.example/index.php/Api/Temporary/againTemp")
+                        .url("https://www.server.example/index.php/Api/Temporary/againTemp")
                         .params(paramMap)
                         .build()
                         .execute(new StringCallback() {

@@ -356,7 +356,7 @@ public class UserJobActivity extends BaseActivity implements View.OnClickListene
 			params.put("is_buy", is_buy);
 		params.put("rows", "11");
 		params.put("page", String.valueOf(page));
-		PostFormBuilder builder = OkHttpUtils.post().url("http://www.jobsite.example/index.php/Api/Driver/driverInfo");
+		PostFormBuilder builder = OkHttpUtils.post().url("https://www.jobsite.example/index.php/Api/Driver/driverInfo");
 		builder.params(params).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
@@ -573,7 +573,7 @@ public class UserJobActivity extends BaseActivity implements View.OnClickListene
 		params1.put("city",city);
 		params1.put("rows", "11");
 		params1.put("page", String.valueOf(page));
-		PostFormBuilder builder1 = OkHttpUtils.post().url("http://www.jobsite.example/index.php/Api/Driver/driverInfo");
+		PostFormBuilder builder1 = OkHttpUtils.post().url("https://www.jobsite.example/index.php/Api/Driver/driverInfo");
 		builder1.params(params1).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {

@@ -230,7 +230,7 @@ public class UserResumeActivity extends BaseActivity {
     private void publish(String name, String mobile) {
         showProgressDialog("正在发布..");
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://www.appserver.example/index.php/Api/Driver/publishResume")
+                .url("https://www.appserver.example/index.php/Api/Driver/publishResume")
                 .addParams("token", token)
                 .addParams("user_name", name)
                 .addParams("sex", sex)

@@ -108,7 +108,7 @@ public class UserResumeMessageActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("rid", rid);
-        OkHttpUtils.post().url("http://www.service.example/index.php/Api/Driver/driverBuy").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.service.example/index.php/Api/Driver/driverBuy").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtils.showToast(UserResumeMessageActivity.this, "网络异常");
@@ -264,7 +264,7 @@ public class UserResumeMessageActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", String.valueOf(user_id));
         map.put("token", token);
-        OkHttpUtils.post().url("http://www.service.example/index.php/Api/Driver/driverDetailedInfo").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.service.example/index.php/Api/Driver/driverDetailedInfo").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 llt_content.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class UserResumeMessageActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("rid", rid);
-        OkHttpUtils.post().url("http://www.service.example/index.php/Api/Driver/driverNum").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.service.example/index.php/Api/Driver/driverNum").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
 

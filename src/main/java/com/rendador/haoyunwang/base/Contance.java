@@ -2,9 +2,9 @@ package com.rendador.haoyunwang.base;
 
 public class Contance {
 
-    public static final String IP_PATH = "http://www.cargo-rental.example/";
+    public static final String IP_PATH = "https://www.cargo-rental.example/";
 
-    public static final String IP_PATH2 = "http://www.cargo-rental.example/";
+    public static final String IP_PATH2 = "https://www.cargo-rental.example/";
 
     public static final String IP_PATH5 = "http://m.cargo-rental.example/";
 
@@ -360,13 +360,13 @@ public class Contance {
     public static final String MONTHLY_RENTAL_NOTICE_URL = IP_PATH + "index.php/Api/index/snap";
 
     /**上架专项车*/
-    public static final String SALE_ORDER = "http://www.cargo-rental.example//index.php/Api/Long/saleorder";
+    public static final String SALE_ORDER = "https://www.cargo-rental.example//index.php/Api/Long/saleorder";
 
     /**上架专项车支付三方*/
-    public static final String SALE_PAY = "http://www.cargo-rental.example//index.php/Api/Pay/salePay";
+    public static final String SALE_PAY = "https://www.cargo-rental.example//index.php/Api/Pay/salePay";
 
     /**提现余额*/
-    public static final String GET_MONEY_URL = "http://www.cargo-rental.example/index.php/Api/Pay/getMoney";
+    public static final String GET_MONEY_URL = "https://www.cargo-rental.example/index.php/Api/Pay/getMoney";
 
     /**交预算了赏金的钱*/
     public static final String CONTACT_NUM_PAY_URL = IP_PATH2 + "index.php/Api/Pay/reducePay";

@@ -95,7 +95,7 @@ public class BuyCarFragment extends MyBaseFragment implements UIupdateListener {
             map.put("pay_status", pay_status);
         }
         OkHttpUtils.post()
-                .url("http://api.example/index.php/Api/SpecialCart/newspecialBuy")//http请求
+                .url("https://api.example/index.php/Api/SpecialCart/newspecialBuy")//http请求
                 .params(map)//参数(键值对)
                 .build()
                 .execute(new StringCallback() {
@@ -257,7 +257,7 @@ public class BuyCarFragment extends MyBaseFragment implements UIupdateListener {
         map.put("order_sn", bean.getOrder_sn());
         map.put("pay_id", bean.getPay_id());
         OkHttpUtils.post()
-                .url("http://api.example/index.php/Api/SpecialCart/specialRefund")//http请求
+                .url("https://api.example/index.php/Api/SpecialCart/specialRefund")//http请求
                 .params(map)//参数(键值对)
                 .build()
                 .execute(new StringCallback() {

@@ -132,7 +132,7 @@ public class FinishOrderFragment extends MyBaseFragment {
         map.put("type", "2");
         map.put("page", String.valueOf(page));
         map.put("rows", "6");
-        OkHttpUtils.post().url("http://www.api.example/index.php/Api/User/userOrder").params(map)
+        OkHttpUtils.post().url("https://www.api.example/index.php/Api/User/userOrder").params(map)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -193,7 +193,7 @@ public class FinishOrderFragment extends MyBaseFragment {
     private void delete_order(String order_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", order_id);
-        OkHttpUtils.post().url("http://www.api.example/index.php/Api/User/delOrder").params(map)
+        OkHttpUtils.post().url("https://www.api.example/index.php/Api/User/delOrder").params(map)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -78,7 +78,7 @@ public class LongRentRobBillFragment extends MyBaseFragment {
         map.put("token", token);
         map.put("page", String.valueOf(page));
         map.put("rows", "6");
-        OkHttpUtils.post().url("http://www.api.example/index.php/Api/User/orderInfo").params(map)
+        OkHttpUtils.post().url("https://www.api.example/index.php/Api/User/orderInfo").params(map)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -184,7 +184,7 @@ public class LongRentRobBillFragment extends MyBaseFragment {
     private void deleteOrder(String order_info_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_info_id", order_info_id);
-        OkHttpUtils.post().url("http://www.api.example/index.php/Api/User/delOrderInfo")
+        OkHttpUtils.post().url("https://www.api.example/index.php/Api/User/delOrderInfo")
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

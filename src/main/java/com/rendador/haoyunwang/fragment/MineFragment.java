@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getData() {
-        String url = "http://www.carapp.example/index.php/Api/User/userInfo";
+        String url = "https://www.carapp.example/index.php/Api/User/userInfo";
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         OkHttpUtils.post().params(params).url(url).build().execute(new StringCallback() {
@@ -502,7 +502,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setMessage("正在检查更新..");
                 progressDialog.show();
-                String updateurl = "http://www.carapp.example/index.php/Api/Index/getAppInfo";
+                String updateurl = "https://www.carapp.example/index.php/Api/Index/getAppInfo";
                 //开启网络请求连接
                 OkHttpUtils.get().url(updateurl).build().execute(new StringCallback() {
                     @Override
@@ -546,7 +546,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("token", SpUtils.getInstance().getString("token", ""));
                     map.put("identifier", MyApplication.registrationID);
-                    PostFormBuilder url = OkHttpUtils.post().url("http://www.carapp.example/index.php/Api/User/shareLink");
+                    PostFormBuilder url = OkHttpUtils.post().url("https://www.carapp.example/index.php/Api/User/shareLink");
                     url.params(map).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -131,7 +131,7 @@ public class MyShopNopayFragment extends MyBaseFragment {
         params.put("type","1");
         params.put("rows","8");
         params.put("page",String.valueOf(page));
-        OkHttpUtils.post().url("http://www.shop-api.example/index.php/Api/Snap/mySnap")
+        OkHttpUtils.post().url("https://www.shop-api.example/index.php/Api/Snap/mySnap")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

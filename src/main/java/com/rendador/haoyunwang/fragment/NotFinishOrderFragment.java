@@ -137,7 +137,7 @@ public class NotFinishOrderFragment extends MyBaseFragment {
         params.put("type", "0");   //  0未完成
         params.put("page", String.valueOf(page));   //  页数--从1开始
         params.put("rows", "6");
-        OkHttpUtils.post().url("http://www.shop-api.example/index.php/Api/User/userOrder")
+        OkHttpUtils.post().url("https://www.shop-api.example/index.php/Api/User/userOrder")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

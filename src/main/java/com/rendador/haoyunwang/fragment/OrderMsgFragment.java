@@ -126,7 +126,7 @@ public class OrderMsgFragment extends MyBaseFragment {
 
 
         PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = post.url("http://www.freight-app.example/index.php/Api/User/allMsg");
+        PostFormBuilder url = post.url("https://www.freight-app.example/index.php/Api/User/allMsg");
         PostFormBuilder params1 = url.params(params);
         RequestCall build = params1.build();
         build.execute(new StringCallback() {
@@ -232,7 +232,7 @@ public class OrderMsgFragment extends MyBaseFragment {
                     params.put("token", token);
                     params.put("user_id", user_id);
                     params.put("msg_id", list2.get(position).getMsg_id());
-                    OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/User/delMsg").params(params).build().execute(new StringCallback() {
+                    OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/User/delMsg").params(params).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.showToast(getActivity(), "网络异常");
@@ -282,7 +282,7 @@ public class OrderMsgFragment extends MyBaseFragment {
         params.put("token", token);
         params.put("user_id", SpUtils.getInstance().getString("user_id", ""));
         params.put("msg_id", String.valueOf(list2.get(position).getMsg_id()));
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/User/reMsg").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/User/reMsg").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progressDialog.dismiss();

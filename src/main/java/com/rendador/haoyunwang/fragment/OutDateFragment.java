@@ -148,7 +148,7 @@ public class OutDateFragment extends MyBaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", order_id);
 
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/User/delOrder").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/User/delOrder").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");
@@ -193,7 +193,7 @@ public class OutDateFragment extends MyBaseFragment {
 
 
         PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = post.url("http://www.freight-app.example/index.php/Api/User/userOrder");
+        PostFormBuilder url = post.url("https://www.freight-app.example/index.php/Api/User/userOrder");
         PostFormBuilder params1 = url.params(params);
         RequestCall build = params1.build();
         build.execute(new StringCallback() {

@@ -116,7 +116,7 @@ public class RentCarFragment extends MyBaseFragment {
         params.put("type", order_num);
         params.put("page", String.valueOf(page));
         params.put("rows", "6");
-        OkHttpUtils.post().url("http://api.carrental.example/index.php/Api/User/userOrder").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.carrental.example/index.php/Api/User/userOrder").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");
@@ -219,7 +219,7 @@ public class RentCarFragment extends MyBaseFragment {
     private void deleteOrder(String order_id) {
         Map<String, String> params = new HashMap<>();
         params.put("order_id", order_id);
-        OkHttpUtils.post().url("http://api.carrental.example/index.php/Api/User/delOrder").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.carrental.example/index.php/Api/User/delOrder").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");

@@ -62,7 +62,7 @@ public class RobFinishFragment extends MyBaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("type", "1");
-        OkHttpUtils.post().url("http://api.carrental.example/index.php/Api/User/orderInfo").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.carrental.example/index.php/Api/User/orderInfo").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");
@@ -121,7 +121,7 @@ public class RobFinishFragment extends MyBaseFragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("order_info_id", order_id);
-        OkHttpUtils.post().url("http://api.carrental.example/index.php/Api/User/delOrderInfo").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.carrental.example/index.php/Api/User/delOrderInfo").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");

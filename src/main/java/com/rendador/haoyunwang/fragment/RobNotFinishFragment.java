@@ -79,7 +79,7 @@ public class RobNotFinishFragment extends MyBaseFragment {
         map.put("token", token);
         map.put("type", "2");//年月租抢单记录
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/orderInfo")
+                .url("https://www.freight.example/index.php/Api/User/orderInfo")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -186,7 +186,7 @@ public class RobNotFinishFragment extends MyBaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_info_id", order_info_id);
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/delOrderInfo")
+                .url("https://www.freight.example/index.php/Api/User/delOrderInfo")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -86,7 +86,7 @@ public class SystemMsgFragment extends MyBaseFragment {
         map.put("page", page + "");
         map.put("rows", "6");//每页条数
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/allMsg")
+                .url("https://www.freight.example/index.php/Api/User/allMsg")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -180,7 +180,7 @@ public class SystemMsgFragment extends MyBaseFragment {
         map.put("user_id", SpUtils.getInstance().getString("user_id", ""));
         map.put("msg_id", String.valueOf(list2.get(position).getMsg_id()));
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/reMsg")
+                .url("https://www.freight.example/index.php/Api/User/reMsg")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -228,7 +228,7 @@ public class SystemMsgFragment extends MyBaseFragment {
                 map.put("user_id", SpUtils.getInstance().getString("user_id", ""));
                 map.put("msg_id", list2.get(position).getMsg_id());
                 OkHttpUtils.post()
-                        .url("http://www.freight.example/index.php/Api/User/delMsg")
+                        .url("https://www.freight.example/index.php/Api/User/delMsg")
                         .params(map)
                         .build()
                         .execute(new StringCallback() {

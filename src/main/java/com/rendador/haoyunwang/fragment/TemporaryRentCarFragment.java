@@ -124,7 +124,7 @@ public class TemporaryRentCarFragment extends MyBaseFragment {
         params_allorder.put("status", order_num);
         params_allorder.put("page", String.valueOf(page));
         params_allorder.put("rows", "6");
-        PostFormBuilder alltemp = OkHttpUtils.post().url("http://www.rentapp.example/index.php/Api/User/userTemp").params(params_allorder);
+        PostFormBuilder alltemp = OkHttpUtils.post().url("https://www.rentapp.example/index.php/Api/User/userTemp").params(params_allorder);
         alltemp.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -236,7 +236,7 @@ public class TemporaryRentCarFragment extends MyBaseFragment {
     private void deleteOrder(String temp_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("temp_id", temp_id);
-        PostFormBuilder url = OkHttpUtils.post().url("http://www.rentapp.example/index.php/Api/User/delTemp");
+        PostFormBuilder url = OkHttpUtils.post().url("https://www.rentapp.example/index.php/Api/User/delTemp");
         url.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -75,7 +75,7 @@ public class TemporaryRentFinishFragment extends MyBaseFragment {
         params.put("page", String.valueOf(page));
         params.put("rows", "6");
         OkHttpUtils.post()
-                .url("http://www.carrental.example/index.php/Api/User/userTemp")
+                .url("https://www.carrental.example/index.php/Api/User/userTemp")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override
@@ -205,7 +205,7 @@ public class TemporaryRentFinishFragment extends MyBaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("temp_id", orderId);
         OkHttpUtils.post()
-                .url("http://www.carrental.example/index.php/Api/User/delTemp")
+                .url("https://www.carrental.example/index.php/Api/User/delTemp")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override

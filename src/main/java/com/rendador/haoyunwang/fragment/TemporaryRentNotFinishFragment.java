@@ -84,7 +84,7 @@ public class TemporaryRentNotFinishFragment extends MyBaseFragment {
         params.put("page", String.valueOf(page));
         params.put("rows", "6");
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/userTemp")
+                .url("https://www.freight.example/index.php/Api/User/userTemp")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -191,7 +191,7 @@ public class TemporaryRentNotFinishFragment extends MyBaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", mid);
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/delTempOrder")
+                .url("https://www.freight.example/index.php/Api/User/delTempOrder")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -80,7 +80,7 @@ public class TemporaryRentRobBillFragment extends MyBaseFragment {
         params.put("status", "3");
         params.put("page", page + "");
         params.put("rows", "6");
-        OkHttpUtils.post().url("http://www.rentals.example/index.php/Api/User/carTemp").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.rentals.example/index.php/Api/User/carTemp").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");
@@ -188,7 +188,7 @@ public class TemporaryRentRobBillFragment extends MyBaseFragment {
     private void deleteOrder(String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        OkHttpUtils.post().url("http://www.rentals.example/index.php/Api/User/delTempOrder").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.rentals.example/index.php/Api/User/delTempOrder").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");

@@ -159,7 +159,7 @@ public class UserRentCarFragment extends MyBaseFragment {
     private void deleteOrder(String temp_id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("temp_id", temp_id);
-        OkHttpUtils.post().url("http://www.rentals.example/index.php/Api/User/delTemp").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.rentals.example/index.php/Api/User/delTemp").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(getActivity(), "网络异常");

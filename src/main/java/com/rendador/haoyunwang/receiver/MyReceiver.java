@@ -136,7 +136,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 8:
                     String articeId = json.optString("article_id");
-                    OkHttpUtils.get().url("http://www.server.example/api/user/getArticeContent")
+                    OkHttpUtils.get().url("https://www.server.example/api/user/getArticeContent")
                             .addParams("article_id",articeId).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -48,7 +48,7 @@ public class MyService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         if (ACTION_SAVE.equals(intent.getAction())) {
-            OkHttpUtils.get().url("http://www.server.example/index.php/Api/Index/tempAdvert")
+            OkHttpUtils.get().url("https://www.server.example/index.php/Api/Index/tempAdvert")
                     .build()
                     .execute(new StringCallback() {
                         @Override

@@ -302,7 +302,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("order_sn", order_sn);
-        OkHttpUtils.post().url("http://www.freightapp.example/index.php/Api/Pay/orderquery").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freightapp.example/index.php/Api/Pay/orderquery").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -337,7 +337,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("order_sn", order_sn);
-        OkHttpUtils.post().url("http://www.freightapp.example/index.php/Api/Pay/orderquery").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freightapp.example/index.php/Api/Pay/orderquery").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -371,7 +371,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "3");
         params.put("order_sn", order_sn);
-        OkHttpUtils.post().url("http://www.freightapp.example/index.php/Api/Pay/orderquery").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freightapp.example/index.php/Api/Pay/orderquery").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -415,7 +415,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         params.put("token", SpUtils.getInstance().getString("token", ""));
         params.put("goods_id", goodsId);
         params.put("type", "1");
-        OkHttpUtils.post().url("http://www.freightapp.example/index.php/Api/SpecialCart/reduce").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freightapp.example/index.php/Api/SpecialCart/reduce").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

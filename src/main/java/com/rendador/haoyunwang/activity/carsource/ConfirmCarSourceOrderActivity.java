@@ -218,7 +218,7 @@ public class ConfirmCarSourceOrderActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("sale_id", saleId);
-        OkHttpUtils.post().url("http://www.appserver.example//index.php/Api/Long/saleorder").params(map).build().execute(getCartOrderCallback(dialog));
+        OkHttpUtils.post().url("https://www.appserver.example//index.php/Api/Long/saleorder").params(map).build().execute(getCartOrderCallback(dialog));
 
     }
 

@@ -67,7 +67,7 @@ public class AddressListActivity extends BaseActivity {
     public void initData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
-        OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/User/address").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.appserver.example/index.php/Api/User/address").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                ToastUtils.showToast(AddressListActivity.this,"请求数据失败");

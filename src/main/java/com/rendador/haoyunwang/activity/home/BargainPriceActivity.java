@@ -375,7 +375,7 @@ public class BargainPriceActivity extends BaseActivity {
             params.put("address", city);
         }
         OkHttpUtils.post()
-                .url("http://www.forklift-market.example/index.php/Api/SpecialCart/specialCartListPub")
+                .url("https://www.forklift-market.example/index.php/Api/SpecialCart/specialCartListPub")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -130,8 +130,8 @@ class BargainPriceNewActivity : BaseActivity() {
         params["rows"] = "8"
         params["address"] = city ?: ""
         params["dunwei"] = loadId ?: ""
-        val url = if (mType == "1") "http://www.app-host.example/index.php/Api/SpecialCart/specialCartListPub"
-        else "http://www.app-host.example/index.php/Api/SpecialCart/newcars"
+        val url = if (mType == "1") "https://www.app-host.example/index.php/Api/SpecialCart/specialCartListPub"
+        else "https://www.app-host.example/index.php/Api/SpecialCart/newcars"
         val type = object : TypeToken<BaseDataBean<List<ForkliftInfoSourceBean>>>() {}.type
         OkHttpUtils.post().url(url).params(params).build()
             .execute(object : BaseCallBack<List<ForkliftInfoSourceBean>>(type, this, showLoading) {
@@ -185,7 +185,7 @@ class BargainPriceNewActivity : BaseActivity() {
         params["token"] = SpUtils.getInstance().getString("token", "")
         params["goods_id"] = item.goods_id ?: ""
         params["type"] = mType ?: "1"
-        OkHttpUtils.post().url("http://www.app-host.example/index.php/Api/SpecialCart/reduce")
+        OkHttpUtils.post().url("https://www.app-host.example/index.php/Api/SpecialCart/reduce")
             .params(params).build()
             .execute(object : BaseCallBack<Any>(object : TypeToken<BaseDataBean<Any>>() {}.type) {
                 override fun onSuccess(response: BaseDataBean<Any>?) {

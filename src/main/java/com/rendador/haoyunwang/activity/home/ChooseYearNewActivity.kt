@@ -42,7 +42,7 @@ class ChooseYearNewActivity : BaseActivity() {
     override fun initData() {
 
         val type: Type = object : TypeToken<BaseDataBean<ForkliftAttrBean>>() {}.type
-        OkHttpUtils.post().url("http://www.forklift-market.example/index.php/Api/Long/LongParam")
+        OkHttpUtils.post().url("https://www.forklift-market.example/index.php/Api/Long/LongParam")
             .params(emptyMap())
             .build()
             .execute(object : BaseCallBack<ForkliftAttrBean>(type) {

@@ -74,7 +74,7 @@ public class CrazyShopActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/Snap/snapList").params(new HashMap<String, String>()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.appserver.example/index.php/Api/Snap/snapList").params(new HashMap<String, String>()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(CrazyShopActivity.this, "网络异常");

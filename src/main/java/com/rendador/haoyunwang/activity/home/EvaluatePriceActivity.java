@@ -114,7 +114,7 @@ public class EvaluatePriceActivity extends BaseActivity{
         // Loads the popularity count shown on this page. Network errors are ignored, so the
         // counter keeps its layout text.
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/SpecialCart/assessNum")
+                .url("https://www.freight.example/index.php/Api/SpecialCart/assessNum")
                 .build()
                 .execute(new StringCallback()
                 {

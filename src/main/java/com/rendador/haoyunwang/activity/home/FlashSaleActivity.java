@@ -180,7 +180,7 @@ public class FlashSaleActivity extends BaseActivity {
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("snap_order_id", snap_order_id);
-        OkHttpUtils.post().url("http://api.example/index.php/Api/Snap/snap")
+        OkHttpUtils.post().url("https://api.example/index.php/Api/Snap/snap")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -327,7 +327,7 @@ public class FlashSaleActivity extends BaseActivity {
                     } else {
                         Map<String, String> map1 = new HashMap<>();
                         map1.put("snap_order_id", snap_order_id);
-                        OkHttpUtils.post().url("http://api.example/index.php/Api/Snap/snap")
+                        OkHttpUtils.post().url("https://api.example/index.php/Api/Snap/snap")
                                 .params(map1)
                                 .build()
                                 .execute(new StringCallback() {
@@ -376,7 +376,7 @@ public class FlashSaleActivity extends BaseActivity {
 
         map.put("num", String.valueOf(num_count));
         OkHttpUtils.post()
-                .url("http://api.example/index.php/Api/snap/snapOrder")
+                .url("https://api.example/index.php/Api/snap/snapOrder")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

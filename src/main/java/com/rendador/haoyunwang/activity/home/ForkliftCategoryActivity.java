@@ -129,7 +129,7 @@ public class ForkliftCategoryActivity extends BaseActivity {
     private void getAdData() {
         OkHttpUtils
                 .post()
-                .url("http://www.shop.example/index.php/Api/Snap/snapCondition")
+                .url("https://www.shop.example/index.php/Api/Snap/snapCondition")
                 .build()
                 .execute(new StringCallback() {
 

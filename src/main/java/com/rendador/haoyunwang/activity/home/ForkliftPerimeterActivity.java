@@ -94,7 +94,7 @@ public class ForkliftPerimeterActivity extends BaseActivity {
   private void getAdData() {
     OkHttpUtils
         .post()
-        .url("http://www.forkmall.example/index.php/Api/Snap/snapCondition")
+        .url("https://www.forkmall.example/index.php/Api/Snap/snapCondition")
         .build()
         .execute(
             new StringCallback() {
@@ -144,7 +144,7 @@ public class ForkliftPerimeterActivity extends BaseActivity {
     }
     OkHttpUtils
         .post()
-        .url("http://www.forkmall.example/index.php/Api/Snap/snapList")
+        .url("https://www.forkmall.example/index.php/Api/Snap/snapList")
         .params(map)
         .build()
         .execute(

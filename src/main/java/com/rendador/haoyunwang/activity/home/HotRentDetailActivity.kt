@@ -214,7 +214,7 @@ class HotRentDetailActivity : BaseActivity(), TencentLocationListener {
         params["sale_id"] = sale_id
         params["token"] = SpUtils.getInstance().getString("token", "")
         params["mobile"] = SpUtils.getInstance().getString("phonenumber", "")
-        OkHttpUtils.post().url("http://www.carsource.example/index.php/Api/Rob/hotOrder")
+        OkHttpUtils.post().url("https://www.carsource.example/index.php/Api/Rob/hotOrder")
             .params(params).build().execute(object : com.zhy.http.okhttp.callback.StringCallback() {
                 override fun onError(
                     call: Call?, e: java.lang.Exception?, id: Int
@@ -258,7 +258,7 @@ class HotRentDetailActivity : BaseActivity(), TencentLocationListener {
                     val params = HashMap<String?, String>()
                     params["token"] = SpUtils.getInstance().getString("token", "")
                     params["sale_id"] = sale_id ?: ""
-                    OkHttpUtils.post().url("http://www.carsource.example/index.php/Api/User/delrent")
+                    OkHttpUtils.post().url("https://www.carsource.example/index.php/Api/User/delrent")
                         .params(params).build().execute(object : com.zhy.http.okhttp.callback.StringCallback() {
                             override fun onError(
                                 call: Call?, e: Exception?, id: Int
@@ -325,7 +325,7 @@ class HotRentDetailActivity : BaseActivity(), TencentLocationListener {
             params["lat"] = latitudeStr ?: ""
             params["lng"] = longitudeStr ?: ""
             params["city"] = cityName ?: ""
-            OkHttpUtils.post().url("http://www.carsource.example/index.php/Api/Long/brandHot")
+            OkHttpUtils.post().url("https://www.carsource.example/index.php/Api/Long/brandHot")
                 .params(params).build().execute(object : com.zhy.http.okhttp.callback.BaseCallBack<HotRentDetailBean.ResultBean>(
                     object :
                         TypeToken<BaseDataBean<HotRentDetailBean.ResultBean?>?>() {}.type, this, true

@@ -83,7 +83,7 @@ class LoadSelectActivity : BaseActivity() {
             // This local type is the Gson target type for parsing the response. Inside this branch
             // it shadows the Int field of the same name.
             val type: Type = object : TypeToken<BaseDataBean<ForkliftAttrBean>>() {}.type
-            OkHttpUtils.post().url("http://www.forklift-market.example/index.php/Api/Long/LongParam")
+            OkHttpUtils.post().url("https://www.forklift-market.example/index.php/Api/Long/LongParam")
                 .params(emptyMap())
                 .build()
                 .execute(object : BaseCallBack<ForkliftAttrBean>(type) {

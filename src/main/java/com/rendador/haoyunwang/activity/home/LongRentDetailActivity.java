@@ -97,7 +97,7 @@ public class LongRentDetailActivity extends BaseActivity {
         hashMap.put("order_id", order_id);
         hashMap.put("token", SpUtils.getInstance().getString("token", ""));
 
-        OkHttpUtils.post().url("http://www.freight-rental.example/index.php/Api/Rob/orderInfo").params(hashMap).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-rental.example/index.php/Api/Rob/orderInfo").params(hashMap).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -199,7 +199,7 @@ public class LongRentDetailActivity extends BaseActivity {
         hashMap.put("order_id", order_id);
         hashMap.put("token", SpUtils.getInstance().getString("token", ""));
 
-        OkHttpUtils.post().url("http://www.freight-rental.example/index.php/Api/Rob/pushCarOrderInfo").params(hashMap).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-rental.example/index.php/Api/Rob/pushCarOrderInfo").params(hashMap).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -73,7 +73,7 @@ public class LongRentPublishSuccessActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("token", SpUtils.getInstance().getString("token", ""));
         hashMap.put("order_id", order_id);
-        OkHttpUtils.post().url("http://www.freight-rental.example/index.php/Api/Rob/orderInfo").params(hashMap)
+        OkHttpUtils.post().url("https://www.freight-rental.example/index.php/Api/Rob/orderInfo").params(hashMap)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -169,7 +169,7 @@ public class LongRentPublishSuccessActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("token", SpUtils.getInstance().getString("token", ""));
         hashMap.put("order_id", order_id);
-        OkHttpUtils.post().url("http://www.freight-rental.example/index.php/Api/Long/delOrder").params(hashMap)
+        OkHttpUtils.post().url("https://www.freight-rental.example/index.php/Api/Long/delOrder").params(hashMap)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

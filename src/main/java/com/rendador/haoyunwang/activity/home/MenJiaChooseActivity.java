@@ -122,7 +122,7 @@ public class MenJiaChooseActivity extends BaseActivity {
         progressDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", series_id);
-        OkHttpUtils.post().url("http://www.api-host.example/index.php/Api/SpecialCart/assessDeploy").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.api-host.example/index.php/Api/SpecialCart/assessDeploy").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progressDialog.dismiss();

@@ -97,7 +97,7 @@ public class NewAddressActivity extends BaseActivity {
             if (addressId != null) {
                 params.put("id", addressId);
             }
-            OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/User/editaddress").params(params).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://www.appserver.example/index.php/Api/User/editaddress").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtils.showToast(NewAddressActivity.this, "网络异常");

@@ -86,7 +86,7 @@ public class NewLookListActivity extends BaseActivity {
     public void initData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", SpUtils.getInstance().getString("token", ""));
-        OkHttpUtils.post().url("http://www.cartrade.example/index.php/Api/SpecialCart/history").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.cartrade.example/index.php/Api/SpecialCart/history").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 error_page.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class PinpaiChooseActviity extends BaseActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("数据加载中...");
         progressDialog.show();
-        OkHttpUtils.post().url("http://www.cartrade.example/index.php/Api/SpecialCart/assessPinpai").build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.cartrade.example/index.php/Api/SpecialCart/assessPinpai").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(PinpaiChooseActviity.this, "数据加载异常");

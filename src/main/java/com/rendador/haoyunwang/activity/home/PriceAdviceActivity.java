@@ -172,7 +172,7 @@ public class PriceAdviceActivity extends BaseActivity {
                     });
                     return;
                 }
-                PostFormBuilder builder = OkHttpUtils.post().url("http://www.freight-rental.example/index.php/Api/Rob/pushCarOrderInfo").params(params);
+                PostFormBuilder builder = OkHttpUtils.post().url("https://www.freight-rental.example/index.php/Api/Rob/pushCarOrderInfo").params(params);
                 builder.addFile("zm_pic", "zm_pic.jpg", new File(zm_s));
                 builder.addFile("cm_pic", "cm_pic.jpg", new File(cm_s));
                 builder.build().execute(new StringCallback() {

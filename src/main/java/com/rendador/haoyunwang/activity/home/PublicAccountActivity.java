@@ -44,7 +44,7 @@ public class PublicAccountActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.post().url("http://www.cargo-rental.example/index.php/Api/Index/seal").params(new HashMap<String, String>()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.cargo-rental.example/index.php/Api/Index/seal").params(new HashMap<String, String>()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(PublicAccountActivity.this, "网络异常");

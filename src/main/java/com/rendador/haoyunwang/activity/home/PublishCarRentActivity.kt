@@ -183,7 +183,7 @@ class PublishCarRentActivity : BaseActivity() {
 
     override fun initData() {
         val type = object : TypeToken<BaseDataBean<RentParamBean>>() {}.type
-        OkHttpUtils.post().url("http://www.carsource.example/index.php/Api/Long/LongParam")
+        OkHttpUtils.post().url("https://www.carsource.example/index.php/Api/Long/LongParam")
             .params(emptyMap()).build()
             .execute(object : BaseCallBack<RentParamBean>(type) {
                 override fun onSuccess(response: BaseDataBean<RentParamBean>?) {
@@ -235,7 +235,7 @@ class PublishCarRentActivity : BaseActivity() {
         dialog.setMessage("正在发布..")
         dialog.show()
         // 选图时已压缩；已有的 http 图片不重新上传
-        val builder = OkHttpUtils.post().url("http://www.carsource.example/index.php/Api/Long/addlease").params(params)
+        val builder = OkHttpUtils.post().url("https://www.carsource.example/index.php/Api/Long/addlease").params(params)
         val fields = arrayOf("zm_pic", "cm_pic", "czt_pic", "nb_pic")
         // 保留的原图占用原字段，新图依次填入空出的字段
         UploadImageBean.newPicturesByField(uploadImageList, listOf(detail?.zm_pic, detail?.cm_pic, detail?.czt_pic, detail?.nb_pic))

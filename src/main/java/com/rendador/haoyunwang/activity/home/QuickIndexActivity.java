@@ -113,7 +113,7 @@ public class QuickIndexActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/Long/LongParam").params(new HashMap<String, String>()).build()
+        OkHttpUtils.post().url("https://www.appserver.example/index.php/Api/Long/LongParam").params(new HashMap<String, String>()).build()
                 .execute(new BaseCallBack<NewForkliftBrandBean>(new TypeToken<BaseDataBean<NewForkliftBrandBean>>() {
                 }.getType(), this, true) {
                     @Override

@@ -55,7 +55,7 @@ public class RewardLookActivity extends BaseActivity {
         params.put("pay_way", String.valueOf(pay_way));
         OkHttpUtils
                 .post()
-                .url("http://www.service.example/index.php/Api/Pay/driverPay")
+                .url("https://www.service.example/index.php/Api/Pay/driverPay")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -152,7 +152,7 @@ public class RewardLookActivity extends BaseActivity {
         params.put("pay_way", String.valueOf(pay_way));
         OkHttpUtils
                 .post()
-                .url("http://www.service.example/index.php/Api/Pay/driverPay")
+                .url("https://www.service.example/index.php/Api/Pay/driverPay")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

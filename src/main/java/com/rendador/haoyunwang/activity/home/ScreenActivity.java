@@ -112,7 +112,7 @@ public class ScreenActivity extends BaseActivity {
     public void initData() {
         // A failed request leaves tonnage and mast lists without adapters; reset checks for null
         // because of that.
-        OkHttpUtils.post().url("http://api.freight.example/index.php/Api/Long/LongParam").build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.freight.example/index.php/Api/Long/LongParam").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

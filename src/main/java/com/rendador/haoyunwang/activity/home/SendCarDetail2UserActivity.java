@@ -317,7 +317,7 @@ public class SendCarDetail2UserActivity extends BaseActivity {
         // With act=1, the server returns every option list at once.
         HashMap<String, String> params = new HashMap();
         params.put("act", "1");
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/Long/LongParam").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/Long/LongParam").params(params).build().execute(new StringCallback() {
             // A network failure is ignored silently. The lists stay empty and the popups show no
             // items.
             @Override
@@ -381,7 +381,7 @@ public class SendCarDetail2UserActivity extends BaseActivity {
         params.put("pinpai", tv_pinpai.getText().toString());
         params.put("cart_type", tv_car_type.getText().toString());
         // The same call both fetches the system estimate and submits the information.
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/Long/longRent").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/Long/longRent").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dialog.dismiss();

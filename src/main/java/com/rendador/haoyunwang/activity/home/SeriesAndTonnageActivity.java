@@ -92,7 +92,7 @@ public class SeriesAndTonnageActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", car_id);
         OkHttpUtils.post()
-                .url("http://www.api-host.example/index.php/Api/SpecialCart/assessSet")
+                .url("https://www.api-host.example/index.php/Api/SpecialCart/assessSet")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

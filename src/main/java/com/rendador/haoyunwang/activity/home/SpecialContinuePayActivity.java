@@ -216,7 +216,7 @@ public class SpecialContinuePayActivity extends BaseActivity {
         }
 
         OkHttpUtils.post()
-                .url("http://www.app-host.example/index.php/Api/Pay/specialPay")
+                .url("https://www.app-host.example/index.php/Api/Pay/specialPay")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -260,7 +260,7 @@ public class SpecialContinuePayActivity extends BaseActivity {
         }
 
         OkHttpUtils.post()
-                .url("http://www.app-host.example/index.php/Api/Pay/specialPay")
+                .url("https://www.app-host.example/index.php/Api/Pay/specialPay")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -78,7 +78,7 @@ class IndustryInformationDetailActivity:BaseActivity() {
         map["article_id"] = articleId ?: ""
         map["id"] = id ?: ""
 
-        OkHttpUtils.post().url("http://www.freight.example/index.php/Api/Driver/editagree").params(map)
+        OkHttpUtils.post().url("https://www.freight.example/index.php/Api/Driver/editagree").params(map)
             .build()
             .execute(
                 object :
@@ -110,7 +110,7 @@ class IndustryInformationDetailActivity:BaseActivity() {
                     val params =  hashMapOf<String, String>()
                     params["token"] = SpUtils.getInstance().getString("token", "")
                     params["article_id"] = articleId ?: ""
-                    OkHttpUtils.post().url("http://www.freight.example/index.php/Api/User/delarticle")
+                    OkHttpUtils.post().url("https://www.freight.example/index.php/Api/User/delarticle")
                         .params(params).build()
                         .execute(object : StringCallback() {
                             override fun onError(call: Call, e: Exception, id: Int) {
@@ -189,7 +189,7 @@ class IndustryInformationDetailActivity:BaseActivity() {
 
         map["content"] = et_reply.text.toString()
 
-        OkHttpUtils.post().url("http://www.freight.example/index.php/Api/Driver/addevaluate").params(map)
+        OkHttpUtils.post().url("https://www.freight.example/index.php/Api/Driver/addevaluate").params(map)
             .build()
             .execute(
                 object :
@@ -231,7 +231,7 @@ class IndustryInformationDetailActivity:BaseActivity() {
         map["article_id"] = articleId + ""
         val type = object : TypeToken<BaseDataBean<IndustryInformationDetailEntity>>() {}.type
         OkHttpUtils.post()
-            .url("http://www.freight.example/index.php/Api/Driver/articleinfo")
+            .url("https://www.freight.example/index.php/Api/Driver/articleinfo")
             .params(map).build()
             .execute(object : BaseCallBack<IndustryInformationDetailEntity>(type, this, page == 1) {
                 override fun onError(call: Call, e: Exception) {

@@ -63,7 +63,7 @@ class IndustryInformationListActivity : BaseActivity() {
             object : TypeToken<BaseDataBean<List<IndustryInformationEntity>>>() {
             }.type
         val call = OkHttpUtils.post()
-            .url("http://www.api-host.example/index.php/Api/Driver/information")
+            .url("https://www.api-host.example/index.php/Api/Driver/information")
             .params(map)
             .build()
         // The last argument is true only for the first page, telling the callback this is an

@@ -398,7 +398,7 @@ class IndustryInformationPublishActivity : BaseActivity() {
         c.show()
         Global.getGlobalThreadPool().execute {
             try {
-                OkHttpUtils.post().url("http://api.example/index.php/Api/Driver/uploadimg")
+                OkHttpUtils.post().url("https://api.example/index.php/Api/Driver/uploadimg")
                         .addFile("img", b.name, b)    //文件上传
                         .build().execute(object : StringCallback() {
                             override fun onError(call: Call, e: Exception, id: Int) {
@@ -449,7 +449,7 @@ class IndustryInformationPublishActivity : BaseActivity() {
         }
         val type: Type = object : TypeToken<BaseDataBean<PublishCarBackBean>>() {}.type
         OkHttpUtils.post()
-                .url("http://api.example/index.php/Api/Driver/addarticle")
+                .url("https://api.example/index.php/Api/Driver/addarticle")
                 .params(params)
                 .build()
                 .execute(object : BaseCallBack<PublishCarBackBean>(type, this, true) {

@@ -210,7 +210,7 @@ public class LoginActivity2 extends BaseActivity {
 
             OkHttpUtils
                     .post()
-                    .url("http://www.forklift-app.example/index.php/Api/Login/codelogin")
+                    .url("https://www.forklift-app.example/index.php/Api/Login/codelogin")
                     .params(params)
                     .build()
                     .execute(new StringCallback() {
@@ -301,7 +301,7 @@ public class LoginActivity2 extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.forklift-app.example/index.php/Api/Login/sms_code")
+                .url("https://www.forklift-app.example/index.php/Api/Login/sms_code")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -39,7 +39,7 @@ public class MemberOpenActivity extends BaseActivity {
         String token = SpUtils.getInstance().getString("token", "");
         OkHttpUtils
                 .post()
-                .url("http://www.app-server.example/index.php/Api/User/viptime")
+                .url("https://www.app-server.example/index.php/Api/User/viptime")
                 .addParams("token", token)
                 .addParams("type", String.valueOf(memberType))
                 .build().execute(new StringCallback() {

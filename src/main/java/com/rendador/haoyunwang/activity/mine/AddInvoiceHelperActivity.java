@@ -147,7 +147,7 @@ public class AddInvoiceHelperActivity extends BaseActivity {
             map.put("account_name", account_name);
         }
         map.put("method", "3");
-        OkHttpUtils.post().url("http://www.app-server.example/index.php/Api/User/invoiceSave")
+        OkHttpUtils.post().url("https://www.app-server.example/index.php/Api/User/invoiceSave")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -74,7 +74,7 @@ public class CancellationActivity extends BaseActivity {
         map.put("token", SpUtils.getInstance().getString("token", ""));
         map.put("mobile", SpUtils.getInstance().getString("phonenumber", ""));
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/Login/logoutId")
+                .url("https://www.freight.example/index.php/Api/Login/logoutId")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -63,7 +63,7 @@ public class CarSourceActivity extends BaseActivity {
         map.put("token", token);
         map.put("order_id", order_id);
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/userOrderInfo")
+                .url("https://www.freight.example/index.php/Api/User/userOrderInfo")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -219,7 +219,7 @@ public class CarSourceMessageActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("order_info_id", dataBean.getOrder_info_id());
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/userOrderSure")
+                .url("https://www.freight.example/index.php/Api/User/userOrderSure")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

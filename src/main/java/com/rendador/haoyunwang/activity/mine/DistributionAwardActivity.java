@@ -220,7 +220,7 @@ public class DistributionAwardActivity extends BaseActivity {
         params.put("page", String.valueOf(page));
         params.put("rows", "12");
         OkHttpUtils.post()
-                .url("http://www.app-server.example/index.php/Api/Distribution/sureReward")
+                .url("https://www.app-server.example/index.php/Api/Distribution/sureReward")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -122,7 +122,7 @@ public class EditInvoiceHelperActivity extends BaseActivity {
                 map.put("method", "1");
                 OkHttpUtils
                         .post()
-                        .url("http://www.freight-app.example/index.php/Api/User/invoiceSave")
+                        .url("https://www.freight-app.example/index.php/Api/User/invoiceSave")
                         .params(map)
                         .build()
                         .execute(new StringCallback() {
@@ -220,7 +220,7 @@ public class EditInvoiceHelperActivity extends BaseActivity {
         params.put("method", "2");
         OkHttpUtils
                 .post()
-                .url("http://www.freight-app.example/index.php/Api/User/invoiceSave")
+                .url("https://www.freight-app.example/index.php/Api/User/invoiceSave")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

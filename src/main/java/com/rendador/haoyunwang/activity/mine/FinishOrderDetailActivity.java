@@ -103,7 +103,7 @@ public class FinishOrderDetailActivity extends BaseActivity {
         params.put("temp_id", temp_id);
         OkHttpUtils
                 .post()
-                .url("http://www.freight-app.example/index.php/Api/User/userTempInfo")
+                .url("https://www.freight-app.example/index.php/Api/User/userTempInfo")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

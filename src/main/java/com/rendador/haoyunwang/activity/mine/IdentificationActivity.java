@@ -52,7 +52,7 @@ public class IdentificationActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/Login/real")
+        OkHttpUtils.post().url("https://www.appserver.example/index.php/Api/Login/real")
                 .addParams("token", token)
                 .build().execute(new StringCallback() {
             @Override
@@ -119,7 +119,7 @@ public class IdentificationActivity extends BaseActivity {
 
     private void submit(String name, String idCard) {
         showProgressDialog("正在提交..");
-        OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/Login/realInfo")
+        OkHttpUtils.post().url("https://www.appserver.example/index.php/Api/Login/realInfo")
                 .addParams("token", token)
                 .addParams("real_name", name)
                 .addParams("id_card", idCard)

@@ -82,7 +82,7 @@ public class InvoiceManagerActivity extends BaseActivity {
     public void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", SpUtils.getInstance().getString("token", ""));
-        OkHttpUtils.post().url("http://www.app-server.example/index.php/Api/User/invoice").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.app-server.example/index.php/Api/User/invoice").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(InvoiceManagerActivity.this, "请求数据失败");

@@ -86,7 +86,7 @@ public class LongRentOrderDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", SpUtils.getInstance().getString("token", ""));
         params.put("order_id", order_id);
-        OkHttpUtils.post().url("http://www.freight-rental.example/index.php/Api/Rob/orderInfo").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-rental.example/index.php/Api/Rob/orderInfo").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(LongRentOrderDetailActivity.this, "网络异常");

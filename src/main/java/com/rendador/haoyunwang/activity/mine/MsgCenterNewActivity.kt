@@ -59,7 +59,7 @@ class MsgCenterNewActivity : BaseActivity() {
         var token = SpUtils.getInstance().getString("token", "-1")
         map.put("token", token)
 
-        OkHttpUtils.post().url("http://api.example/index.php/Api/User/newallMsg").params(map)
+        OkHttpUtils.post().url("https://api.example/index.php/Api/User/newallMsg").params(map)
             .build().execute(object : BaseCallBack<MessageAllBean>(object : TypeToken<BaseDataBean<MessageAllBean>>() {}.type) {
             override fun onError(call: Call?, e: Exception?) {
 

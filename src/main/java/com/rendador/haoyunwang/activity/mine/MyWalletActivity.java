@@ -68,7 +68,7 @@ public class MyWalletActivity extends BaseActivity {
     public void refresh() {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", SpUtils.getInstance().getString("token", ""));
-        OkHttpUtils.post().url("http://www.app-server.example/index.php/Api/User/myWallet").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.app-server.example/index.php/Api/User/myWallet").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(MyWalletActivity.this, "网络异常");

@@ -247,7 +247,7 @@ public class OrderBargainPriceDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("goods_id", goods_id);
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/SpecialCart/specialInfo").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/SpecialCart/specialInfo").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 llt_content.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class OrderBargainPriceDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("goods_id", goods_id);
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/SpecialCart/hiddenOrDisplayCar").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/SpecialCart/hiddenOrDisplayCar").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(OrderBargainPriceDetailActivity.this, "网络异常，请稍后重试！");
@@ -530,7 +530,7 @@ public class OrderBargainPriceDetailActivity extends BaseActivity {
                 params.put("goods_id", specialCartDetailBean != null ? specialCartDetailBean.getGoods_id() : goods_id);
                 params.put("is_special_car", Is_special_car);
                 params.put("is_sale", Is_sale);
-                OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/SpecialCart/specialDel").params(params).build().execute(new StringCallback() {
+                OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/SpecialCart/specialDel").params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showToast(OrderBargainPriceDetailActivity.this, "网络异常");

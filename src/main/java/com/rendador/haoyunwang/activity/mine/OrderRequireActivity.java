@@ -59,7 +59,7 @@ public class OrderRequireActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", getIntent().getStringExtra("token"));
         params.put("order_id", getIntent().getStringExtra("order_id"));
-        OkHttpUtils.post().url("http://www.freight-rental.example/index.php/Api/Rob/orderInfo").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-rental.example/index.php/Api/Rob/orderInfo").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(OrderRequireActivity.this, "网络异常");

@@ -90,7 +90,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     @Override
     public void refresh() {
-        OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/User/userInfo")
+        OkHttpUtils.post().url("https://www.appserver.example/index.php/Api/User/userInfo")
                 .addParams("token", token)
                 .build().execute(new StringCallback() {
             @Override
@@ -201,7 +201,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     private void upload(String path) {
         showProgressDialog("正在上传..");
-        OkHttpUtils.post().url("http://www.appserver.example/index.php/Api/User/editUserpic")
+        OkHttpUtils.post().url("https://www.appserver.example/index.php/Api/User/editUserpic")
                 .addParams("token", token)
                 .addFile("head_pic", "head_pic.jpg", new File(path))
                 .build().execute(new StringCallback() {

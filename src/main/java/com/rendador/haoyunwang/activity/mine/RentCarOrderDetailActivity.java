@@ -101,7 +101,7 @@ public class RentCarOrderDetailActivity extends BaseActivity {
         params.put("token", SpUtils.getInstance().getString("token", ""));
         params.put("temp_id", temp_id);
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/User/userTempInfo")
+                .url("https://www.freight.example/index.php/Api/User/userTempInfo")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -222,7 +222,7 @@ public class RentCarOrderDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", SpUtils.getInstance().getString("token", ""));
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/Temporary/temAgain")
+                .url("https://www.freight.example/index.php/Api/Temporary/temAgain")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -275,7 +275,7 @@ public class RentCarOrderDetailActivity extends BaseActivity {
         params.put("token", SpUtils.getInstance().getString("token", ""));
         params.put("temp_id", temp_id);
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/Temporary/cancelOrder")
+                .url("https://www.freight.example/index.php/Api/Temporary/cancelOrder")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

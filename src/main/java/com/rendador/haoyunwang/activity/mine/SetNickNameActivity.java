@@ -74,7 +74,7 @@ public class SetNickNameActivity extends BaseActivity {
                 map.put("token",token);
                 map.put("nickname",nicknamestr);
                 if(!nicknamestr.equals("")){
-                    OkHttpUtils.post().url("http://www.freight.example/index.php/Api/User/editNickname").params(map).build().execute(new StringCallback() {
+                    OkHttpUtils.post().url("https://www.freight.example/index.php/Api/User/editNickname").params(map).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
 

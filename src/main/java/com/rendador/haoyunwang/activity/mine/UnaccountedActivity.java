@@ -65,7 +65,7 @@ public class UnaccountedActivity extends BaseActivity {
         params.put("token", SpUtils.getInstance().getString("token",""));
         OkHttpUtils
                 .post()
-                .url("http://www.freight.example/index.php/Api/SpecialCart/entry")
+                .url("https://www.freight.example/index.php/Api/SpecialCart/entry")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

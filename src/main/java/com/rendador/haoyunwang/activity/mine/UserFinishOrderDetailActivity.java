@@ -105,7 +105,7 @@ public class UserFinishOrderDetailActivity extends BaseActivity {
         params.put("temp_id", temp_id);
         OkHttpUtils
                 .post()
-                .url("http://www.freight.example/index.php/Api/User/userTempInfo")
+                .url("https://www.freight.example/index.php/Api/User/userTempInfo")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -183,7 +183,7 @@ public class UserFinishOrderDetailActivity extends BaseActivity {
                 params.put("temp_id", temp_id);
                 OkHttpUtils
                         .post()
-                        .url("http://www.freight.example/index.php/Api/Temporary/againTemp")
+                        .url("https://www.freight.example/index.php/Api/Temporary/againTemp")
                         .params(params)
                         .build()
                         .execute(new StringCallback() {
@@ -241,7 +241,7 @@ public class UserFinishOrderDetailActivity extends BaseActivity {
         params.put("temp_id",temp_id);
         OkHttpUtils
                 .post()
-                .url("http://www.freight.example/index.php/Api/Temporary/cancelOrder")
+                .url("https://www.freight.example/index.php/Api/Temporary/cancelOrder")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -147,7 +147,7 @@ public class NewForkliftActivity extends BaseActivity {
     private void getCarCondition() {
         OkHttpUtils
                 .post()
-                .url("http://www.forklift-market.example/index.php/Api/SpecialCart/newcars_condition")
+                .url("https://www.forklift-market.example/index.php/Api/SpecialCart/newcars_condition")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -326,7 +326,7 @@ public class NewForkliftActivity extends BaseActivity {
         }
         OkHttpUtils
                 .post()
-                .url("http://www.forklift-market.example/index.php/Api/SpecialCart/newcars")
+                .url("https://www.forklift-market.example/index.php/Api/SpecialCart/newcars")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -106,7 +106,7 @@ public class NewForkliftDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("goods_id", goods_id);
-        OkHttpUtils.post().url("http://www.truckmarket.example/index.php/Api/SpecialCart/newCarsinfo")
+        OkHttpUtils.post().url("https://www.truckmarket.example/index.php/Api/SpecialCart/newCarsinfo")
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -483,7 +483,7 @@ public class NewForkliftDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("goods_id", goods_id);
-        OkHttpUtils.post().url("http://www.truckmarket.example/index.php/Api/SpecialCart/entrust")
+        OkHttpUtils.post().url("https://www.truckmarket.example/index.php/Api/SpecialCart/entrust")
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -67,7 +67,7 @@ class ForkliftAllActivity : BaseActivity() {
 
     override fun initData() {
         val type = object : TypeToken<BaseDataBean<NewForkliftHeadBean>>() {}.type
-        OkHttpUtils.post().url("http://www.app.example/index.php/Api/SpecialCart/getnewcon")
+        OkHttpUtils.post().url("https://www.app.example/index.php/Api/SpecialCart/getnewcon")
             .params(emptyMap()).build().execute(object : BaseCallBack<NewForkliftHeadBean>(type) {
                 override fun onSuccess(response: BaseDataBean<NewForkliftHeadBean>?) {
                     response?.data.let {
@@ -116,7 +116,7 @@ class ForkliftAllActivity : BaseActivity() {
         params["money"] = if (carPriceAdapter.selectId == "不限") "" else priceValue ?: ""
         params["page"] = page.toString()
         val type = object : TypeToken<BaseDataBean<ForkliftInfoBean>>() {}.type
-        OkHttpUtils.post().url("http://www.app.example/index.php/Api/SpecialCart/getnewpinpai").params(params).build()
+        OkHttpUtils.post().url("https://www.app.example/index.php/Api/SpecialCart/getnewpinpai").params(params).build()
             .execute(object : BaseCallBack<ForkliftInfoBean>(type, this, cancel) {
                 override fun onSuccess(response: BaseDataBean<ForkliftInfoBean>?) {
                     error_page.visibility = View.GONE

@@ -104,7 +104,7 @@ class ForkliftDetailActivity : BaseActivity() {
         val params = mutableMapOf<String,String>()
         params["goods_id"] = goodsId?: ""
         OkHttpUtils.post()
-            .url("http://www.freight-demo.example/index.php/Api/SpecialCart/getnewinfo")
+            .url("https://www.freight-demo.example/index.php/Api/SpecialCart/getnewinfo")
             .params(params)
             .build()
             .execute(object:BaseCallBack<ForkliftInfoDetailBean>(
@@ -235,7 +235,7 @@ class ForkliftDetailActivity : BaseActivity() {
         params["mobile"] = phone ?: ""
         params["sku"] = skuBean ?: ""
         OkHttpUtils.post()
-            .url("http://www.freight-demo.example/index.php/Api/SpecialCart/newbuynewcar")
+            .url("https://www.freight-demo.example/index.php/Api/SpecialCart/newbuynewcar")
             .params(params)
             .build()
             .execute(object: BaseCallBack<ForkliftInfoDetailBean>(

@@ -132,7 +132,7 @@ class ForkliftInfoActivity : BaseActivity() {
     override fun initData() {
         // 品牌切换栏用新车首页的热门品牌
         val type = object : TypeToken<BaseDataBean<NewForkliftHeadBean>>() {}.type
-        OkHttpUtils.post().url("http://www.app.example/index.php/Api/SpecialCart/getnewcon")
+        OkHttpUtils.post().url("https://www.app.example/index.php/Api/SpecialCart/getnewcon")
             .params(emptyMap()).build().execute(object : BaseCallBack<NewForkliftHeadBean>(type) {
                 override fun onSuccess(response: BaseDataBean<NewForkliftHeadBean>?) {
                     val brands = ArrayList<NewForkliftBrandEntityListBean>()
@@ -165,7 +165,7 @@ class ForkliftInfoActivity : BaseActivity() {
         params["money"] = ""
         params["page"] = "1"
         val type = object : TypeToken<BaseDataBean<ForkliftInfoBean>>() {}.type
-        OkHttpUtils.post().url("http://www.app.example/index.php/Api/SpecialCart/getnewpinpai").params(params).build()
+        OkHttpUtils.post().url("https://www.app.example/index.php/Api/SpecialCart/getnewpinpai").params(params).build()
             .execute(object : BaseCallBack<ForkliftInfoBean>(type, this, true) {
                 override fun onSuccess(response: BaseDataBean<ForkliftInfoBean>?) {
                     val data = response?.data

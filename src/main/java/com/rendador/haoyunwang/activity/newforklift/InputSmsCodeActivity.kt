@@ -129,7 +129,7 @@ class InputSmsCodeActivity : BaseActivity() {
         params["code"] = code
 
         OkHttpUtils.post()
-            .url("http://api.example/index.php/Api/Login/verify")
+            .url("https://api.example/index.php/Api/Login/verify")
             .params(params)
             .build()
             .execute(object :
@@ -154,7 +154,7 @@ class InputSmsCodeActivity : BaseActivity() {
         params["mobile"] = intent.getStringExtra("phoneNum") ?: ""
 
         OkHttpUtils.post()
-            .url("http://api.example/index.php/Api/Login/sms_code")
+            .url("https://api.example/index.php/Api/Login/sms_code")
             .params(params)
             .build()
             .execute(object :

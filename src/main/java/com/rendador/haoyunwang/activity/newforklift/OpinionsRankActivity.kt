@@ -35,7 +35,7 @@ class OpinionsRankActivity : BaseActivity() {
         val params = HashMap<String, String>()
 
         val call = OkHttpUtils.post()
-                .url("http://www.forklift-market.example/index.php/Api/SpecialCart/getscore")
+                .url("https://www.forklift-market.example/index.php/Api/SpecialCart/getscore")
                 .params(params).build()
 
         // The TypeToken matches the response envelope, BaseDataBean wrapping a list, so the

@@ -33,7 +33,7 @@ class SalesRankActivity : BaseActivity() {
         // default_year then becomes the selection.
         params["year"] = yearSelectAdapter.selectId ?: ""
         val call = OkHttpUtils.post()
-                .url("http://www.forklift-market.example/index.php/Api/SpecialCart/getlist")
+                .url("https://www.forklift-market.example/index.php/Api/SpecialCart/getlist")
                 .params(params).build()
 
         call.execute(object : BaseCallBack<SalesRankBean>(object : TypeToken<BaseDataBean<SalesRankBean>>() {}.type, this, true) {

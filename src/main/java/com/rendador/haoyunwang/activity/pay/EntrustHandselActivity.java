@@ -209,7 +209,7 @@ public class EntrustHandselActivity extends BaseActivity {
 		if (pay_id != null && !pay_id.isEmpty())
 			map.put("pay_id", pay_id);
 		map.put("type", String.valueOf(cartype));
-		OkHttpUtils.post().url("http://www.carmarket.example/index.php/Api/Pay/entrustPay").params(map).build().execute(new StringCallback() {
+		OkHttpUtils.post().url("https://www.carmarket.example/index.php/Api/Pay/entrustPay").params(map).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				ToastUtils.showToast(EntrustHandselActivity.this, "网络异常");
@@ -272,7 +272,7 @@ public class EntrustHandselActivity extends BaseActivity {
 			map.put("pay_id", pay_id);
 		map.put("pay_way", pay_way);
 		map.put("type", String.valueOf(cartype));
-		OkHttpUtils.post().url("http://www.carmarket.example/index.php/Api/Pay/entrustPay").params(map).build().execute(new StringCallback() {
+		OkHttpUtils.post().url("https://www.carmarket.example/index.php/Api/Pay/entrustPay").params(map).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				ToastUtils.showToast(EntrustHandselActivity.this, "网络异常");

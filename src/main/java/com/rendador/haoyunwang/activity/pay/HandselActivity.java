@@ -237,7 +237,7 @@ public class HandselActivity extends BaseActivity {
         }
 
         OkHttpUtils.post()
-                .url("http://www.carmarket.example/index.php/Api/Pay/specialPay")
+                .url("https://www.carmarket.example/index.php/Api/Pay/specialPay")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -310,7 +310,7 @@ public class HandselActivity extends BaseActivity {
             map.put("invoice_id", invoice_id);
         }
         OkHttpUtils.post()
-                .url("http://www.carmarket.example/index.php/Api/Pay/specialPay")
+                .url("https://www.carmarket.example/index.php/Api/Pay/specialPay")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -142,7 +142,7 @@ public class PayCarOrdertActivity extends BaseActivity {
         map.put("type", String.valueOf(cartype));
 
         OkHttpUtils.post()
-                .url("http://www.carmarket.example/index.php/Api/SpecialCart/forkliftcost")
+                .url("https://www.carmarket.example/index.php/Api/SpecialCart/forkliftcost")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

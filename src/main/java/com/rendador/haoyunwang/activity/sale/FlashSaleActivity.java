@@ -131,7 +131,7 @@ public class FlashSaleActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.flashmall.example/index.php/Api/Snap/snap")
+                .url("https://www.flashmall.example/index.php/Api/Snap/snap")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -402,7 +402,7 @@ public class FlashSaleActivity extends BaseActivity {
                 map.put("snap_order_id", snap_order_id);
                 OkHttpUtils
                         .post()
-                        .url("http://www.flashmall.example/index.php/Api/Snap/snap")
+                        .url("https://www.flashmall.example/index.php/Api/Snap/snap")
                         .params(map)
                         .build()
                         .execute(new StringCallback() {
@@ -468,7 +468,7 @@ public class FlashSaleActivity extends BaseActivity {
         map.put("num", String.valueOf(num_count));//购买数量
         OkHttpUtils
                 .post()
-                .url("http://www.flashmall.example/index.php/Api/snap/snapOrder")
+                .url("https://www.flashmall.example/index.php/Api/snap/snapOrder")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -247,7 +247,7 @@ public class ShorGrapRecodeFragment extends MyBaseFragment implements View.OnCli
         HashMap<String,String> params = new HashMap<>();
         params.put("token", SpUtils.getInstance().getString("token", ""));
         params.put("id", ignoreId);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.freight.example/index.php/Api/Temporary/delrecord");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.freight.example/index.php/Api/Temporary/delrecord");
         postFormBuilder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -291,7 +291,7 @@ public class ShorGrapRecodeFragment extends MyBaseFragment implements View.OnCli
             params.put("token", SpUtils.getInstance().getString("token", ""));
             params.put("lat", latitude);
             params.put("lng", longitude);
-            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.freight.example/index.php/Api/Temporary/contact_record");
+            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.freight.example/index.php/Api/Temporary/contact_record");
             postFormBuilder.params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {

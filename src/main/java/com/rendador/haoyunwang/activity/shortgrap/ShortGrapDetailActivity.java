@@ -139,7 +139,7 @@ public class ShortGrapDetailActivity extends BaseActivity {
                     params.put("temp_id", String.valueOf(data.getTemp_id()));// 临时租车订单id
                     params.put("token", token);
                     OkHttpUtils.post()
-                            .url("http://www.freight-app.example/index.php/Api/Rob/pushOrder")
+                            .url("https://www.freight-app.example/index.php/Api/Rob/pushOrder")
                             .params(params)
                             .build()
                             .execute(new StringCallback() {

@@ -139,7 +139,7 @@ public class ShortGrapFragment extends MyBaseFragment implements View.OnClickLis
         map.put("lng", lng);
         map.put("city", city);
         map.put("type", "1");
-        OkHttpUtils.post().url("http://api.cargo-app.example/index.php/Api/Rob/tempList")
+        OkHttpUtils.post().url("https://api.cargo-app.example/index.php/Api/Rob/tempList")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -236,7 +236,7 @@ public class ShortGrapFragment extends MyBaseFragment implements View.OnClickLis
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", SpUtils.getInstance().getString("token", ""));
         map.put("temp_id", temp_id);
-        OkHttpUtils.post().url("http://api.cargo-app.example/index.php/Api/Rob/newpushOrder")
+        OkHttpUtils.post().url("https://api.cargo-app.example/index.php/Api/Rob/newpushOrder")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -683,7 +683,7 @@ public class ShortGrapFragment extends MyBaseFragment implements View.OnClickLis
         final HashMap<String, String> map = new HashMap<String, String>();
 
 
-        OkHttpUtils.post().url("http://api.cargo-app.example/index.php/Api/index/vip_bulletin")
+        OkHttpUtils.post().url("https://api.cargo-app.example/index.php/Api/index/vip_bulletin")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -732,7 +732,7 @@ public class ShortGrapFragment extends MyBaseFragment implements View.OnClickLis
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", SpUtils.getInstance().getString("token", ""));
         map.put("temp_id", temp_id);
-        OkHttpUtils.post().url("http://api.cargo-app.example/index.php/Api/Rob/overlook")
+        OkHttpUtils.post().url("https://api.cargo-app.example/index.php/Api/Rob/overlook")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

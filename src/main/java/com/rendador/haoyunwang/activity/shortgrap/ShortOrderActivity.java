@@ -104,7 +104,7 @@ public class ShortOrderActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", token);
                 params.put("temp_id", temp_id);
-                OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/Temporary/againTemp")
+                OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/Temporary/againTemp")
                         .params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -154,7 +154,7 @@ public class ShortOrderActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("temp_id", temp_id);
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/Temporary/cancelOrder")
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/Temporary/cancelOrder")
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -185,7 +185,7 @@ public class ShortOrderActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", SpUtils.getInstance().getString("token", ""));
         params.put("temp_id", temp_id);
-        OkHttpUtils.post().url("http://www.freight-app.example/index.php/Api/Rob/orderOverTemp").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freight-app.example/index.php/Api/Rob/orderOverTemp").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ll_data.setVisibility(View.GONE);

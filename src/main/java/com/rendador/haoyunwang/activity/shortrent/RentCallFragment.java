@@ -487,7 +487,7 @@ public class RentCallFragment extends MyBaseFragment implements TencentLocationL
         map.put("lat", String.valueOf(latLng.getLatitude()));
         map.put("lng", String.valueOf(latLng.getLongitude()));
         OkHttpUtils.post()
-                .url("http://www.freight.example/index.php/Api/Temporary/addOrder")
+                .url("https://www.freight.example/index.php/Api/Temporary/addOrder")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -538,7 +538,7 @@ public class RentCallFragment extends MyBaseFragment implements TencentLocationL
             map.put("lng", String.valueOf(lng));
             map.put("type", String.valueOf(1));
             OkHttpUtils.post()
-                    .url("http://www.freight.example/index.php/Api/Login/setUserAdd")
+                    .url("https://www.freight.example/index.php/Api/Login/setUserAdd")
                     .params(map)
                     .build()
                     .execute(new StringCallback() {

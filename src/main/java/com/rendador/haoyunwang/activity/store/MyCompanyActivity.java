@@ -81,7 +81,7 @@ public class MyCompanyActivity extends BaseActivity {
     public void initData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
-        OkHttpUtils.post().url("http://www.freightstore.example//index.php/Api/Network/company").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freightstore.example//index.php/Api/Network/company").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 llt_content.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class MyEvaluateListActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("token", SpUtils.getInstance().getString("token", ""));
-        OkHttpUtils.post().url("http://www.freightstore.example//index.php/Api/Network/myevaluate").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freightstore.example//index.php/Api/Network/myevaluate").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 error_page.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class MyEvaluateListActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
         map.put("token", SpUtils.getInstance().getString("token", ""));
-        OkHttpUtils.post().url("http://www.freightstore.example//index.php/Api/Network/delevaluate").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.freightstore.example//index.php/Api/Network/delevaluate").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgressDialog();

@@ -154,7 +154,7 @@ public class NetworkStoreDetailActivity extends BaseActivity {
         map.put("id", bean.getId());
         map.put("lat", SpUtils.getInstance().getString("lat",""));
         map.put("lng",  SpUtils.getInstance().getString("lng",""));
-        OkHttpUtils.post().url("http://www.service-net.example//index.php/Api/Network/networklistinfo").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.service-net.example//index.php/Api/Network/networklistinfo").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 llt_content.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class NetworkStoreDetailActivity extends BaseActivity {
         map.put("lat", SpUtils.getInstance().getString("lat",""));
         map.put("lng",  SpUtils.getInstance().getString("lng",""));
         map.put("page",String.valueOf(page));
-        OkHttpUtils.post().url("http://www.service-net.example//index.php/Api/Network/evaluatelist").params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.service-net.example//index.php/Api/Network/evaluatelist").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 error_page.setVisibility(View.VISIBLE);

@@ -237,7 +237,7 @@ public class ServerStoreListActivity extends BaseActivity implements TencentLoca
         map.put("lng", longitude);
 
         OkHttpUtils.post()
-                .url("http://www.service-app.example//index.php/Api/Network/networklist")
+                .url("https://www.service-app.example//index.php/Api/Network/networklist")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
