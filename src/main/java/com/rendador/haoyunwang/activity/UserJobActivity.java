@@ -548,6 +548,8 @@ public class UserJobActivity extends BaseActivity implements View.OnClickListene
 		ageboxtv3.setText(data.getStringExtra("city"));
 		city = data.getStringExtra("city");
 		}
+		page=1;
+		currentpagetv.setText(""+page);
 		initData();
 		MyLog.e("bobo", "选中的地区" + city);
 		}
@@ -571,6 +573,7 @@ public class UserJobActivity extends BaseActivity implements View.OnClickListene
 		}
 		params1.put("xueli",Xueli);
 		params1.put("city",city);
+		params1.put("token",token);
 		params1.put("rows", "11");
 		params1.put("page", String.valueOf(page));
 		PostFormBuilder builder1 = OkHttpUtils.post().url("https://www.jobsite.example/index.php/Api/Driver/driverInfo");

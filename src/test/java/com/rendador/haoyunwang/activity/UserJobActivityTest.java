@@ -1,6 +1,7 @@
 package com.rendador.haoyunwang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.mine.RecruitDriverOrderActivity;
+import com.rendador.haoyunwang.utils.SpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -31,7 +35,8 @@ import okhttp3.Response;
 
 /**
  * Drivers for hire: a shipper goes 招募司机 → 去招聘; the list shows the resumes twelve drivers published, by page
- * (the page jump and its checks), filtered by education and city; a row opens that driver's resume.
+ * (the page jump and its checks), filtered by education, city and the resumes he has unlocked; a row opens that driver's
+ * resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobActivityTest {
@@ -57,8 +62,8 @@ public class UserJobActivityTest {
         return jobs.userjobAdapter.getDatas().get(0).getUser_name();
     }
 
-    @Test
-    public void shipperBrowsesFiltersAndOpensADriver() throws IOException {
+    /** 本科司机 in 闵行区, then eleven 高中 drivers in 浦东新区; a shipper logged in opens 招募司机 → 去招聘 (two pages). */
+    private UserJobActivity openTwelveDrivers() throws IOException {
         publish("13800000090", "本科司机", "本科", "闵行区");
         for (int i = 1; i <= 11; i++) {
             publish("138000001" + (10 + i), "司机" + i, "高中", "浦东新区");
@@ -69,6 +74,18 @@ public class UserJobActivityTest {
         orders.findViewById(R.id.tv_go_hire).performClick();
         UserJobActivity jobs = Backend.follow(UserJobActivity.class);
         Backend.idleUntil(() -> jobs.findViewById(R.id.llt_content).getVisibility() == View.VISIBLE);
+        return jobs;
+    }
+
+    private static void pickFilter(UserJobActivity jobs, int box, String choice) {
+        jobs.findViewById(box).performClick();
+        Backend.idleFor(100);
+        Backend.tapRow(Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choice));
+    }
+
+    @Test
+    public void shipperBrowsesFiltersAndOpensADriver() throws IOException {
+        UserJobActivity jobs = openTwelveDrivers();
         assertEquals("2", text(jobs, R.id.tv_longrent_totalpage));
         assertEquals(11, jobs.userjobAdapter.getCount());
         assertEquals("司机11", firstName(jobs));
@@ -85,9 +102,7 @@ public class UserJobActivityTest {
         assertEquals("本科司机", firstName(jobs));
 
         // 学历 本科: only that driver, from page 1
-        jobs.findViewById(R.id.tv_longrent_downbox4).performClick();
-        Backend.idleFor(100);
-        Backend.tapRow(Backend.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "本科"));
+        pickFilter(jobs, R.id.tv_longrent_downbox4, "本科");
         Backend.idleUntil(() -> text(jobs, R.id.tv_longrent_totalpage).equals("1"));
         assertEquals(1, jobs.userjobAdapter.getCount());
         assertEquals("本科司机", firstName(jobs));
@@ -108,5 +123,43 @@ public class UserJobActivityTest {
         shadowOf(jobs).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "上海市").putExtra("city", "浦东新区"));
         Backend.idleUntil(() -> jobs.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals("浦东新区", text(jobs, R.id.tv_longrent_downbox3));
+    }
+
+    @Test
+    public void pagesKeepTheBoughtFilterAndAPickedCityStartsAtItsFirstPage() throws IOException {
+        UserJobActivity jobs = openTwelveDrivers();
+        // the shipper has unlocked 本科司机's resume with a paid package
+        String token = SpUtils.getInstance().getString("token", "");
+        String order = backend.post("Pay/driverPay", "token", token, "goods_type", "1", "pay_way", "2");
+        assertTrue(backend.server.markDriverPackagePaid(JsonParser.parseString(order).getAsJsonObject().get("pay_id").getAsString()));
+        String rid;
+        synchronized (backend.server.store) {
+            rid = (String) backend.server.store.resumes.get(0).get("rid");
+        }
+        backend.post("Driver/driverBuy", "token", token, "rid", rid);
+
+        pickFilter(jobs, R.id.tv_is_buy, "已购买");
+        Backend.idleUntil(() -> text(jobs, R.id.tv_longrent_totalpage).equals("1"));
+        assertEquals("本科司机", firstName(jobs));
+        // 首页 asks again: still only the bought one
+        jobs.userjobAdapter.setDatas(new ArrayList<>());
+        jobs.findViewById(R.id.tv_firstpage).performClick();
+        Backend.idleUntil(() -> jobs.userjobAdapter.getCount() > 0);
+        assertEquals(1, jobs.userjobAdapter.getCount());
+        assertEquals("本科司机", firstName(jobs));
+
+        // on page 2 of all drivers, a picked city shows its first page
+        pickFilter(jobs, R.id.tv_is_buy, "不限");
+        Backend.idleUntil(() -> text(jobs, R.id.tv_longrent_totalpage).equals("2"));
+        ((EditText) jobs.findViewById(R.id.et_choose_page)).setText("2");
+        jobs.findViewById(R.id.tv_jump_page).performClick();
+        Backend.idleUntil(() -> jobs.userjobAdapter.getCount() == 1);
+        jobs.findViewById(R.id.tv_longrent_downbox3).performClick();
+        Intent picker = shadowOf(jobs).getNextStartedActivity();
+        shadowOf(jobs).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "上海市").putExtra("city", "浦东新区"));
+        Backend.idleUntil(() -> text(jobs, R.id.tv_longrent_totalpage).equals("1"));
+        assertEquals("1", text(jobs, R.id.tv_longrent_currentpage));
+        assertEquals(View.GONE, jobs.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(11, jobs.userjobAdapter.getCount());
     }
 }
