@@ -114,7 +114,9 @@ public class LongRentDetailActivity extends BaseActivity {
                     LongRentDetailBean.ResultBean result = longRentDetailBean.getResult();
                     tv_address.setText(result.getAddress());
                     //设置车辆需求
-                    tv_car_require.setText(result.getPinpai() + " | " + result.getDunwei() + "吨 | " + result.getCart_type() + " | 门架升高" + Float.valueOf(result.getMj_height()) / 1000.0 + "米 |");
+                    // 电动托盘车 is published without a mast height
+                    String height = TextUtils.isEmpty(result.getMj_height()) ? "" : " | 门架升高" + Float.valueOf(result.getMj_height()) / 1000.0 + "米";
+                    tv_car_require.setText(result.getPinpai() + " | " + result.getDunwei() + "吨 | " + result.getCart_type() + height + " |");
                     //使用条件
                     String tenancy = result.getTenancy();
                     int number = result.getNumber();

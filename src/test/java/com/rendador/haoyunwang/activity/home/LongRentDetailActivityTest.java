@@ -106,4 +106,21 @@ public class LongRentDetailActivityTest {
         Backend.idleUntil(() -> text(order, R.id.tv_grab_number).equals("已有 1 位车主接单"));
         assertTrue(Backend.withText(order.findViewById(R.id.rv_car_mobile), "13800000122") != null);
     }
+
+    @Test
+    public void showsARequestWithoutMastHeight() throws IOException {
+        // LongRentActivity2 sends no mj_height for 电动托盘车
+        String shipper = backend.server.createUser("13800000123", "1");
+        backend.post("Long/Order", "token", shipper, "pinpai", "无品牌要求", "cart_type", "电动托盘车",
+                "dunwei", "2", "tenancy", "6", "number", "1", "address", "上海市闵行区", "user_note", "");
+        backend.login("13800000124", "2");
+        String orderId;
+        synchronized (backend.server.store) {
+            orderId = (String) backend.server.store.longOrders.get(0).get("order_id");
+        }
+        LongRentDetailActivity detail = Robolectric.buildActivity(LongRentDetailActivity.class,
+                new Intent().putExtra("order_id", orderId)).setup().get();
+        Backend.idleUntil(() -> text(detail, R.id.tv_address).equals("上海市闵行区"));
+        assertEquals("无品牌要求 | 2吨 | 电动托盘车 |", text(detail, R.id.tv_car_require));
+    }
 }
