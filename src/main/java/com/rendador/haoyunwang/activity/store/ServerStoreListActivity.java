@@ -446,11 +446,14 @@ public class ServerStoreListActivity extends BaseActivity implements TencentLoca
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both 200 and RESULT_OK (-1) count as success. For 1001, data is expected to carry a
-        // non-null city.
+        // Both 200 and RESULT_OK (-1) count as success. For 1001, the picker's 不限 brings no city;
+        // the current city stays.
         if (resultCode == 200 || resultCode == RESULT_OK) {
             if (requestCode == 1001) {
                 String province = data.getStringExtra("province");
+                if ("不限".equals(province)) {
+                    return;
+                }
                 city = data.getStringExtra("city");
                 if(!city.contains("市")){
                     city+="市";

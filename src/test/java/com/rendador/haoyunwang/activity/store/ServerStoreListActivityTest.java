@@ -112,11 +112,16 @@ public class ServerStoreListActivityTest {
 
     }
 
-    /** The store list of 上海 (picked with the city picker), and the first store in it opened. */
+    /** The store list of 上海 (picked with the city picker, after its 不限 kept the city), and the first store in it opened. */
     private NetworkStoreDetailActivity openStore() {
         ServerStoreListActivity list = openList();
+        String city = text(list.getWindow().getDecorView(), R.id.tv_city);
         list.findViewById(R.id.tv_city).performClick();
         Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "不限"));
+        assertEquals(city, text(list.getWindow().getDecorView(), R.id.tv_city));
+        list.findViewById(R.id.tv_city).performClick();
+        picker = shadowOf(list).getNextStartedActivityForResult().intent;
         shadowOf(list).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", "上海市").putExtra("city", "上海"));
         Backend.idleFor(500);
         RecyclerView stores = list.findViewById(R.id.recycl_bargain_usermessage);
