@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.rendador.haoyunwang.activity.login.LoginActivity2;
 import com.rendador.haoyunwang.utils.SpUtils;
 
@@ -153,6 +154,21 @@ public class Backend extends ExternalResource {
             }
             return reply.body().string();
         }
+    }
+
+    /** What the app sends when the logged-in user unlocks the first published resume: RewardLookActivity's package
+     *  order (goods_type, pay_way), paid at the payment service, then 打赏查看's Driver/driverBuy. */
+    public void unlockFirstResume(String goodsType, String payWay) throws IOException {
+        String token = SpUtils.getInstance().getString("token", "");
+        String order = post("Pay/driverPay", "token", token, "goods_type", goodsType, "pay_way", payWay);
+        if (!server.markDriverPackagePaid(JsonParser.parseString(order).getAsJsonObject().get("pay_id").getAsString())) {
+            throw new AssertionError("no package order: " + order);
+        }
+        String rid;
+        synchronized (server.store) {
+            rid = (String) server.store.resumes.get(0).get("rid");
+        }
+        post("Driver/driverBuy", "token", token, "rid", rid);
     }
 
     /** withText, once a view under root shows this text (lists fill in as their replies arrive; timers run meanwhile). */

@@ -1,7 +1,6 @@
 package com.rendador.haoyunwang.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.mine.RecruitDriverOrderActivity;
-import com.rendador.haoyunwang.utils.SpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,14 +126,7 @@ public class UserJobActivityTest {
     public void pagesKeepTheBoughtFilterAndAPickedCityStartsAtItsFirstPage() throws IOException {
         UserJobActivity jobs = openTwelveDrivers();
         // the shipper has unlocked 本科司机's resume with a paid package
-        String token = SpUtils.getInstance().getString("token", "");
-        String order = backend.post("Pay/driverPay", "token", token, "goods_type", "1", "pay_way", "2");
-        assertTrue(backend.server.markDriverPackagePaid(JsonParser.parseString(order).getAsJsonObject().get("pay_id").getAsString()));
-        String rid;
-        synchronized (backend.server.store) {
-            rid = (String) backend.server.store.resumes.get(0).get("rid");
-        }
-        backend.post("Driver/driverBuy", "token", token, "rid", rid);
+        backend.unlockFirstResume("1", "2");
 
         pickFilter(jobs, R.id.tv_is_buy, "已购买");
         Backend.idleUntil(() -> text(jobs, R.id.tv_longrent_totalpage).equals("1"));

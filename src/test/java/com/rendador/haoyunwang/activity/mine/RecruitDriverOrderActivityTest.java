@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.UserJobActivity;
-import com.rendador.haoyunwang.utils.SpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,14 +53,7 @@ public class RecruitDriverOrderActivityTest {
         empty.finish();
 
         // what the app sends: RewardLookActivity's order (paid at the payment service), 打赏查看's confirm on 赵师傅
-        String token = SpUtils.getInstance().getString("token", "");
-        String order = backend.post("Pay/driverPay", "token", token, "goods_type", "2", "pay_way", "1");
-        assertTrue(backend.server.markDriverPackagePaid(JsonParser.parseString(order).getAsJsonObject().get("pay_id").getAsString()));
-        String rid;
-        synchronized (backend.server.store) {
-            rid = (String) backend.server.store.resumes.get(0).get("rid");
-        }
-        backend.post("Driver/driverBuy", "token", token, "rid", rid);
+        backend.unlockFirstResume("2", "1");
 
         main.findViewById(R.id.ll_recruit_drivers).performClick();
         RecruitDriverOrderActivity orders = Backend.follow(RecruitDriverOrderActivity.class);
