@@ -45,10 +45,11 @@ class LongRentApi {
             String id = st.newId();
             Json order = new Json().with("order_id", id).with("order_sn", "CZ" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id)
                     .with("user_id", u.get("user_id"));
-            for (String key : new String[]{"pinpai", "cart_type", "dunwei", "mj_height", "tenancy", "number", "address", "user_note"}) {
+            for (String key : new String[]{"pinpai", "cart_type", "dunwei", "mj_height", "tenancy", "number", "address", "user_note",
+                    "shuju", "menjia", "dhours"}) {
                 order.put(key, r.p(key));
             }
-            // the form shows the work environment and the service but does not send them: normal, no service
+            // the form has no service choice: no service; a form that sends no work environment: normal
             order.with("is_yt", r.params.getOrDefault("is_yt", "2")).with("is_serve", r.params.getOrDefault("is_serve", "2"))
                     .with("add_time", now()).with("status", "0").with("is_del", "0");
             st.longOrders.add(order);

@@ -557,6 +557,16 @@ public class LongRentActivity2 extends BaseActivity {
                 }
                 params.put("address", address);
                 params.put("number", MyUtils.getNumString(sNumber));
+                // The attachment goes only while "need attachments" is chosen; menjia carries the
+                // ru_gui choice ("1" enters the container), is_yt the work environment.
+                if ("1".equals(is_need_shuju) && !TextUtils.isEmpty(shuju)) {
+                    params.put("shuju", shuju);
+                }
+                params.put("is_yt", work_space);
+                params.put("menjia", is_ru_gui);
+                if (!TextUtils.isEmpty(et_dhours.getText())) {
+                    params.put("dhours", et_dhours.getText().toString().trim());
+                }
 
                 // The dialog cannot be dismissed by tapping outside it. Both callbacks dismiss it,
                 // so it never outlives the request.

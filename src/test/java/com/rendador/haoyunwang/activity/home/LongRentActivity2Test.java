@@ -185,6 +185,12 @@ public class LongRentActivity2Test {
         Intent require = shadowOf(form).getNextStartedActivity();
         assertEquals("2", require.getStringExtra("require"));
         shadowOf(form).receiveResult(require, Activity.RESULT_OK, new Intent().putExtra("require", "带司机"));
+        form.findViewById(R.id.iv_need_shuju).performClick();
+        openList(form.findViewById(R.id.tv_choose_shuju));
+        pick("侧移器");
+        form.findViewById(R.id.iv_cold).performClick();
+        form.findViewById(R.id.iv_ru_gui).performClick();
+        type(form, R.id.et_dhours, "10");
         synchronized (backend.server.store) {
             assertEquals(0, backend.server.store.longOrders.size());
         }
@@ -199,6 +205,7 @@ public class LongRentActivity2Test {
             assertEquals("合力 柴油叉车 3 4500 12 2 上海市浦东新区 带司机", order.get("pinpai") + " " + order.get("cart_type") + " "
                     + order.get("dunwei") + " " + order.get("mj_height") + " " + order.get("tenancy") + " " + order.get("number") + " "
                     + order.get("address") + " " + order.get("user_note"));
+            assertEquals("侧移器 0 1 10", order.get("shuju") + " " + order.get("is_yt") + " " + order.get("menjia") + " " + order.get("dhours"));
         }
         Backend.idleUntil(() -> text(result, R.id.tv_address).equals("上海市浦东新区"));
         assertEquals("合力 | 3 吨 | 柴油叉车 | 门架升高 4.5 米 | ", text(result, R.id.tv_require));
