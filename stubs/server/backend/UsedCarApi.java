@@ -113,7 +113,11 @@ class UsedCarApi {
             if (seen.isEmpty()) {
                 return Json.reply(2, "没有数据").with("goods", seen);
             }
-            return Json.reply(1, "获取成功").with("goods", cards(st, seen));
+            List<Map<String, Object>> shown = page(r, seen);
+            if (shown.isEmpty()) {
+                return Json.reply(1, "没有数据").with("goods", shown);
+            }
+            return Json.reply(1, "获取成功").with("goods", cards(st, shown));
         });
 
         // contacting the seller: kept for the buyer's contact records; the app then dials the listing's number

@@ -86,6 +86,7 @@ public class NewLookListActivity extends BaseActivity {
     public void initData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", SpUtils.getInstance().getString("token", ""));
+        map.put("page", String.valueOf(page));
         OkHttpUtils.post().url("https://www.cartrade.example/index.php/Api/SpecialCart/history").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -104,10 +105,13 @@ public class NewLookListActivity extends BaseActivity {
                         if (result.getStatus() == 1) {
                             if ("没有数据".equals(result.getMsg())) {
 
-                                ll_no_data.setVisibility(View.VISIBLE);
                                 smart_refresh.finishRefresh();
                                 smart_refresh.finishLoadMore();
-                                smart_refresh.setVisibility(View.GONE);
+                                // past the last page the loaded rows stay
+                                if (page == 1) {
+                                    ll_no_data.setVisibility(View.VISIBLE);
+                                    smart_refresh.setVisibility(View.GONE);
+                                }
                             } else {
                                 ll_no_data.setVisibility(View.GONE);
                                 smart_refresh.setVisibility(View.VISIBLE);

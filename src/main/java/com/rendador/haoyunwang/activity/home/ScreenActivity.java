@@ -467,8 +467,6 @@ public class ScreenActivity extends BaseActivity {
         menjia_list.add(new ChooseDataBean.DataBean.MenjiaBean("5-6米"));
         menjia_list.add(new ChooseDataBean.DataBean.MenjiaBean("6米-7米"));
         menjia_list.add(new ChooseDataBean.DataBean.MenjiaBean("7-8米"));
-        // This entry repeats the label at position 0 but sends "7", while position 0 sends "1".
-        menjia_list.add(new ChooseDataBean.DataBean.MenjiaBean("3米以下"));
         menjia_list.add(new ChooseDataBean.DataBean.MenjiaBean("8-9米"));
         menjia_list.add(new ChooseDataBean.DataBean.MenjiaBean("9米以上"));
         // The last entry is "不限"; tapping it sends "不限" instead of a position.

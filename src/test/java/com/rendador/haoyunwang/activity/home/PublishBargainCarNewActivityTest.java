@@ -51,7 +51,9 @@ import com.rendador.haoyunwang.fragment.BuyCarFragment;
 import com.rendador.haoyunwang.fragment.MyCarFragment;
 import com.rendador.haoyunwang.activity.ShortRentActivity;
 import com.rendador.haoyunwang.activity.newcar.PublishSuccessActivity;
+import com.rendador.haoyunwang.utils.SpUtils;
 import com.rendador.haoyunwang.wxapi.WXPayEntryActivity;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -323,6 +325,26 @@ public class PublishBargainCarNewActivityTest {
         assertEquals("杭叉3吨升高未知米电动叉车", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_recycle_item)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals(goodsId, Backend.follow(BargainPriceDetailNewActivity.class).getIntent().getStringExtra("goodsId"));
+
+        // eight more listings opened: nine in two pages, and a load-more past the last keeps them
+        String seller = backend.server.createUser("13800000117", "2");
+        for (int i = 0; i < 8; i++) {
+            String other = JsonParser.parseString(backend.post("SpecialCart/newpublishCart", "token", seller, "pinpai", "合力",
+                    "cart_type", "电动叉车", "dunwei", "3", "province", "浙江省", "city", "杭州市", "chejia", "30000"))
+                    .getAsJsonObject().getAsJsonObject("result").get("goods_id").getAsString();
+            backend.server.approveListing(other);
+            backend.post("SpecialCart/newspecialInfo", "goods_id", other, "token", SpUtils.getInstance().getString("token", ""));
+        }
+        list.findViewById(R.id.tv_history).performClick();
+        NewLookListActivity nine = Backend.follow(NewLookListActivity.class);
+        Backend.idleUntil(() -> nine.adapter.getData().size() == 8);
+        RecyclerView more = nine.findViewById(R.id.recycl_bargain_usermessage);
+        more.scrollBy(0, 100000);
+        Backend.idleUntil(() -> nine.page == 3);
+        more.scrollBy(0, 100000);
+        Backend.idleUntil(() -> nine.smart_refresh.getState() == RefreshState.None);
+        assertEquals(9, nine.adapter.getData().size());
+        assertEquals(View.VISIBLE, nine.smart_refresh.getVisibility());
     }
 
     @Test
@@ -522,6 +544,17 @@ public class PublishBargainCarNewActivityTest {
         picker(list, R.id.rl_search, ScreenActivity.class, screen -> tonnage(screen, 1));
         Backend.idleFor(500);
         Backend.idleUntil(() -> grid.getVisibility() == View.VISIBLE && shown.getChildCount() == 1);
+        // a mast band is sent as its code: 8-9米 is band 7
+        picker(list, R.id.rl_search, ScreenActivity.class, screen -> {
+            Backend.idleUntil(() -> screen.menjiaAdapter != null);
+            RecyclerView masts = screen.findViewById(R.id.rv_menjia);
+            int band = screen.menjia_list.indexOf(screen.menjia_list.stream().filter(m -> m.getName().equals("8-9米")).findFirst().get());
+            masts.scrollToPosition(band);
+            Backend.idleUntil(() -> masts.findViewHolderForAdapterPosition(band) != null);
+            masts.findViewHolderForAdapterPosition(band).itemView.performClick();
+            screen.findViewById(R.id.btn_confirm).performClick();
+        });
+        assertEquals("7", list.mj_height);
         brand(list, "合力");
         Backend.idleUntil(() -> grid.getVisibility() == View.GONE);
         assertEquals("合力", text(list, R.id.tv_bargain_downbox));
