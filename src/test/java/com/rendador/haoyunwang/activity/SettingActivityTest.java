@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +78,19 @@ public class SettingActivityTest {
         openSettings(main.get()).findViewById(R.id.relase_user).performClick();
         CancellationActivity cancel = Backend.follow(CancellationActivity.class);
         assertEquals("当前账号：13800000032", ((TextView) cancel.findViewById(R.id.tv_phone)).getText().toString());
+        // while the session has ended at the server nothing is deleted and the login here stays
+        String token = SpUtils.getInstance().getString("token", "");
+        String userId;
+        synchronized (backend.server.store) {
+            userId = backend.server.store.tokens.remove(token);
+        }
+        cancel.findViewById(R.id.btn_cancellation).performClick();
+        Backend.idleUntil(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cancel.isFinishing());
+        assertEquals(token, SpUtils.getInstance().getString("token", ""));
+        synchronized (backend.server.store) {
+            backend.server.store.tokens.put(token, userId);
+        }
         cancel.findViewById(R.id.btn_cancellation).performClick();
 
         Backend.idleUntil(cancel::isFinishing);

@@ -5,10 +5,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
 
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
 import com.rendador.haoyunwang.activity.BaseActivity;
+import com.rendador.haoyunwang.bean.BaseBean;
 import com.rendador.haoyunwang.utils.ActivityUtil;
 import com.rendador.haoyunwang.utils.SpUtils;
 import com.rendador.haoyunwang.utils.ToastUtils;
@@ -85,6 +87,11 @@ public class CancellationActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        BaseBean bean = new Gson().fromJson(response, BaseBean.class);
+                        if (bean.getStatus() != 1) {
+                            ToastUtils.showToast(CancellationActivity.this, bean.getMsg());
+                            return;
+                        }
                         ToastUtils.showToast(CancellationActivity.this, "提交成功");
                         ActivityUtil.start(CancellationActivity.this, MainActivity.class, true);
                         Set<String> set2 = new HashSet<>();

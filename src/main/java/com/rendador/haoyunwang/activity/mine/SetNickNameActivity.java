@@ -84,7 +84,7 @@ public class SetNickNameActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
 
                             RResult rResult=JSON.parseObject(response,RResult.class);
-                            if (rResult.getStatus()!=-1){
+                            if (rResult.getStatus()==1){
                                 SpUtils.getInstance().save("nickname",nicknamestr);
                             }
                             Toast.makeText(SetNickNameActivity.this, rResult.getMsg(), Toast.LENGTH_SHORT).show();
