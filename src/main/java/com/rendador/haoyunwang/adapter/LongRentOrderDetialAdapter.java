@@ -65,8 +65,7 @@ public class LongRentOrderDetialAdapter extends BaseQuickAdapter<CarSourceBean.D
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // Pairs with the constructor's register; if the adapter is never attached and detached, it
-        // stays registered.
+        // Pairs with the constructor's register; CarSourceActivity detaches it when it is destroyed.
         EventBus.getDefault().unregister(this);
     }
 }

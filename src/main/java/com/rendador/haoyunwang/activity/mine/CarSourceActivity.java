@@ -178,4 +178,11 @@ public class CarSourceActivity extends BaseActivity {
     public void refresh() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Detaching the adapter ends its EventBus registration (see LongRentOrderDetialAdapter).
+        rv.setAdapter(null);
+    }
 }

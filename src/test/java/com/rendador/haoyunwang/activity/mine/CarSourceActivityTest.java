@@ -1,6 +1,7 @@
 package com.rendador.haoyunwang.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -11,12 +12,16 @@ import com.google.gson.JsonParser;
 import com.rendador.haoyunwang.Backend;
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
+import com.rendador.haoyunwang.adapter.LongRentOrderDetialAdapter;
 import com.rendador.haoyunwang.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -72,6 +77,12 @@ public class CarSourceActivityTest {
         assertEquals("杭叉", ((TextView) cars.getChildAt(0).findViewById(R.id.tv_brand)).getText().toString());
         assertEquals("2800", ((TextView) cars.getChildAt(0).findViewById(R.id.tv_car_bladong_count)).getText().toString());
         assertEquals("(不含服务费)", ((TextView) cars.getChildAt(0).findViewById(R.id.tv_level)).getText().toString());
+        // leaving the offers ends their rows' EventBus registration
+        ActivityController<CarSourceActivity> again = Robolectric.buildActivity(CarSourceActivity.class, offers.getIntent()).setup();
+        Backend.idleUntil(() -> again.get().adapter != null);
+        LongRentOrderDetialAdapter rows = again.get().adapter;
+        again.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(rows));
 
         cars.getChildAt(0).findViewById(R.id.tv_check_detail).performClick();
         CarSourceMessageActivity car = Backend.follow(CarSourceMessageActivity.class);
