@@ -852,7 +852,10 @@ public class AdditionalInfoActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ToastUtils.showToast(AdditionalInfoActivity.this, "图片处理失败");
+                    });
                 }
             }
         });

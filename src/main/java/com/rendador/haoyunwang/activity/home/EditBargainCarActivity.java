@@ -603,6 +603,10 @@ public class EditBargainCarActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ToastUtils.showToast(EditBargainCarActivity.this, "图片处理失败");
+                    });
                 }
             }
         });

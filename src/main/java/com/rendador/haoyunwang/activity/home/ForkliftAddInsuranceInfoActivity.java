@@ -541,6 +541,10 @@ public class ForkliftAddInsuranceInfoActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ToastUtils.showToast(ForkliftAddInsuranceInfoActivity.this, "图片处理失败");
+                    });
                 }
             }
         });

@@ -897,6 +897,10 @@ public class PublishBargainCarActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ToastUtils.showToast(PublishBargainCarActivity.this, "图片处理失败");
+                    });
                 }
 
             }

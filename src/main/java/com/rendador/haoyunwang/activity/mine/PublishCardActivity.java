@@ -269,6 +269,10 @@ public class PublishCardActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ToastUtils.showToast(PublishCardActivity.this, "图片处理失败");
+                    });
                 }
             }
         });

@@ -806,6 +806,10 @@ public class PublishNewCarActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        b.dismiss();
+                        ToastUtils.showToast(PublishNewCarActivity.this, "图片处理失败");
+                    });
                 }
             }
         });

@@ -397,6 +397,10 @@ public class AddCompanyActivity extends BaseActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    dialog.dismiss();
+                    ToastUtils.showToast(AddCompanyActivity.this, "图片处理失败");
+                });
             }
         });
     }

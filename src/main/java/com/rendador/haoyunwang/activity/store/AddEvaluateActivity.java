@@ -234,6 +234,10 @@ public class AddEvaluateActivity extends BaseActivity {
                             });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        dialog.dismiss();
+                        ToastUtils.showToast(AddEvaluateActivity.this, "图片处理失败");
+                    });
                 }
             });
     }

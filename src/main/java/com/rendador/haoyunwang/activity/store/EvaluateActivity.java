@@ -1017,6 +1017,10 @@ public class EvaluateActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        ToastUtils.showToast(EvaluateActivity.this, "图片处理失败");
+                    });
                 }
             }
         });
