@@ -151,7 +151,7 @@ public class InvoiceDialog extends DialogFragment {
     }
 
     public interface OnClickListener {
-        void onConfirm(boolean isInvoice);
+        void onConfirm(boolean isCancel);
     }
 
     //显示对话框，提交时允许状态丢失

@@ -75,11 +75,11 @@ class ReplyOrLikeMsgActivity : BaseActivity() {
                     // The page only advances after a non-null response, so a failed load-more asks
                     // for the same page again.
                     page++
-                    smart_refresh.finishRefresh()
-                    smart_refresh.finishLoadMore()
                 }
                 // This runs even when data is null. Visibility then depends only on whether rows
                 // are already held, so a null result after earlier pages keeps the list shown.
+                smart_refresh.finishRefresh()
+                smart_refresh.finishLoadMore()
                 error_page.visibility= View.GONE
                 if (messageList.isEmpty()){
                     smart_refresh.visibility= View.GONE

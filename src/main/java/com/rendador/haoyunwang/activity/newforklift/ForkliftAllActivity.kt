@@ -175,11 +175,9 @@ class ForkliftAllActivity : BaseActivity() {
             }
         })
         tv_revisit.setOnClickListener {
-            initData()
-            // page is reset after initData, which itself already fetched with the old page value,
-            // so this click issues two list requests.
+            // page is reset before initData, whose own fetch is the one list request of this click.
             page = 1
-            getAllForkliftList()
+            initData()
             error_page.visibility = View.GONE
         }
 

@@ -267,8 +267,8 @@ public class ShortRent2Activity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reads getIntent(), not the intent parameter, so the id comes from the intent this
-        // activity was started with.
+        // The new intent replaces the one this activity was started with, so its extras are read.
+        setIntent(intent);
         temp_id = getIntent().getStringExtra("dunwei");
         if (temp_id != null) {
             OrderFragment.temp_id = temp_id;
