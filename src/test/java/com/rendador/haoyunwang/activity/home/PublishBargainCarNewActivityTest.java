@@ -555,6 +555,8 @@ public class PublishBargainCarNewActivityTest {
             screen.findViewById(R.id.btn_confirm).performClick();
         });
         assertEquals("7", list.mj_height);
+        Backend.idleFor(500);
+        Backend.idleUntil(() -> list.smart_refresh.getState() == RefreshState.None);
         brand(list, "合力");
         Backend.idleUntil(() -> grid.getVisibility() == View.GONE);
         assertEquals("合力", text(list, R.id.tv_bargain_downbox));
