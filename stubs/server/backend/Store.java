@@ -57,7 +57,7 @@ public class Store {
     /** store reviews {id, store_id, user_id, number, evaluate, add_time, pic1..pic4} */
     public final List<Map<String, Object>> storeReviews = new ArrayList<>();
     /** long-term rental requests: {order_id, order_sn, user_id, pinpai, cart_type, dunwei, mj_height, tenancy, number,
-        address, user_note, is_yt, is_serve, add_time (unix seconds), status (0 quoting, 2 finished, 3 cancelled), is_del} */
+        address, user_note, shuju, menjia ("1" 入柜), dhours, is_yt, is_serve, add_time (unix seconds), status (0 quoting, 2 finished, 3 cancelled), is_del} */
     public final List<Map<String, Object>> longOrders = new ArrayList<>();
     /** car owners who have seen a request's phone: {order_id, user_id} */
     public final List<Map<String, Object>> phoneViews = new ArrayList<>();

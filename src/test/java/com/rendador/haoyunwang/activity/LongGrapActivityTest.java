@@ -50,7 +50,8 @@ public class LongGrapActivityTest {
     /** A request as a shipper's LongRentActivity2 sends it. */
     private void request(String token, String pinpai, String cartType, String dunwei, String address) throws IOException {
         FormBody form = new FormBody.Builder().add("token", token).add("pinpai", pinpai).add("cart_type", cartType)
-                .add("dunwei", dunwei).add("mj_height", "4500").add("tenancy", "6").add("number", "1").add("address", address).build();
+                .add("dunwei", dunwei).add("mj_height", "4500").add("tenancy", "6").add("number", "1").add("address", address)
+                .add("is_yt", "2").add("menjia", "2").build();
         try (Response reply = new OkHttpClient().newCall(new Request.Builder()
                 .url(backend.server.baseUrl() + "/index.php/Api/Long/Order").post(form).build()).execute()) {
             assertEquals(200, reply.code());

@@ -345,6 +345,10 @@ class PublishBargainCarNewActivity : BaseActivity() {
                 })
             }catch (e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    dialog.dismiss()
+                    ToastUtils.showShort("图片处理失败")
+                }
             }
         }
     }

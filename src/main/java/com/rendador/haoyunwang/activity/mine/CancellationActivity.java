@@ -5,7 +5,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
-import com.google.gson.Gson;
 
 import com.rendador.haoyunwang.MainActivity;
 import com.rendador.haoyunwang.R;
@@ -87,7 +86,7 @@ public class CancellationActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        BaseBean bean = new Gson().fromJson(response, BaseBean.class);
+                        BaseBean bean = gson.fromJson(response, BaseBean.class);
                         if (bean.getStatus() != 1) {
                             ToastUtils.showToast(CancellationActivity.this, bean.getMsg());
                             return;

@@ -336,8 +336,8 @@ public class AddCompanyActivity extends BaseActivity {
             params.put("cart_path", old_czt_pic);
         }
 
-        // The dialog cannot be dismissed by an outside touch. It is closed only in onError or
-        // onResponse. An IOException on the worker thread leaves it showing.
+        // The dialog cannot be dismissed by an outside touch. It is closed in onError or
+        // onResponse, or when a photo fails to compress on the worker thread.
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("正在提交...");

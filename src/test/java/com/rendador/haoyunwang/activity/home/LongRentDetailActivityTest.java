@@ -57,7 +57,7 @@ public class LongRentDetailActivityTest {
         String shipper = backend.server.createUser("13800000121", "1");
         FormBody form = new FormBody.Builder().add("token", shipper).add("pinpai", "合力").add("cart_type", "柴油叉车")
                 .add("dunwei", "3").add("mj_height", "4500").add("tenancy", "12").add("number", "2")
-                .add("address", "上海市浦东新区").add("user_note", "带司机").build();
+                .add("address", "上海市浦东新区").add("user_note", "带司机").add("is_yt", "2").add("menjia", "2").build();
         try (Response reply = new OkHttpClient().newCall(new Request.Builder()
                 .url(backend.server.baseUrl() + "/index.php/Api/Long/Order").post(form).build()).execute()) {
             assertEquals(200, reply.code());

@@ -54,7 +54,7 @@ public class CarSourceActivityTest {
         // the shipper's request as LongRentActivity2 sends it, and a car owner's offer as PriceAdviceActivity sends it
         String orderId = JsonParser.parseString(backend.post("Long/Order", "token", SpUtils.getInstance().getString("token", ""),
                 "pinpai", "合力", "cart_type", "柴油叉车", "dunwei", "3", "mj_height", "4500", "tenancy", "12", "number", "2",
-                "address", "上海市浦东新区")).getAsJsonObject().get("order_id").getAsString();
+                "address", "上海市浦东新区", "is_yt", "2", "menjia", "2")).getAsJsonObject().get("order_id").getAsString();
         String photo = "file:" + Paths.get("stubs", "server", "files", "start.png");
         backend.post("Rob/pushCarOrderInfo", "token", backend.server.createUser("13800000152", "2"), "order_id", orderId,
                 "pinpai", "杭叉", "cart_type", "柴油叉车", "dunwei", "3", "menjia", "三级门架", "mj_height", "4500", "is_yt", "0",

@@ -39,7 +39,7 @@ public class NewLongRentOrderActivityTest {
     /** A request as LongRentActivity2 sends it; returns its order_id. */
     private String request(String token, String pinpai, String address) throws IOException {
         return JsonParser.parseString(backend.post("Long/Order", "token", token, "pinpai", pinpai, "cart_type", "柴油叉车", "dunwei", "3",
-                "mj_height", "4500", "tenancy", "12", "number", "2", "address", address, "user_note", "带司机"))
+                "mj_height", "4500", "tenancy", "12", "number", "2", "address", address, "user_note", "带司机", "is_yt", "2", "menjia", "2"))
                 .getAsJsonObject().get("order_id").getAsString();
     }
 
