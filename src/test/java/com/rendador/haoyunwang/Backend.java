@@ -156,6 +156,19 @@ public class Backend extends ExternalResource {
         }
     }
 
+    /** Runs these steps while the logged-in user's session has ended at the server, then gives it back. */
+    public void withSessionEnded(Runnable steps) {
+        String token = SpUtils.getInstance().getString("token", "");
+        String userId;
+        synchronized (server.store) {
+            userId = server.store.tokens.remove(token);
+        }
+        steps.run();
+        synchronized (server.store) {
+            server.store.tokens.put(token, userId);
+        }
+    }
+
     /** What the app sends when the logged-in user unlocks the first published resume: RewardLookActivity's package
      *  order (goods_type, pay_way), paid at the payment service, then 打赏查看's Driver/driverBuy. */
     public void unlockFirstResume(String goodsType, String payWay) throws IOException {

@@ -80,17 +80,12 @@ public class SettingActivityTest {
         assertEquals("当前账号：13800000032", ((TextView) cancel.findViewById(R.id.tv_phone)).getText().toString());
         // while the session has ended at the server nothing is deleted and the login here stays
         String token = SpUtils.getInstance().getString("token", "");
-        String userId;
-        synchronized (backend.server.store) {
-            userId = backend.server.store.tokens.remove(token);
-        }
-        cancel.findViewById(R.id.btn_cancellation).performClick();
-        Backend.idleUntil(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(cancel.isFinishing());
-        assertEquals(token, SpUtils.getInstance().getString("token", ""));
-        synchronized (backend.server.store) {
-            backend.server.store.tokens.put(token, userId);
-        }
+        backend.withSessionEnded(() -> {
+            cancel.findViewById(R.id.btn_cancellation).performClick();
+            Backend.idleUntil(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(cancel.isFinishing());
+            assertEquals(token, SpUtils.getInstance().getString("token", ""));
+        });
         cancel.findViewById(R.id.btn_cancellation).performClick();
 
         Backend.idleUntil(cancel::isFinishing);

@@ -547,11 +547,11 @@ public class PublishBargainCarNewActivityTest {
         // a mast band is sent as its code: 8-9米 is band 7
         picker(list, R.id.rl_search, ScreenActivity.class, screen -> {
             Backend.idleUntil(() -> screen.menjiaAdapter != null);
-            RecyclerView masts = screen.findViewById(R.id.rv_menjia);
-            int band = screen.menjia_list.indexOf(screen.menjia_list.stream().filter(m -> m.getName().equals("8-9米")).findFirst().get());
-            masts.scrollToPosition(band);
-            Backend.idleUntil(() -> masts.findViewHolderForAdapterPosition(band) != null);
-            masts.findViewHolderForAdapterPosition(band).itemView.performClick();
+            for (int i = 0; i < screen.menjia_list.size(); i++) {
+                if (screen.menjia_list.get(i).getName().equals("8-9米")) {
+                    tapAt(screen.findViewById(R.id.rv_menjia), i);
+                }
+            }
             screen.findViewById(R.id.btn_confirm).performClick();
         });
         assertEquals("7", list.mj_height);
@@ -720,13 +720,17 @@ public class PublishBargainCarNewActivityTest {
         RecyclerView areas = screen.findViewById(R.id.rv_address);
         for (int i = 0; i < screen.jsonBean.size(); i++) {
             if (screen.jsonBean.get(i).getName().equals(province)) {
-                areas.scrollToPosition(i);
-                int position = i;
-                Backend.idleUntil(() -> areas.findViewHolderForAdapterPosition(position) != null);
-                areas.findViewHolderForAdapterPosition(position).itemView.performClick();
+                tapAt(areas, i);
             }
         }
         tonnage(screen, 1);
+    }
+
+    /** Scrolls the list to this row and taps it once it is laid out. */
+    private static void tapAt(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        Backend.idleUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** In the brand or the series picker: the first group, then this row of it. */

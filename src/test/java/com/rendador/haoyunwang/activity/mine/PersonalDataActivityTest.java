@@ -79,20 +79,14 @@ public class PersonalDataActivityTest {
         nickname.findViewById(R.id.btn_text).performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         // while the session has ended at the server the nickname here stays as it was
-        String token = SpUtils.getInstance().getString("token", "");
-        String userId;
-        synchronized (backend.server.store) {
-            userId = backend.server.store.tokens.remove(token);
-        }
         String before = SpUtils.getInstance().getString("nickname", "");
-        type(nickname, R.id.edit_personal_setnickname, "老李");
-        nickname.findViewById(R.id.btn_text).performClick();
-        Backend.idleUntil(nickname::isFinishing);
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, SpUtils.getInstance().getString("nickname", ""));
-        synchronized (backend.server.store) {
-            backend.server.store.tokens.put(token, userId);
-        }
+        backend.withSessionEnded(() -> {
+            type(nickname, R.id.edit_personal_setnickname, "老李");
+            nickname.findViewById(R.id.btn_text).performClick();
+            Backend.idleUntil(nickname::isFinishing);
+            assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+            assertEquals(before, SpUtils.getInstance().getString("nickname", ""));
+        });
         Backend.follow(PersonalDataActivity.class).findViewById(R.id.ll_nickname).performClick();
         SetNickNameActivity retry = Backend.follow(SetNickNameActivity.class);
         type(retry, R.id.edit_personal_setnickname, "老王");
